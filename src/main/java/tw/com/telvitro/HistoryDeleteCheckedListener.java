@@ -1,0 +1,102 @@
+package tw.com.telvitro;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.SQLException;
+
+import tw.com.telvitro.provider.HistoryContract;
+import tw.com.telvitro.ui.HistoryEntry;
+
+@SuppressWarnings("synthetic-access")
+final class HistoryDeleteCheckedListener implements DialogInterface.OnClickListener
+{
+	final HistoryTab tab;
+
+	HistoryDeleteCheckedListener(HistoryTab tab)
+	{
+		this.tab = tab;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		try
+		{
+			tab.selectedItems.clear();
+			// checkStates is indexed by adapter position, and null slots are skipped.
+			for (int i = 0, count = tab.adapter.checkStates.size(); i < count; i++)
+			{
+				final HistoryCheckableItem checkableItem = (HistoryCheckableItem) tab.adapter.checkStates.get(i);
+
+				if (checkableItem != null)
+					if (checkableItem.isChecked())
+					{
+						final HistoryEntry entry = tab.adapter.getEntry(i);
+
+						if (entry.getId() != "-1")
+							tab.selectedItems.add(entry.getId());
+					}
+			}
+
+			// Nothing is queried or changed unless at least one entry was selected.
+			if (tab.selectedItems.size() > 0)
+			{
+				String question = " IN (";
+				int size = tab.selectedItems.size();
+				String selectStr = "";
+
+				// Builds one placeholder per id plus a comma-joined id list that is split back
+				// into selection args. For example, ids 4 and 9 give " IN (?,?)" and args
+				// ["4","9"].
+				for (int j = 0; j < size; j++)
+				{
+					question += "?";
+
+					if (j != size - 1)
+						question += ",";
+
+					selectStr += (String) tab.selectedItems.get(j);
+
+					if (j != size - 1)
+						selectStr += ",";
+				}
+
+				question += ")";
+
+				ContentResolver resolver = tab.getContentResolver();
+				Cursor cursor = resolver.query(HistoryContract.HISTORY_CONTENT_URI, new String[] { "PROPID_CODEID" }, "PROPID_NO" + question, selectStr.split(","), null);
+				String codeId = "";
+
+				// codeId ends up holding only the last returned row's PROPID_CODEID.
+				if (cursor != null)
+				{
+					cursor.moveToFirst();
+
+					while (!cursor.isAfterLast())
+					{
+						codeId = cursor.getString(0);
+						cursor.moveToNext();
+					}
+
+					cursor.close();
+				}
+
+				// If that code id is empty, the selected rows are deleted outright. Otherwise they
+				// are all kept and set to local status 3.
+				if (codeId.equals(""))
+					resolver.delete(HistoryContract.HISTORY_CONTENT_URI, "PROPID_NO" + question, selectStr.split(","));
+				else
+				{
+					ContentValues values = new ContentValues();
+					values.put("PROPID_LOCALSTATUS", Integer.valueOf(3));
+					resolver.update(HistoryContract.HISTORY_CONTENT_URI, values, "PROPID_NO" + question, selectStr.split(","));
+				}
+
+				tab.reloadHistory();
+			}
+		}
+		catch (SQLException e) {}
+	}
+}

@@ -1,0 +1,53 @@
+package tw.com.telvitro;
+
+/**
+ * One invoice with its prize text and level. InvoiceListAdapter reads the level as -1 no win, 0
+ * not yet drawn, and 1 to 8 prize levels.
+ */
+final class InvoiceItem
+{
+
+	public InvoiceItem(InvoiceList invoicelist, String s, String s1, String s2, int i)
+	{
+		owner = invoicelist;
+		// These defaults are overwritten by the arguments just below.
+		number = "-1";
+		prize = "";
+		detail = "";
+		checked = false;
+		level = 0;
+		number = s;
+		prize = s1;
+		detail = s2;
+		level = i;
+	}
+
+	public String getNumber()
+	{
+		return number;
+	}
+	
+	public void setLevel(int i) {
+		level = i;
+	}
+	
+	public String getPrize() {
+		return prize;
+	}
+	
+	public int getLevel() {
+		return level;
+	}
+
+	private String getDetail()
+	{
+		return detail;
+	}
+
+	private String number;
+	private String prize;
+	private String detail;
+	private boolean checked;
+	final InvoiceList owner;
+	private int level;
+}

@@ -1,0 +1,160 @@
+package tw.com.telvitro;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+final class InvoiceListAdapter extends BaseAdapter
+{
+
+	public InvoiceListAdapter(InvoiceList invoicelist, Context context, List list)
+	{
+		owner = invoicelist;
+		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		items = list;
+	}
+
+	public final int getCount()
+	{
+		return items.size();
+	}
+
+	public final Object getItem(int i)
+	{
+		return items.get(i);
+	}
+
+	/**
+	 * The position itself serves as the id.
+	 */
+	public final long getItemId(int i)
+	{
+		return i;
+	}
+
+	/**
+	 * Rows are recycled, so their state is reset before the item's level is applied.
+	 */
+	public final View getView(int i, View view, ViewGroup viewgroup)
+	{
+		InvoiceRowHolder holder;
+		View view1;
+		if (view == null)
+		{
+			view1 = inflater.inflate(R.layout.invoice_list_item, viewgroup, false);
+			holder = new InvoiceRowHolder(this);
+			holder.invoiceNumView = (TextView)view1.findViewById(R.id.txtinvnum);
+			holder.stateIcon = (ImageView)view1.findViewById(R.id.invstate);	
+			holder.lineLayout = (RelativeLayout)view1.findViewById(R.id.listline);			
+			holder.luckyNumView = (TextView)view1.findViewById(R.id.luckynum);
+			holder.levelView = (TextView)view1.findViewById(R.id.luckylevel);
+			view1.setTag(holder);
+		} else
+		{
+			view1 = view;
+			holder = (InvoiceRowHolder) view.getTag();
+		}
+
+		InvoiceItem invoiceitem = (InvoiceItem)items.get(i);
+		int level = invoiceitem.getLevel();		
+		// Reset first, because a recycled row still shows the previous item's icon, labels and
+		// background.
+		holder.stateIcon.setVisibility(View.GONE);
+		holder.levelView.setVisibility(View.GONE);
+		holder.luckyNumView.setVisibility(View.GONE);
+		holder.lineLayout.setBackgroundResource(R.color.white);
+
+		int res_id = 0;
+		// length of the leading part that is not shown as lucky digits
+		int offset = 0;
+		// For levels 0 and -1 the offset stays 0, so the whole prize text is shown.
+		switch (level) {
+		case -1:
+			//未中獎發票
+			holder.levelView.setText(R.string.invoice_unlucky);
+			holder.levelView.setVisibility(View.VISIBLE);
+			holder.lineLayout.setBackgroundResource(R.color.grey_color);
+			holder.invoiceNumView.setTextColor(R.color.grey_color);
+			break;
+		case 0:
+			//未開獎=>加號
+			holder.stateIcon.setImageResource(R.drawable.ic_btn_round_plus);
+			holder.stateIcon.setVisibility(View.VISIBLE);			
+			break;
+		case 1:
+			//特別獎
+			res_id = R.string.invoice_level_super;
+			offset = 3;
+			break;
+		case 2:
+			//特獎
+			res_id = R.string.invoice_level_speical;
+			offset = 3;
+			break;
+		case 3:
+			//頭獎
+			res_id = R.string.invoice_level_first;
+			offset = 3;
+			break;
+		case 4:
+			//二獎
+			res_id = R.string.invoice_level_second;
+			offset = 4;
+			break;
+		case 5:
+			//三獎
+			res_id = R.string.invoice_level_third;
+			offset = 5;
+			break;
+		case 6:
+			//四獎
+			res_id = R.string.invoice_level_fourth;
+			offset = 6;
+			break;
+		case 7:
+			//五獎
+			res_id = R.string.invoice_level_fifth;
+			offset = 7;
+			break;
+		case 8:
+			//六獎
+			res_id = R.string.invoice_level_sixth;
+			offset = 8;
+			break;
+		}
+		// Positive levels show the paid icon, the level name and the lucky digits.
+		if (level > 0) {
+			holder.stateIcon.setImageResource(R.drawable.paid);
+			holder.levelView.setText(res_id);
+			holder.levelView.setVisibility(View.VISIBLE);
+			holder.luckyNumView.setVisibility(View.VISIBLE);
+			holder.stateIcon.setVisibility(View.VISIBLE);
+		} 
+		
+		String prize1 = invoiceitem.getPrize();
+    	String prize2 = "";
+    	// Splits the prize text at offset, e.g. level 4 with "12345678" gives "1234" and "5678".
+    	// The prize text must be at least offset characters long or substring throws.
+    	if (offset > 0) {
+   	    	prize1 = invoiceitem.getPrize().substring(0, offset);
+   	    	prize2 = invoiceitem.getPrize().substring(offset);
+    	}			
+
+		holder.invoiceNumView.setText(prize1);
+		holder.luckyNumView.setText(prize2);
+		
+		return view1;
+	}
+
+	final InvoiceList owner;
+	private List items;
+	private LayoutInflater inflater;
+
+}

@@ -1,0 +1,23 @@
+package tw.com.telvitro;
+
+final class PostResultRunnable
+	implements Runnable
+{
+
+	PostResultRunnable(FetchPageTask fetchpagetask, String s)
+	{
+		task = fetchpagetask;
+		result = s;
+	}
+
+	/**
+	 * Hands the fetched text, which may be null or empty, to the owner's loadTermPrizes.
+	 */
+	public final void run()
+	{
+		task.owner.loadTermPrizes(result);
+	}
+
+	final FetchPageTask task;
+	final String result;
+}

@@ -1,0 +1,33 @@
+package tw.com.telvitro;
+
+import android.preference.PreferenceManager;
+
+import tw.com.telvitro.ui.SettingsStore;
+
+final class SettingsSoundVolumeStore
+    implements SettingsStore
+{
+
+    final Settings settings;
+
+    SettingsSoundVolumeStore(Settings owner)
+    {
+        settings = owner;
+    }
+
+    @Override
+    public final int getSoundVolume()
+    {
+        // This uses the Settings activity as the Context for the app's default preferences. It
+        // returns 2 when no volume has ever been stored.
+        return PreferenceManager.getDefaultSharedPreferences(settings).getInt("settings_sound_volume", 2);
+    }
+
+    @Override
+    public final void setSoundVolume(int i)
+    {
+        // commit() writes synchronously on the calling thread, and its success result is ignored.
+        // The key must stay identical to the one in getSoundVolume.
+        PreferenceManager.getDefaultSharedPreferences(settings).edit().putInt("settings_sound_volume", i).commit();
+    }
+}

@@ -1,0 +1,43 @@
+package tw.com.telvitro;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import tw.com.telvitro.dialog.ResultDialog;
+import tw.com.telvitro.ui.HistoryEntry;
+
+final class ShareClickListener implements View.OnClickListener
+{
+	final HistoryAdapter adapter;
+	final HistoryEntry content;
+	final ResultDialog resultDialog;
+
+	ShareClickListener(HistoryAdapter historyadapter, HistoryEntry historyentry, ResultDialog resultdialog)
+	{
+		adapter = historyadapter;
+		content = historyentry;
+		resultDialog = resultdialog;
+	}
+
+	/**
+	 * Shares the entry's text as plain text through a chooser, or shows a short toast when there
+	 * is none. The dialog closes in either case.
+	 */
+	public final void onClick(View view)
+	{
+		if (content.getText() != null)
+		{
+			Intent intent = new Intent("android.intent.action.SEND");
+			intent.putExtra("android.intent.extra.TEXT", content.getText());
+			intent.setType("text/plain");
+			// This value is FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
+			intent.addFlags(0x80000);
+			adapter.activity.startActivity(Intent.createChooser(intent, null));
+		} else
+		{
+			Toast.makeText(adapter.activity, R.string.resultview_nodata_select, 0).show();
+		}
+		resultDialog.close();
+	}
+}

@@ -1,0 +1,7 @@
+package tw.com.telvitro;
+
+/**
+ * Declares no members.
+ */
+public final class UnusedIds {
+}

@@ -1,0 +1,16 @@
+package tw.com.telvitro;
+
+import tw.com.telvitro.ui.ActionItem;
+
+/**
+ * Wraps one ActionItem. VipListAdapter casts each holder item to this type.
+ */
+final class VipItemRef
+{
+	ActionItem item;
+
+	private VipItemRef(ActionItem item)
+	{
+		this.item = item;
+	}
+}

@@ -1,0 +1,28 @@
+package tw.com.telvitro.menu;
+
+import android.app.Activity;
+import android.view.View;
+
+import tw.com.telvitro.InvoiceList;
+import tw.com.telvitro.ui.UiUtils;
+
+/**
+ * Launches the InvoiceList activity by its class name on each click.
+ */
+final class OpenInvoiceListListener implements View.OnClickListener {
+	
+	final DrawMenuItem owner;
+	final Activity activity;
+	
+	OpenInvoiceListListener(DrawMenuItem dmi, Activity act) {
+		owner = dmi;
+		activity = act;
+				
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		UiUtils.launchActivity(activity, InvoiceList.class.getName());
+	}
+
+}

@@ -1,0 +1,27 @@
+package tw.com.telvitro.parse;
+
+/**
+ * 样例:
+ * PHONE:SUB:...;M:...;TEL:...;
+ */
+
+public final class PhoneParser extends ContentParser {
+	
+	protected static final PhoneResult parse(String p_StrRaw) {
+		
+		String strNoPrefix = dropPrefix(p_StrRaw);
+		PhoneResult result = null;
+      if (p_StrRaw != null && 
+    		(strNoPrefix.startsWith("PHONE:") || p_StrRaw.startsWith("DTXT:"))) {         
+         String subject = unescapeValue("SUB:", p_StrRaw, ";");
+         String phone   = unescapeValue("TEL:", p_StrRaw, ";");
+         String mobile  = unescapeValue("M:"  , p_StrRaw, ";");
+         // This argument order puts TEL: in the constructor's mobile slot and M: in its phone
+         // slot; PhoneResult labels them to match.
+         result = new PhoneResult(subject, phone, mobile);
+      }
+
+      return result;
+	}
+	
+}
