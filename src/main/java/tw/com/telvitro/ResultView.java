@@ -22,7 +22,7 @@ public class ResultView extends MapActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Swallow the back key unless the presenter lets the view close.
-			if (!presenter.allowBack()) {
+			if (!presenter.goBack()) {
 				return true;
 			}
 		}
@@ -43,9 +43,9 @@ public class ResultView extends MapActivity {
 			reopenView = extras.getBoolean("REOPEN_VIEW");
 		}
 		presenter = new ResultView2(this);
-		presenter.show(barcodeType, decodeString, fromHistory, reopenView, "");
+		presenter.setSource(barcodeType, decodeString, fromHistory, reopenView, "");
 		// The activity closes when the presenter rejects the input.
-		if (!presenter.isValid()) {
+		if (!presenter.renderResult()) {
 			finish();
 		}
 	}
@@ -58,7 +58,7 @@ public class ResultView extends MapActivity {
 	@Override
 	protected void onDestroy() {
 		// The presenter is released before the activity is torn down.
-		presenter.release();
+		presenter.clear();
 		super.onDestroy();
 	}
 	

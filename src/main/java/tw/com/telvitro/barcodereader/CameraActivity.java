@@ -514,7 +514,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 						}
 					}
 					ScanResultSaver resultSaver = new ScanResultSaver(this, parsedResult, format, decodeString, locationString, "s");
-					resultSaver.save();
+					resultSaver.saveAsync();
 					return;
 				}
 				break;

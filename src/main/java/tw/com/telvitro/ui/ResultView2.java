@@ -40,10 +40,10 @@ import tw.com.telvitro.menu.CalendarMenuItem;
 import tw.com.telvitro.menu.ContactMenuItem;
 import tw.com.telvitro.menu.CopyMenuItem;
 import tw.com.telvitro.menu.DirectionsMenuItem;
+import tw.com.telvitro.menu.DrawMenuItem;
 import tw.com.telvitro.menu.EditMenuItem;
 import tw.com.telvitro.menu.EmailMenuItem;
 import tw.com.telvitro.menu.EncodeMenuItem;
-import tw.com.telvitro.menu.InvoiceMenuItem;
 import tw.com.telvitro.menu.MenuOwner;
 import tw.com.telvitro.menu.PhoneMenuItem;
 import tw.com.telvitro.menu.ScanResultSaver;
@@ -314,7 +314,7 @@ public final class ResultView2 {
             ct = "09";
         else if (type == ContentType.BOOKMARK)
             ct = "12";
-        else if (type == ContentType.CODE_07)
+        else if (type == ContentType.CODE_13)
             ct = "13";
         else if (type == ContentType.CODE_14)
             ct = "14";
@@ -333,7 +333,7 @@ public final class ResultView2 {
         return ct;
     }
     
-    private void saveWithCounts(int type, String contentKey, String contentValue) {
+    void saveWithCounts(int type, String contentKey, String contentValue) {
         // Types 114, 112 and 117 never save or update counters here. Types 113 and 118 are used
         // with values already read from the table, so they update only the counters.
         if (type != 114 && type != 112 && type != 117) {
@@ -730,7 +730,7 @@ public final class ResultView2 {
             type = "32";
         } else if (value.equals("code39")) {
         	// CODE-39
-            type = "32";                
+            type = "33";                
         } else if (value.equals("code128")) {
         	// CODE-128
             type = "34";                
@@ -881,9 +881,9 @@ public final class ResultView2 {
                 try {
                     // Text after the first ';'. With no ';', indexOf gives -1, so the whole entry
                     // is kept.
-                    data = contentValues[idx].substring(contentValues[idx].indexOf(";") + 1);
+                    data = contentValues[idx].substring(contentValues[idx].indexOf(";") + 1).trim();
                 } catch (Exception ex) {}                    
-                if (itemTitle != 0 && data != "") {
+                if (itemTitle != 0 && data.length() > 0) {
                     if (parsedResult.getType() == ContentType.PRODUCT && itemTitle == R.string.msg_Item_Context) {
                         // For product results, a context value starting with 978 or 979 is shown
                         // as an ISBN.
@@ -996,7 +996,7 @@ public final class ResultView2 {
             toolbarArea.addView(new SendMenuItem(this, activity, mms.getNumber(), mms.getSubject(), mms.getMessage(), 0).getView());
             break;
         case R.string.msg_Title_TWUniInvoice:
-            InvoiceMenuItem invoice = new InvoiceMenuItem(this, activity);
+            DrawMenuItem invoice = new DrawMenuItem(this, activity);
             toolbarArea.addView(invoice.getView());
             break;
         }
@@ -1045,7 +1045,7 @@ public final class ResultView2 {
         switch (msgID) {
 	        case R.string.msg_Title_Phone:
 	            if (autoOpenPhone) {
-	                if (parsedResult.getType() == ContentType.TEL) {
+	                if (parsedResult.getType() != ContentType.TEL) {
                         PhoneResult phone = (PhoneResult)parsedResult;
                         actionHelper.call(phone.getPhone());
                     } else {
@@ -1062,6 +1062,7 @@ public final class ResultView2 {
 	                return true;
 	            }
 	            break;
+            case R.string.msg_Title_Location:
             case R.string.msg_Title_vCard:
                 if (autoOpenGeo) {
                     VCardResult address = (VCardResult)parsedResult;
@@ -1113,7 +1114,7 @@ public final class ResultView2 {
     }
     
     public final void switchPanel(int panel) {
-        currentPanel = panelResult;
+        currentPanel = panel;
         viewFlipper.setDisplayedChild(panel);
     }
     
@@ -1240,11 +1241,10 @@ public final class ResultView2 {
     	    
     	    // Links on this host are opened directly
     	    if (isOnHost(target, chk)) {
-    			UriResult chkUrl = (UriResult)parsedResult;
     			if (!displayText.startsWith("market://")) {
-    			    new UrlTask(this).execute(2, chkUrl.getUrl());
+    			    new UrlTask(this).execute(2, target);
     			}
-    			actionHelper.openUrl(chkUrl.getUrl());
+    			actionHelper.openUrl(target);
     		} else {
     		    // Long Url
         		shortLink = true;
@@ -1399,6 +1399,14 @@ public final class ResultView2 {
         return h.equals(host) || h.endsWith("." + host);
     }
     
+    // Shows a found name in the edit panel
+    public final void showItem(String item) {
+        selectedRow = new ResultRow();
+        selectedRow.titleRes = R.string.msg_Item_Context;
+        selectedRow.data = item;
+        showEditor();
+    }
+    
     // Show Edit Panel
     public final void showEditor() {
         if (selectedRow != null) {
@@ -1414,7 +1422,7 @@ public final class ResultView2 {
         if (value.length() > 0) {
             clickCount++;
             int percent = Math.round((clickCount/viewCount) * 100);
-            webClickCount.setText(String.valueOf(percent));
+            locClickCount.setText(String.valueOf(percent));
             new UrlTask(this).execute(103, value);
         }
     }
