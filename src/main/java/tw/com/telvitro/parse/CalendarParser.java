@@ -40,19 +40,19 @@ public final class CalendarParser extends ContentParser {
 	  	    	// chain wins. The value is the part between the first and second colon, so a value
 	  	    	// containing a colon is cut short. A repeated key keeps its last line.
 	  	    	if (str[index].toUpperCase().contains("SUMMARY")){
-		    		String[] tempstr =  str[index].split(":");
+		    		String[] tempstr =  str[index].split(":", -1);
 		    		summary = tempstr[1];
 		    	}else if (str[index].toUpperCase().contains("DTSTART")){
-		    		String[] tempstr =  str[index].split(":");
+		    		String[] tempstr =  str[index].split(":", -1);
 		    		start = tempstr[1];
 		    	}else if (str[index].toUpperCase().contains("DTEND")){
-		    		String[] tempstr =  str[index].split(":");
+		    		String[] tempstr =  str[index].split(":", -1);
 		    		end = tempstr[1];
 		    	}else if (str[index].toUpperCase().contains("DESCRIPTION")){
-		    		String[] tempstr =  str[index].split(":");
+		    		String[] tempstr =  str[index].split(":", -1);
 		    		description = tempstr[1];
 		    	}else if (str[index].toUpperCase().contains("LOCATION")){
-		    		String[] tempstr =  str[index].split(":");
+		    		String[] tempstr =  str[index].split(":", -1);
 		    		location = tempstr[1];
 		    	}
 		    }		

@@ -100,7 +100,7 @@ public final class CalendarResult extends ParsedResult {
       String content = "";
 
       if (summary != null && !summary.trim().equals(""))
-         content = R.string.Label_Summary + "; " + summary.trim() + "##########";
+         content = R.string.msg_item_summary + "; " + summary.trim() + "##########";
       
       if (start != null && !start.trim().equals("")) {
     	  // Stamps of at least 15 characters, such as 20140619T070000, go through formatDate;
@@ -120,7 +120,7 @@ public final class CalendarResult extends ParsedResult {
     		  }
     	  }
 
-         content += R.string.Label_Start + "; " + column + "##########";
+         content += R.string.msg_item_dtstart + "; " + column + "##########";
          // Reset so the end date does not append onto the start date's text.
          column = "";
       }
@@ -138,15 +138,15 @@ public final class CalendarResult extends ParsedResult {
     		  }
     	  }
 
-         content += R.string.Label_End + "; " + column + "##########";
+         content += R.string.msg_item_dtend + "; " + column + "##########";
          column = "";
       }
 
       if (description != null && !description.trim().equals(""))
-          content += R.string.Label_Description + "; " + description.trim() + "##########";
+          content += R.string.msg_Item_Remark + "; " + description.trim() + "##########";
       
       if (location != null && !location.trim().equals(""))
-          content += R.string.Label_Location + "; " + location.trim() + "##########";
+          content += R.string.msg_Item_Address + "; " + location.trim() + "##########";
 
       return content;
    }

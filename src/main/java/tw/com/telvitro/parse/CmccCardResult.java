@@ -95,37 +95,37 @@ public final class CmccCardResult extends ParsedResult {
 
       // Plain assignment is enough here because content is still empty; every later field appends.
       if (name != null && !name.trim().equals(""))
-         content = R.string.Label_Name + "; " + name.trim() + "##########";
+         content = R.string.msg_Item_Name + "; " + name.trim() + "##########";
 
       if (title != null && !title.trim().equals(""))
-         content += R.string.Label_Title + "; " + title.trim() + "##########";
+         content += R.string.msg_Item_Title + "; " + title.trim() + "##########";
 
       if (division != null && !division.trim().equals(""))
-         content += R.string.Label_Division + "; " + division.trim() + "##########";
+         content += R.string.msg_Item_Department + "; " + division.trim() + "##########";
 
       if (company != null && !company.trim().equals(""))
-         content += R.string.Label_Company + "; " + company.trim() + "##########";
+         content += R.string.msg_Item_Company + "; " + company.trim() + "##########";
 
       if (mobile != null && !mobile.trim().equals(""))
-         content += R.string.Label_Mobile + "; " + mobile.trim() + "##########";
+         content += R.string.msg_Item_Mobile + "; " + mobile.trim() + "##########";
 
       if (fax != null && !fax.trim().equals(""))
-         content += R.string.Label_Fax + "; " + fax.trim() + "##########";
+         content += R.string.msg_Item_Fax + "; " + fax.trim() + "##########";
 
       if (phone != null && !phone.trim().equals(""))
-         content += R.string.Label_Phone + "; " + phone.trim() + "##########";
+         content += R.string.msg_Item_Phone + "; " + phone.trim() + "##########";
 
       if (email != null && !email.trim().equals(""))
-         content += R.string.Label_Email + "; " + email.trim() + "##########";
+         content += R.string.msg_Item_Email + "; " + email.trim() + "##########";
 
       if (url != null && !url.trim().equals(""))
-         content += R.string.Label_Url + "; " + url.trim() + "##########";
+         content += R.string.msg_Item_WebSite + "; " + url.trim() + "##########";
 
       if (address != null && !address.trim().equals(""))
-         content += R.string.Label_Address + "; " + address.trim() + "##########";
+         content += R.string.msg_Item_Address + "; " + address.trim() + "##########";
 
       if (zip != null && !zip.trim().equals(""))
-         content += R.string.Label_Zip + "; " + zip.trim() + "##########";
+         content += R.string.msg_item_zip + "; " + zip.trim() + "##########";
 
       return content;
    }

@@ -10,7 +10,7 @@ public final class ContactResult extends ParsedResult
 
   protected ContactResult(String text, String[] phones, String[] emails)
   {
-    super(ContentType.TEXT);
+    super(ContentType.GENERIC);
     this.text = text;
     this.phones = phones;
     this.emails = emails;
@@ -43,7 +43,7 @@ public final class ContactResult extends ParsedResult
   }
 
   @Override
-  public final int getTitleResId()
+  public final int getTitleRes()
   {
     return R.string.msg_Title_Text;
   }

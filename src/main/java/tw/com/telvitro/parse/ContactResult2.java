@@ -91,7 +91,7 @@ public final class ContactResult2 extends ParsedResult {
         	if(names[i].getDisplayName().trim().equals(""))
         		break;
         		
-   			content += R.string.Label_Name + "; " + names[i].getDisplayName().trim() + "##########";
+   			content += R.string.msg_Item_Name + "; " + names[i].getDisplayName().trim() + "##########";
    		}
       }
        	
@@ -101,7 +101,7 @@ public final class ContactResult2 extends ParsedResult {
        		break;
    			
    			// Sound readings reuse the name label.
-   			content += R.string.Label_Name + "; " + sounds[i].getDisplayName().trim() + "##########";       			
+   			content += R.string.msg_Item_Name + "; " + sounds[i].getDisplayName().trim() + "##########";       			
       	}  
       }
        
@@ -110,7 +110,7 @@ public final class ContactResult2 extends ParsedResult {
       		if(phones[i].trim().equals(""))
        		break;
         			
-      		content += R.string.Label_Phone + "; " + phones[i].trim() + "##########";
+      		content += R.string.msg_Item_Phone + "; " + phones[i].trim() + "##########";
       	}
       }
        
@@ -119,7 +119,7 @@ public final class ContactResult2 extends ParsedResult {
       		if(phoneAv[i].trim().equals(""))
        		break;
         			
-      		content += R.string.Label_PhoneAv + "; " + phoneAv[i].trim() + "##########";
+      		content += R.string.msg_item_phoneavs + "; " + phoneAv[i].trim() + "##########";
       	}
       }
       
@@ -128,7 +128,7 @@ public final class ContactResult2 extends ParsedResult {
       		if(emails[i].trim().equals(""))
        		break;
         			
-      		content += R.string.Label_Email + "; " + emails[i].trim() + "##########";
+      		content += R.string.msg_Item_Email + "; " + emails[i].trim() + "##########";
       		
       	}
       }
@@ -137,7 +137,7 @@ public final class ContactResult2 extends ParsedResult {
          for(int i=0; i<urls.length; i++){
              if(urls[i].trim().equals(""))
               break;
-              content += R.string.Label_Url + "; " + urls[i].trim() + "##########";
+              content += R.string.msg_Item_WebSite + "; " + urls[i].trim() + "##########";
           }      	
       }
       
@@ -147,7 +147,7 @@ public final class ContactResult2 extends ParsedResult {
        		break;
       		
       		// The blank check trims format(0), but the record keeps the untrimmed text.
-      		content += R.string.Label_Address + "; " + addresses[i].format(0) + "##########";      		
+      		content += R.string.msg_Item_Address + "; " + addresses[i].format(0) + "##########";      		
       	}
       }
       
@@ -155,7 +155,7 @@ public final class ContactResult2 extends ParsedResult {
        	for(int i=0; i<notes.length; i++){
        		if(notes[i].trim().equals(""))
         		break;        			
-       		content += R.string.Label_Note + "; " + notes[i].trim() + "##########";
+       		content += R.string.msg_Item_Remark + "; " + notes[i].trim() + "##########";
        	}
        }
       
@@ -163,7 +163,7 @@ public final class ContactResult2 extends ParsedResult {
          for(int i=0; i<birthdays.length; i++){
             // Date months count from 0 and years from 1900, hence +1 and +1900. Output is M/D/YYYY
             // without padding, so 5 June 1990 gives 6/5/1990. Birthdays have no blank check.
-            content += R.string.Label_Birthday + "; " + (birthdays[i].getMonth() + 1) +
+            content += R.string.msg_Item_Birthday + "; " + (birthdays[i].getMonth() + 1) +
                   "/"  + birthdays[i].getDate() +
                   "/" + (birthdays[i].getYear() + 1900) + "##########";
          }         

@@ -182,6 +182,12 @@ public abstract class ContentParser
     return values.length > 0 ? values[0] : null;
   }
 
+  // The first value after the prefix up to an unescaped terminator, unescaped; null when absent.
+  protected static final String unescapeValue(String prefix, String text, String terminator)
+  {
+    return unescapeSeparators(firstBetween(prefix, text, terminator));
+  }
+
   /**
    * The prefix comes first and the text second, the reverse of String.startsWith.
    */

@@ -44,8 +44,8 @@ public final class EmailParser extends ContentParser {
 			if (bSmtp) {
 				String[] parts = splitOn(p_StrRaw.substring(5), ":");
 				to       = parts[0];
-				subject  = parts[1];
-				body     = parts[2];
+				subject  = parts.length > 1 ? parts[1] : null;
+				body     = parts.length > 2 ? parts[2] : null;
 				
 			} else if (bMatMsg) {		
 				to   = unescapeValue("TO:",  p_StrRaw, ";");

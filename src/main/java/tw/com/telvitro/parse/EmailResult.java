@@ -35,13 +35,13 @@ public final class EmailResult extends ParsedResult {
 	   String content = "";
 
       if (to != null && !to.trim().equals(""))
-      	content = R.string.Label_Email + "; " + to.trim() + "##########";
+      	content = R.string.msg_Item_Email + "; " + to.trim() + "##########";
 
       if (subject != null && !subject.trim().equals(""))
          content += "2131427369; " + subject.trim() + "##########";
       
       if (body != null && !body.trim().equals(""))
-          content += R.string.Label_Body + "; " + body.trim();
+          content += R.string.msg_Item_smsText + "; " + body.trim();
 
       return content;
    }

@@ -139,9 +139,9 @@ public final class MeCardParser extends ContentParser {
       if ((input != null) && (input.length > 0)) {
          java.util.Vector nameVector = new java.util.Vector();
          
-         String name = null;
-         String sound = null;
          for (int i = 0; i < input.length; i++) {
+            String name = null;
+            String sound = null;
          	String[] names = splitOn(input[i], ",");
          	
          	if(names.length == 1)

@@ -51,24 +51,24 @@ public final class MemoryResult extends ParsedResult {
       // 现在只支持显示2个名字
       for (int i = 0; i < names.length; i++) {
          if (names[i] != null && !names[i].trim().equals("")) {
-            content += R.string.Label_Name + "; " + names[i] + "##########";
+            content += R.string.msg_Item_Name + "; " + names[i] + "##########";
          }
       }
 
       for (int i = 0; i < emails.length; i++) {
          if (emails[i] != null && !emails[i].trim().equals("")) {
-            content += R.string.Label_Email + "; " + emails[i] + "##########";
+            content += R.string.msg_Item_Email + "; " + emails[i] + "##########";
          }
       }
 
       for (int i = 0; i < phones.length; i++) {
          if (phones[i] != null && !phones[i].trim().equals("")) {
-            content += R.string.Label_Phone + "; " + phones[i] + "##########";
+            content += R.string.msg_Item_Phone + "; " + phones[i] + "##########";
          }
       }
 
       if (memory != null && !memory.trim().equals("")) {
-         content += R.string.Label_Note + "; " + memory + "##########";
+         content += R.string.msg_Item_Remark + "; " + memory + "##########";
       }
 
       return content;

@@ -12,7 +12,7 @@ public final class PhoneParser extends ContentParser {
 		String strNoPrefix = dropPrefix(p_StrRaw);
 		PhoneResult result = null;
       if (p_StrRaw != null && 
-    		(strNoPrefix.startsWith("PHONE:") || p_StrRaw.startsWith("DTXT:"))) {         
+    		(strNoPrefix.startsWith("PHONE:") || p_StrRaw.startsWith("PHONE:"))) {         
          String subject = unescapeValue("SUB:", p_StrRaw, ";");
          String phone   = unescapeValue("TEL:", p_StrRaw, ";");
          String mobile  = unescapeValue("M:"  , p_StrRaw, ";");

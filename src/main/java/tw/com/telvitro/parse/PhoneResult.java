@@ -34,16 +34,16 @@ public final class PhoneResult extends ParsedResult {
       String content = "";
 
       if (subject != null && !subject.trim().equals(""))
-         content = R.string.Label_Subject + "; " + subject.trim() + "##########";
+         content = R.string.msg_Item_Subject + "; " + subject.trim() + "##########";
 
       // The mobile field holds the TEL: value, because PhoneParser passes it in that slot, so it
       // gets the phone label; the phone field holds M: and gets the mobile label.
       if (mobile != null && !mobile.trim().equals(""))
-         content += R.string.Label_Phone + "; " + mobile.trim() + "##########";
+         content += R.string.msg_Item_Phone + "; " + mobile.trim() + "##########";
 
       
       if (phone != null && !phone.trim().equals(""))
-          content += R.string.Label_Mobile + "; " + phone.trim() + "##########";
+          content += R.string.msg_Item_Mobile + "; " + phone.trim() + "##########";
       
       return content;
    }

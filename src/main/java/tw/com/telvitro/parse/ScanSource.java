@@ -3,12 +3,12 @@ package tw.com.telvitro.parse;
 public final class ScanSource
 {
   private final String data;
-  private final BarcodeType format;
+  private final BarcodeFormat format;
 
   /**
    * Only data is checked for null. toString() and ContentParser.parse both call methods on format.
    */
-  public ScanSource(String data, BarcodeType format)
+  public ScanSource(String data, BarcodeFormat format)
   {
     if (data == null)
       throw new IllegalArgumentException("SourceData is null");
@@ -21,7 +21,7 @@ public final class ScanSource
     return this.data;
   }
 
-  public final BarcodeType getFormat()
+  public final BarcodeFormat getFormat()
   {
     return this.format;
   }

@@ -60,7 +60,7 @@ public final class SmsResult extends ParsedResult
    * Any content type other than SMS gets the MMS title.
    */
   @Override
-  public final int getTitleResId()
+  public final int getTitleRes()
   {
     return getContentType().equals(ContentType.SMS) ? R.string.msg_Title_SMS : R.string.msg_Title_MMS;
   }

@@ -29,10 +29,10 @@ public final class TextResult extends ParsedResult {
       String content = "";
 
       if (subject != null && !subject.trim().equals(""))
-         content = R.string.Label_Subject + "; " + subject.trim() + "##########";
+         content = R.string.msg_Item_Subject + "; " + subject.trim() + "##########";
 
       if (text != null && !text.trim().equals(""))
-         content += R.string.Label_Text + "; " + text.trim() + "##########";
+         content += R.string.msg_Item_Context + "; " + text.trim() + "##########";
 
       return content;
    }

@@ -45,7 +45,7 @@ public final class TwInvoiceResult extends ParsedResult
   }
 
   @Override
-  public final int getTitleResId()
+  public final int getTitleRes()
   {
     return R.string.msg_Title_TWUniInvoice;
   }

@@ -54,17 +54,17 @@ public final class VCardResult extends ParsedResult
     this.latitude = latitude;
   }
 
-  private final String getMobile()
+  public final String getMobilePhone()
   {
     return this.mobile;
   }
 
-  private final String getHomePhone()
+  public final String getHomePhone()
   {
     return this.homePhone;
   }
 
-  private final String getWorkPhone()
+  public final String getWorkPhone()
   {
     return this.workPhone;
   }
@@ -166,7 +166,7 @@ public final class VCardResult extends ParsedResult
   }
 
   @Override
-  public final int getTitleResId()
+  public final int getTitleRes()
   {
     // The location title needs both coordinates non-empty; otherwise the vCard title is used.
     return (this.latitude != null) && (!this.latitude.equals("")) && (this.longitude != null) && (!this.longitude.equals("")) ? R.string.msg_Title_Location : R.string.msg_Title_vCard;

@@ -54,12 +54,12 @@ import tw.com.telvitro.menu.SmsMenuItem;
 import tw.com.telvitro.menu.WebMenuItem;
 import tw.com.telvitro.parse.BookmarkResult;
 import tw.com.telvitro.parse.CalendarResult;
-import tw.com.telvitro.parse.CodeFormat;
+import tw.com.telvitro.parse.BarcodeFormat;
 import tw.com.telvitro.parse.ContentParser;
 import tw.com.telvitro.parse.ContentType;
 import tw.com.telvitro.parse.EmailResult;
 import tw.com.telvitro.parse.PhoneResult;
-import tw.com.telvitro.parse.ScanContent;
+import tw.com.telvitro.parse.ParsedResult;
 import tw.com.telvitro.parse.ScanSource;
 import tw.com.telvitro.parse.SmsResult;
 import tw.com.telvitro.parse.TelResult;
@@ -86,7 +86,7 @@ public final class ResultView2 {
 	private String codeType = null;
 	private String sourceTag = null;
 	private String displayText = null;
-	private ScanContent parsedResult = null;
+	private ParsedResult parsedResult = null;
 	private String detailText = "";
 	ResultRow selectedRow = null;
 	
@@ -293,7 +293,7 @@ public final class ResultView2 {
     /**
      * Statistic code of the content type. A null result or an unmatched type gives "24".
      */
-    private static String typeCode(ScanContent parsedResult) {
+    private static String typeCode(ParsedResult parsedResult) {
         String ct = "24";
         if (parsedResult == null)
             return ct;
@@ -1205,7 +1205,7 @@ public final class ResultView2 {
         // Check Contents
     	displayText = UiUtils.normalizeNewlines(rawInput);
         parsedResult = ContentParser.parse(
-                new ScanSource(displayText, CodeFormat.fromName(codeType)));
+                new ScanSource(displayText, BarcodeFormat.fromName(codeType)));
         
         // Only a fresh scan that is not in skip-lookup mode is saved as a new scan result.
         if (!skipLookup && !fromHistory) {
