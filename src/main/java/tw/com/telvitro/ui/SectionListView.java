@@ -36,7 +36,7 @@ public class SectionListView
 		super( context, attribSet, style );
 	}
 	
-	private SectionAdapter getSectionAdapter()
+	public SectionAdapter getSectionAdapter()
 	{
 		return this.sectionAdapter;
 	}

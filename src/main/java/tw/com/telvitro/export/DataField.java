@@ -1,0 +1,66 @@
+package tw.com.telvitro.export;
+
+import android.app.ListActivity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user tick the History fields that an export writes. The ticked labels are kept in the
+ * preference "data_field", comma separated; with none saved yet every field is written.
+ */
+public class DataField extends ListActivity {
+	static final String KEY = "data_field";
+
+	/** Label and History column of each field, in the order an export writes them. */
+	static final String[][] FIELDS = {
+			{"Barcode Format", "PROPID_BARCODETYPE"},
+			{"Barcode Data", "PROPID_RAWDATA"},
+			{"Time of Scan", "PROPID_CREATED"},
+			{"Reference Address", "PROPID_GEOADDR"},
+			{"Note", "PROPID_COMMENT"},
+			{"Hashtags", "PROPID_TAGS"}};
+
+	static List<String[]> chosen(Context context) {
+		String saved = PreferenceManager.getDefaultSharedPreferences(context).getString(KEY, null);
+		List<String[]> result = new ArrayList<String[]>();
+		for (String[] field : FIELDS) {
+			if (saved == null || ("," + saved + ",").contains("," + field[0] + ","))
+				result.add(field);
+		}
+		return result;
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		String[] labels = new String[FIELDS.length];
+		for (int i = 0; i < FIELDS.length; i++)
+			labels[i] = FIELDS[i][0];
+		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, labels));
+		ListView list = getListView();
+		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		List<String[]> chosen = chosen(this);
+		for (int i = 0; i < FIELDS.length; i++)
+			list.setItemChecked(i, chosen.contains(FIELDS[i]));
+	}
+
+	@Override
+	protected void onListItemClick(ListView list, View v, int position, long id) {
+		StringBuilder saved = new StringBuilder();
+		for (int i = 0; i < FIELDS.length; i++) {
+			if (list.isItemChecked(i))
+				saved.append(saved.length() > 0 ? "," : "").append(FIELDS[i][0]);
+		}
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+		editor.putString(KEY, saved.toString());
+		editor.commit();
+	}
+}
