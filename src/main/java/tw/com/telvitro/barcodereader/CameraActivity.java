@@ -177,7 +177,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	private String returnParam;
 
-	com.google.android.apps.analytics.GoogleAnalyticsTracker analyticsTracker;
+	com.google.android.apps.analytics.i analyticsTracker;
 
 	ProviderListener[] locationListeners = {
 			new ProviderListener(this, LocationManager.GPS_PROVIDER),

@@ -1,0 +1,15 @@
+/* Stand-in for the AdMob SDK's AdSize (obfuscated name f = the standard banner). */
+package com.google.ads;
+
+public final class AdSize {
+
+	public static final AdSize f = new AdSize(320, 50);
+
+	final int width;
+	final int height;
+
+	private AdSize(final int width, final int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
