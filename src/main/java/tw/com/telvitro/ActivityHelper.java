@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.actionbarsherlock.ActionBarSherlock;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest$ErrorCode;
@@ -56,6 +57,13 @@ public class ActivityHelper extends Activity implements
 	@Override
 	public final void c() {
 
+	}
+
+	/**
+	 * The action bar of this screen, for the screens that set it up through UiUtils.setupActionBar.
+	 */
+	public com.actionbarsherlock.app.ActionBar getSupportActionBar() {
+		return ActionBarSherlock.wrap(this).getActionBar();
 	}
 
 	@Override

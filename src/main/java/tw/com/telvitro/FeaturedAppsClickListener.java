@@ -20,6 +20,6 @@ final class FeaturedAppsClickListener
     @Override
     public final void onClick(View view)
     {
-        tw.com.telvitro.ui.ActivityLauncher.launchActivityFromContext(view.getContext(), FeaturedApps.class.getName());
+        tw.com.telvitro.ui.UiUtils.launchActivityFromContext(view.getContext(), FeaturedApps.class.getName());
     }
 }

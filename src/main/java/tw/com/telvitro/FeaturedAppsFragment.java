@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.view.MenuItem;
 
 import tw.com.telvitro.services.AppServices;
-import tw.com.telvitro.ui.UiHelper;
+import tw.com.telvitro.ui.UiUtils;
 
 /**
  * Shows the featured apps page in a WebView.
@@ -31,7 +31,7 @@ public class FeaturedAppsFragment extends ActivityHelper {
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.featuredapps);
-	    UiHelper.setupActionBar(this, getSupportActionBar(), R.string.featured_apps, false);
+	    UiUtils.setupActionBar(this, getSupportActionBar(), R.string.featured_apps, false);
 	    appServices = new AppServices(this);
 	    webView = (WebView)findViewById(R.id.web);
 	    waitScreen = (LinearLayout)findViewById(R.id.waitscreen);
@@ -64,7 +64,7 @@ public class FeaturedAppsFragment extends ActivityHelper {
 	    
 	    // Without a network no page is requested, and the empty layout and wait screen stay
 	    // visible with the WebView hidden; nothing in this method shows the WebView again.
-	    if(UiHelper.isNetworkAvailable(this)){
+	    if(UiUtils.isNetworkAvailable(this)){
 	    	emptyLayout.setVisibility(View.GONE);
 	    	//fetch data
 	    	webView.loadUrl(FEATURED_APPS_URL);
@@ -103,13 +103,13 @@ public class FeaturedAppsFragment extends ActivityHelper {
     protected void onStart() {
        super.onStart();
        // Paired with onActivityStop in onStop.
-       UiHelper.onActivityStart(this);
+       UiUtils.startFlurrySession(this);
     }
    
     @Override
     protected void onStop() {
        super.onStop();
-       UiHelper.onActivityStop(this);
+       UiUtils.endFlurrySession(this);
     }
 
 }

@@ -362,7 +362,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
     try {
       if (searchWord.length() > 0) {
         // The IN subquery limits matches to the newest N rows by creation time, where N comes from
-        // getSettingInt(). A search therefore never finds rows the unfiltered list would drop. '%'
+        // getLimit(). A search therefore never finds rows the unfiltered list would drop. '%'
         // or '_' typed in the search word act as LIKE wildcards.
         cursor =
             getContentResolver().query(
@@ -370,13 +370,13 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
                 PROJECTION,
                 "PROPID_DATASRC=? and PROPID_LOCALSTATUS<> ? and PROPID_RAWDATA LIKE ?"
                     + " and PROPID_NO IN ( select PROPID_NO from History where PROPID_DATASRC=? and PROPID_LOCALSTATUS<> ? order by PROPID_CREATED DESC LIMIT "
-                    + TelviTroApplication.getInstance().getSettingInt()
+                    + TelviTroApplication.getInstance().getLimit()
                     + ")",
                 new String[] {
                     dataSource, Integer.valueOf(3).toString(),
                     "%" + searchWord + "%",
                     dataSource, Integer.valueOf(3).toString()},
-                orderBy + " DESC LIMIT " + TelviTroApplication.getInstance().getSettingInt());
+                orderBy + " DESC LIMIT " + TelviTroApplication.getInstance().getLimit());
       } else {
         cursor =
             getContentResolver().query(
@@ -385,7 +385,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
                 "PROPID_DATASRC=? and PROPID_LOCALSTATUS<> ?",
                 new String[] {
                     dataSource, Integer.valueOf(3).toString()},
-                orderBy + " DESC LIMIT " + TelviTroApplication.getInstance().getSettingInt());
+                orderBy + " DESC LIMIT " + TelviTroApplication.getInstance().getLimit());
       }
 
       if (cursor != null) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import tw.com.telvitro.provider.InvoiceProvider;
 import tw.com.telvitro.ui.ContentViewGroup;
-import tw.com.telvitro.ui.UiHelper;
+import tw.com.telvitro.ui.UiUtils;
 
 /**
  * Lists stored invoices grouped by term, fetches each term's prize numbers into prefs, and writes
@@ -604,7 +604,7 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 		passBundle.putString("DB_COLNO", colno);
 		passBundle.putBoolean("FROM_INVOICE", true);
 			
-		UiHelper.launchActivityWithExtras(this, ResultView.class.getName(), passBundle);
+		UiUtils.launchActivityWithExtras(this, ResultView.class.getName(), passBundle);
 	}
 
 	/**
@@ -627,7 +627,7 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 			String termListStr = prefs.getString("TERMLISTS", "");
 			// The winner list opens only after at least one term's prizes were saved.
 			if(termListStr.length()>0){
-				UiHelper.launchActivity(this, ViewInvoiceWinner.class.getName());	
+				UiUtils.launchActivity(this, ViewInvoiceWinner.class.getName());	
 			}else{
 				Toast.makeText(this, R.string.invoice_nowinner_num, Toast.LENGTH_SHORT).show();
 			}
@@ -642,7 +642,7 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.invoice_notify);
-	    UiHelper.setupActionBar(this, getSupportActionBar(), 0, false);
+	    UiUtils.setupActionBar(this, getSupportActionBar(), 0, false);
 
 	    buttonBar = (LinearLayout)findViewById(R.id.buttonbar);
 	    emptyView = (LinearLayout)findViewById(R.id.initempty);
@@ -677,12 +677,12 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 	@Override
     protected void onStart() {
        super.onStart();
-       UiHelper.onActivityStart(this);
+       UiUtils.startFlurrySession(this);
     }
    
     @Override
     protected void onStop() {
        super.onStop();
-       UiHelper.onActivityStop(this);
+       UiUtils.endFlurrySession(this);
     }	
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import tw.com.telvitro.i.MemberUploader;
 import tw.com.telvitro.i.RequestEncoder;
-import tw.com.telvitro.ui.LifecycleTracker;
+import tw.com.telvitro.ui.UiUtils;
 
 public class JoinBonus extends Activity implements OnClickListener{
 
@@ -51,7 +51,7 @@ public class JoinBonus extends Activity implements OnClickListener{
 					data.put("mphone", strPhone);
 					data.put("agerange", Integer.toString(ageRange));
 					MemberUploader uploader = new MemberUploader();
-					String identity = TelviTroApplication.getInstance().getIdentity();
+					String identity = TelviTroApplication.getInstance().getSerial();
 					// The form is sent only when an identity exists, but the result code and
 					// finish below run either way.
 					if(identity.length() > 0) {
@@ -148,12 +148,12 @@ public class JoinBonus extends Activity implements OnClickListener{
 	protected void onStart() {
 		super.onStart();
 		// Registration here is paired with the unregister in onStop.
-		LifecycleTracker.register(this);
+		UiUtils.startFlurrySession(this);
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		LifecycleTracker.unregister(this);
+		UiUtils.endFlurrySession(this);
 	}
 }

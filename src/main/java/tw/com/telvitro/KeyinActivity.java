@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 
-import tw.com.telvitro.ui.UiHelper;
+import tw.com.telvitro.ui.UiUtils;
 
 /**
  * Hosts the key-in fragment.
@@ -33,13 +33,13 @@ public class KeyinActivity extends SherlockFragmentActivity {
     @Override
     protected void onStart() {
        super.onStart();
-       UiHelper.onActivityStart(this);
+       UiUtils.startFlurrySession(this);
     }
    
     @Override
     protected void onStop() {
        super.onStop();
-       UiHelper.onActivityStop(this);
+       UiUtils.endFlurrySession(this);
     }
 
 }

@@ -31,7 +31,7 @@ import tw.com.telvitro.billing.PurchaseListener;
 import tw.com.telvitro.billing.SetupListener;
 import tw.com.telvitro.license.LicenseKeyProvider;
 import tw.com.telvitro.purchase.PurchaseStore;
-import tw.com.telvitro.ui.UiHelper;
+import tw.com.telvitro.ui.UiUtils;
 
 /**
  * Purchase screen for the three products in PRODUCTS. Buy button and description slot i always
@@ -164,7 +164,7 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 			}
 			return payload.equals(productPayload);
 		} catch (Exception e) {
-			UiHelper.showAlert(this,"", "catch2***" + e.toString(), "");
+			UiUtils.showAlert(this,"", "catch2***" + e.toString(), "");
 			return false;
 		}
 	}
@@ -212,7 +212,7 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 			break;
 		case R.id.feedbacks:
 			try {
-				String info = UiHelper.getDebugInfo(this);
+				String info = UiUtils.getDebugInfo(this);
 				String android_version = android.os.Build.VERSION.RELEASE;
 				String brand = android.os.Build.BRAND;
 				String model = android.os.Build.MODEL;
@@ -241,7 +241,7 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate and before any view is inflated.
-		UiHelper.initActivity (this, false);
+		UiUtils.applyLanguage (this, false);
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.purchase);
@@ -344,7 +344,7 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
       // The language is applied before super.onResume. A RuntimeException from it is ignored so
       // that resume still completes.
       try {
-         UiHelper.applyLanguage (this, this.language);
+         UiUtils.applyLanguage (this, false);
       } catch (RuntimeException re) {
          
       }
@@ -354,12 +354,12 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 	@Override
 	protected void onStart() {
 		super.onStart();
-		UiHelper.onActivityStart(this);
+		UiUtils.startFlurrySession(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		UiHelper.onActivityStop(this);
+		UiUtils.endFlurrySession(this);
 	}
 }

@@ -31,7 +31,7 @@ final class ScanTabItemClickListener
         ScanTabEntry scantabentry = (ScanTabEntry)scantabviewholder.item;
         if(scantabentry.item.getType() == 1)
         {
-            tw.com.telvitro.ui.ActivityLauncher.launchActivityFromContext(view.getContext(), CameraActivity.class.getName());
+            tw.com.telvitro.ui.UiUtils.launchActivityFromContext(view.getContext(), CameraActivity.class.getName());
             // Each event is dispatched right after it is tracked, instead of waiting for a later
             // flush.
             tab.tracker.track(CameraActivity.class.getName());
@@ -40,21 +40,21 @@ final class ScanTabItemClickListener
         }
         if(scantabentry.item.getType() == 2)
         {
-            tw.com.telvitro.ui.ActivityLauncher.launchActivityFromContext(view.getContext(), ManualKeyin.class.getName());
+            tw.com.telvitro.ui.UiUtils.launchActivityFromContext(view.getContext(), ManualKeyin.class.getName());
             tab.tracker.track(ManualKeyin.class.getName());
             tab.tracker.dispatch();
             return;
         }
         if(scantabentry.item.getType() == 3)
         {
-            tw.com.telvitro.ui.ActivityLauncher.launchActivityFromContext(view.getContext(), ScreenshotDemo.class.getName());
+            tw.com.telvitro.ui.UiUtils.launchActivityFromContext(view.getContext(), ScreenshotDemo.class.getName());
             tab.tracker.track(ScreenshotDemo.class.getName());
             tab.tracker.dispatch();
             return;
         }
         if(scantabentry.item.getType() == 4)
         {
-            tw.com.telvitro.ui.ActivityLauncher.launchActivityFromContext(view.getContext(), CameraShot.class.getName());
+            tw.com.telvitro.ui.UiUtils.launchActivityFromContext(view.getContext(), CameraShot.class.getName());
             tab.tracker.track(CameraShot.class.getName());
             tab.tracker.dispatch();
         }

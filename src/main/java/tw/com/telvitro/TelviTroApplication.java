@@ -8,6 +8,7 @@ import android.os.Build;
 
 import java.util.Locale;
 
+import tw.com.telvitro.api.RequestBuilder;
 import tw.com.telvitro.data.AppSettings;
 import tw.com.telvitro.data.BillingStore;
 import tw.com.telvitro.util.KeyUtils;
@@ -177,6 +178,29 @@ public class TelviTroApplication extends Application {
 			count = Integer.parseInt("500");
 		}
 		return count;
+	}
+	
+	/**
+	 * The "apiserver" of the last login reply; before any login, the address requests are built on.
+	 */
+	public final String getApiServerUrl() {
+		String url = settings.getApiServer();
+		return url.length() > 0 ? url : RequestBuilder.BASE_URL.replaceAll("/$", "");
+	}
+	
+	public final void setApiServerUrl(String url) {
+		settings.setApiServer(url);
+	}
+	
+	/**
+	 * Drops the intent of a sync that has ended, before the next one starts.
+	 */
+	public static void prepareSync() {
+		instance.pendingIntent = null;
+	}
+	
+	public final boolean hasAutoFocus() {
+		return getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS);
 	}
 	
 	public final Intent getPendingIntent() {

@@ -9,7 +9,7 @@ import com.actionbarsherlock.view.MenuItem;
 import tw.com.telvitro.ActivityHelper;
 import tw.com.telvitro.TelviTroApplication;
 import tw.com.telvitro.R;
-import tw.com.telvitro.ui.UiHelper;
+import tw.com.telvitro.ui.UiUtils;
 
 /**
  * Help screen. The no-autofocus note appears only on devices that report no autofocus.
@@ -21,7 +21,7 @@ public class ShowHelp extends ActivityHelper {
     protected void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);  
         setContentView(R.layout.showhelp);  
-        UiHelper.setupActionBar (this, this.getSupportActionBar(), 0, false);
+        UiUtils.setupActionBar (this, this.getSupportActionBar(), 0, false);
         this.noAutoFocusView = (TextView) findViewById(R.id.noaf);
         if (TelviTroApplication.getInstance().hasAutoFocus()) {
         	this.noAutoFocusView.setVisibility(View.GONE);
@@ -54,12 +54,12 @@ public class ShowHelp extends ActivityHelper {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		UiHelper.onActivityStart(this);
+		UiUtils.startFlurrySession(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		UiHelper.onActivityStop(this);
+		UiUtils.endFlurrySession(this);
 	}
 }

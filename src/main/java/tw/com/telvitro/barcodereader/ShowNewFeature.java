@@ -9,7 +9,7 @@ import com.actionbarsherlock.view.MenuItem;
 
 import tw.com.telvitro.ActivityHelper;
 import tw.com.telvitro.R;
-import tw.com.telvitro.ui.UiHelper;
+import tw.com.telvitro.ui.UiUtils;
 
 /**
  * Shows the new-feature page in a WebView with JavaScript and zoom enabled.
@@ -22,7 +22,7 @@ public class ShowNewFeature extends ActivityHelper {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shownewfeature);
-		UiHelper.setupActionBar(this, this.getSupportActionBar(), 0, false);
+		UiUtils.setupActionBar(this, this.getSupportActionBar(), 0, false);
 
 		// Any failure here leaves the screen without a page, and browser may stay null.
 		try {
@@ -68,12 +68,12 @@ public class ShowNewFeature extends ActivityHelper {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		UiHelper.onActivityStart(this);
+		UiUtils.startFlurrySession(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		UiHelper.onActivityStop(this);
+		UiUtils.endFlurrySession(this);
 	}
 }

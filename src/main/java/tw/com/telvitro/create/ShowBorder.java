@@ -7,7 +7,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 
 import tw.com.telvitro.BorderAdapter;
 import tw.com.telvitro.R;
-import tw.com.telvitro.ui.UiHelper;
+import tw.com.telvitro.ui.UiUtils;
 
 public class ShowBorder
 	extends SherlockActivity
@@ -17,7 +17,7 @@ public class ShowBorder
 	{
 		super.onCreate( savedInstanceState );
 		this.setContentView( R.layout.show_border );
-		UiHelper.setupActionBar( this, this.getSupportActionBar(), 0, false );
+		UiUtils.setupActionBar( this, this.getSupportActionBar(), 0, false );
 		
 		GridView gridView = ( GridView )this.findViewById( R.id.grid_view );
 		// Shows the border grid; taps go to BorderItemClickListener, which is handed this

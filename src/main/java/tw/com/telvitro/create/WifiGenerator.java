@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import tw.com.telvitro.Encoder;
 import tw.com.telvitro.R;
-import tw.com.telvitro.ui.UiHelper;
+import tw.com.telvitro.ui.UiUtils;
 
 public class WifiGenerator 
 	extends SherlockActivity 
@@ -132,7 +132,7 @@ public class WifiGenerator
 	{
 		super.onCreate( savedInstanceState );
 		this.setContentView( R.layout.wifi_gen );
-		UiHelper.setupActionBar( this, this.getSupportActionBar(), 0, false );
+		UiUtils.setupActionBar( this, this.getSupportActionBar(), 0, false );
 		
 		ssidInput = (EditText)this.findViewById( R.id.edit_ssid );
 		passwordInput = (EditText)this.findViewById( R.id.edit_passwd );
@@ -210,15 +210,15 @@ public class WifiGenerator
 	protected void onStart()
 	{
 		super.onStart();
-		// Paired with UiHelper.onActivityStop in onStop.
-		UiHelper.onActivityStart( this );
+		// Paired with UiUtils.endFlurrySession in onStop.
+		UiUtils.startFlurrySession( this );
 	}
 	
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		UiHelper.onActivityStop( this );
+		UiUtils.endFlurrySession( this );
 	}
 	
 }

@@ -36,6 +36,9 @@ public class AppSettings {
 	public String getStoreKey() { return get("storekey"); }
 	public void setStoreKey(String storeKey) { set("storekey", storeKey); }
 
+	public String getApiServer() { return get("apiserver"); }
+	public void setApiServer(String url) { set("apiserver", url); }
+
 	public void clear() {
 		prefs.edit().clear().commit();
 	}

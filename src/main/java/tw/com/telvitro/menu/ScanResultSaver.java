@@ -115,7 +115,7 @@ public final class ScanResultSaver {
 						"PROPID_DATASRC=?", new String[] {source},
 						"PROPID_NO");
             	// once the history limit is reached, purge old entries before inserting
-            	if(cursor != null && cursor.getCount() >= TelviTroApplication.getInstance().getSettingInt()){
+            	if(cursor != null && cursor.getCount() >= TelviTroApplication.getInstance().getLimit()){
 					cursor.moveToFirst();
 					String maxNo = "";
 					if(!cursor.isAfterLast()){

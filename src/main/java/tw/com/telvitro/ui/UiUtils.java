@@ -1,6 +1,7 @@
 package tw.com.telvitro.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -33,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
@@ -354,7 +358,7 @@ public final class UiUtils {
    * Any non-empty value of setting A counts as logged in.
    */
   public static boolean isLoggedIn() {
-    String setting_a = TelviTroApplication.getInstance().getSettingA();
+    String setting_a = TelviTroApplication.getInstance().getAccount();
     return !setting_a.equals("");
   }
 
@@ -364,7 +368,7 @@ public final class UiUtils {
    */
   public static void startSync(Activity act) {
 
-    if (TelviTroApplication.getInstance().getSettingA().equals("")) {
+    if (TelviTroApplication.getInstance().getAccount().equals("")) {
       Intent startSyncIntent = new Intent(act, ProfileTab.class);
       startSyncIntent.putExtra("Login_FromHistory", true);
       act.startActivity(startSyncIntent);
@@ -420,6 +424,44 @@ public final class UiUtils {
     toast.setDuration(10);
     toast.setView(layout);
     toast.show();
+  }
+
+  /**
+   * Shows the given title (0 keeps the screen's own) with the home button leading back.
+   */
+  public static void setupActionBar(Activity act, ActionBar bar, int titleId, boolean useLogo) {
+    if (bar == null) {
+      return;
+    }
+    if (titleId != 0) {
+      bar.setTitle(titleId);
+    }
+    bar.setDisplayHomeAsUpEnabled(true);
+    bar.setDisplayUseLogoEnabled(useLogo);
+  }
+
+  public static void showAlert(Activity act, String title, String message, String button) {
+    new AlertDialog.Builder(act).setTitle(title).setMessage(message)
+        .setPositiveButton(button.length() > 0 ? button : act.getString(android.R.string.ok), null).show();
+  }
+
+  /**
+   * Version, device and OS lines for a feedback message.
+   */
+  public static String getDebugInfo(Activity act) {
+    String version = "";
+    try {
+      version = act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionName;
+    } catch (Exception e) {
+    }
+    return "TelviTro v " + version + "\n" + Build.MODEL + ", Android " + Build.VERSION.RELEASE
+        + "\nOS Version:" + System.getProperty("os.version");
+  }
+
+  public static boolean isNetworkAvailable(Context context) {
+    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = cm.getActiveNetworkInfo();
+    return info != null && info.isConnected();
   }
 
   public static void launchActivity(Activity activityTo, String className) {
@@ -502,7 +544,7 @@ public final class UiUtils {
    */
   public static boolean hasPurchase(Activity act) {
     Map purchases = BillingStore.getPurchases(act);
-    return purchases.containsKey(Purchase.PRODUCTS[0].productId) || purchases.containsKey(Purchase.PRODUCTS[1].productId);
+    return purchases.containsKey(Purchase.PRODUCTS[0].name) || purchases.containsKey(Purchase.PRODUCTS[1].name);
 
   }
 
