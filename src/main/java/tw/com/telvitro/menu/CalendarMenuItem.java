@@ -43,6 +43,10 @@ public final class CalendarMenuItem {
 		});
 	}
 
+	public final View getView() {
+		return view;
+	}
+
 	/**
 	 * An iCal stamp (yyyyMMdd, yyyyMMdd'T'HHmmss, or that with Z for UTC) in milliseconds, or 0.
 	 */

@@ -43,6 +43,7 @@ public final class ContentType
   public static final ContentType CODE_05 = new ContentType("CODE_05");
   public static final ContentType CODE_07 = new ContentType("CODE_07");
   public static final ContentType CODE_09 = new ContentType("CODE_09");
+  public static final ContentType CODE_13 = new ContentType("CODE_13");
   public static final ContentType CODE_14 = new ContentType("CODE_14");
   public static final ContentType CODE_17 = new ContentType("CODE_17");
   public static final ContentType CODE_23 = new ContentType("CODE_23");

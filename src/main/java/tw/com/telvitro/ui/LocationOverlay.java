@@ -9,15 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The location preview's marker; tapping it counts a view of the location.
+ * The location preview's marker.
  */
 final class LocationOverlay extends ItemizedOverlay<OverlayItem> {
-	private final ResultView2 handler;
 	private List<OverlayItem> items = new ArrayList<OverlayItem>();
 
 	LocationOverlay(ResultView2 handler, Drawable marker) {
 		super(boundCenterBottom(marker));
-		this.handler = handler;
 		populate();
 	}
 
@@ -34,11 +32,5 @@ final class LocationOverlay extends ItemizedOverlay<OverlayItem> {
 	@Override
 	public int size() {
 		return items.size();
-	}
-
-	@Override
-	protected boolean onTap(int index) {
-		handler.recordLocationView();
-		return true;
 	}
 }

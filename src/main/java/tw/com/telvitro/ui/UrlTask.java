@@ -64,7 +64,7 @@ final class UrlTask extends AsyncTask<Object, Void, String> {
 				request = new PreviewRequest(args);
 			}
 		}
-		String json = new ApiClient().send(request);
+		String json = new ApiClient().request(request);
 		return json == null ? "" : json;
 	}
 
