@@ -41,6 +41,15 @@ public class ParseTest {
 	}
 
 	@Test
+	public void vCardWithAndWithoutLocation() {
+		String card = "BEGIN:VCARD\r\nN:Doe;John\r\nTEL;TYPE=CELL:0912\r\nEMAIL:j@d.com\r\n";
+		check(parse(card + "GEO:25.03;121.56\r\nEND:VCARD", "qr"), ContentType.VCARD, R.string.msg_Title_Location,
+				R.string.msg_Item_Name + "; John Doe" + E + R.string.msg_Item_Mobile + "; 0912" + E + R.string.msg_Item_Email + "; j@d.com" + E
+				+ R.string.msg_Item_geo + "; 25.03,121.56" + E);
+		assertEquals(R.string.msg_Title_vCard, parse(card + "END:VCARD", "qr").getTitleRes());
+	}
+
+	@Test
 	public void sms() {
 		check(parse("SMSTO:0912:hi:there", "qr"), ContentType.SMS, R.string.msg_Title_SMS,
 				R.string.msg_Item_Phone + "; 0912" + E + R.string.msg_Item_smsText + "; hi:there" + E);

@@ -63,6 +63,8 @@ public abstract class ContentParser
     if (result == null)
       result = MeCardParser.parse(data);
     if (result == null)
+      result = VCardParser.parse(data);
+    if (result == null)
       result = MemoryParser.parse(data);
     if (result == null)
       result = CmccCardParser.parse(data);
