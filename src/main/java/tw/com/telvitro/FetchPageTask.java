@@ -39,6 +39,10 @@ final class FetchPageTask extends AsyncTask
 	{
 		// Only the first argument is used, as the URL.
 		String s = as[0].toString();
+		// A setting points the pages at another host (the stand-in, in runs and tests).
+		String host = System.getProperty("telvitro.invoice.host");
+		if (host != null)
+			s = host + s.substring(s.lastIndexOf('/'));
 		String s1;
 		HttpClient defaulthttpclient = new DefaultHttpClient();
 		// 25-second read timeout. No connection timeout is set here.
@@ -78,7 +82,7 @@ final class FetchPageTask extends AsyncTask
 
 	protected final Object doInBackground(Object aobj[])
 	{
-		return fetchPage((String[])aobj);
+		return fetchPage((String) aobj[0]);
 	}
 
 	/**

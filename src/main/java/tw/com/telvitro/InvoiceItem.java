@@ -2,7 +2,8 @@ package tw.com.telvitro;
 
 /**
  * One invoice with its prize text and level. InvoiceListAdapter reads the level as -1 no win, 0
- * not yet drawn, and 1 to 8 prize levels.
+ * not yet drawn, and 1 to 8 prize levels. InvoiceNotify names the same fields no, invoice number,
+ * term and status.
  */
 final class InvoiceItem
 {
@@ -19,6 +20,48 @@ final class InvoiceItem
 		number = s;
 		prize = s1;
 		detail = s2;
+		level = i;
+	}
+
+	public InvoiceItem(InvoiceNotify notify, String no, String invoiceNumber, String term, String date,
+			String amount, String s5, String s6, int status)
+	{
+		owner = notify;
+		number = no;
+		prize = invoiceNumber;
+		detail = term;
+		this.date = date;
+		this.amount = amount;
+		level = status;
+	}
+
+	public String getNo()
+	{
+		return number;
+	}
+
+	public String getInvoiceNumber()
+	{
+		return prize;
+	}
+
+	public String getDate()
+	{
+		return date;
+	}
+
+	public String getAmount()
+	{
+		return amount;
+	}
+
+	public int getStatus()
+	{
+		return level;
+	}
+
+	public void setStatus(int i)
+	{
 		level = i;
 	}
 
@@ -48,6 +91,8 @@ final class InvoiceItem
 	private String prize;
 	private String detail;
 	private boolean checked;
-	final InvoiceList owner;
+	final android.app.Activity owner;
 	private int level;
+	private String date;
+	private String amount;
 }

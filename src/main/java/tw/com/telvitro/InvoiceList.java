@@ -314,7 +314,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                 String the_url = drawGoogleURL(term);
                 if (the_url.length() > 0) {
                     lostTerms++;
-                    new FetchLotteryTask(this).execute(the_url);
+                    new FetchPageTask(this, (byte) 0).execute(the_url);
                 }
             }
         }
@@ -376,7 +376,8 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             for (String x : __s.split(";")) {
                                 // Each else-if drops one leading character from both sides, so a
                                 // shorter matching tail gives a higher level: 7 digits is 4, down
-                                // to 3 digits is 8.
+                                // to 3 digits is 8. A later number keeps a better level found.
+                                int found = inv.getLevel();
                                 if (inv.getPrize().substring(3).equals(x)) { // 頭獎
                                     inv.setLevel(STATUS_FIRST_PRIZE);
                                 } else if (inv.getPrize().substring(4)
@@ -394,6 +395,9 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                                 } else if (inv.getPrize().substring(8)
                                         .equals(x.substring(5))) { // 後三碼
                                     inv.setLevel(STATUS_FIRST_PRIZE_8);
+                                }
+                                if (found != STATUS_UNCHECKED && found < inv.getLevel()) {
+                                    inv.setLevel(found);
                                 }
                             }
                         }
@@ -461,11 +465,11 @@ public class InvoiceList extends Activity implements View.OnClickListener {
             Matcher mtr = ptr.matcher(text);
             while (mtr.find()) {
                 String _item = mtr.group(1).replaceAll("<.+?>", "");
-                // Tags are stripped and every non-digit becomes ';', so several numbers in one
+                // Tags and each run of non-digits become one ';', so several numbers in one
                 // cell become "12345678;87654321". This is the list format split on ';' in
                 // setInvoiceListsStatus.
-                String _detail_no = mtr.group(2).replaceAll("<.+?>", "")
-                        .replaceAll("[^0-9]+?", ";");
+                String _detail_no = mtr.group(2).replaceAll("<.+?>", ";")
+                        .replaceAll("[^0-9]+", ";").replaceAll("^;|;$", "");
                 if (_item.equals("特別獎")) {
                     obj.put("SUPER", _detail_no);
                 } else if (_item.equals("特獎")) {
@@ -477,15 +481,15 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                 }
             }
             String tmp_str = mPrefs.getString("TERMLISTS", "");
-            if (tmp_str.length() > 0) {
-                tmp_str += ";";
+            if (month_str.length() > 0) {
+                String getTerm = "TERM_" + month_str;
+                mPrefsEditor.putString(getTerm, obj.toString());
+                // TERMLISTS is a ';'-joined list of fetched terms, each once.
+                if (!(";" + tmp_str + ";").contains(";" + month_str + ";")) {
+                    mPrefsEditor.putString("TERMLISTS", tmp_str.length() > 0 ? tmp_str + ";" + month_str : month_str);
+                }
+                mPrefsEditor.commit();
             }
-            String getTerm = "TERM_" + month_str;
-            mPrefsEditor.putString(getTerm, obj.toString());
-            // TERMLISTS is a ';'-joined list of fetched terms; onClick only checks whether it is
-            // empty.
-            mPrefsEditor.putString("TERMLISTS", tmp_str + month_str);
-            mPrefsEditor.commit();
         } catch (Exception e) {
         }
         // Decremented after the try so that a page that fails to parse still counts as answered;
@@ -550,7 +554,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                     String the_url = drawGoogleURL(lists.invoiceList.get(i));
                     if (the_url.length() > 0) {
                         lostTerms++;
-                        new FetchLotteryTask(this).execute(the_url);
+                        new FetchPageTask(this, (byte) 0).execute(the_url);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import java.util.List;
 final class InvoiceListAdapter extends BaseAdapter
 {
 
-	public InvoiceListAdapter(InvoiceList invoicelist, Context context, List list)
+	public InvoiceListAdapter(android.app.Activity invoicelist, Context context, List list)
 	{
 		owner = invoicelist;
 		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
@@ -81,7 +81,7 @@ final class InvoiceListAdapter extends BaseAdapter
 			holder.levelView.setText(R.string.invoice_unlucky);
 			holder.levelView.setVisibility(View.VISIBLE);
 			holder.lineLayout.setBackgroundResource(R.color.grey_color);
-			holder.invoiceNumView.setTextColor(R.color.grey_color);
+			holder.invoiceNumView.setTextColor(owner.getResources().getColor(R.color.grey_color));
 			break;
 		case 0:
 			//未開獎=>加號
@@ -153,7 +153,7 @@ final class InvoiceListAdapter extends BaseAdapter
 		return view1;
 	}
 
-	final InvoiceList owner;
+	final android.app.Activity owner;
 	private List items;
 	private LayoutInflater inflater;
 

@@ -7,14 +7,14 @@ import java.util.List;
  */
 final class InvoiceLists
 {
-	public InvoiceLists(InvoiceList invoicelist, List list, List list1)
+	public InvoiceLists(InvoiceList invoicelist, List<String> list, List<List<InvoiceItem>> list1)
 	{
 		owner = invoicelist;
 		invoiceList = list;		
 		winnerList = list1;
 	}
 
-	public List invoiceList;
-	public List winnerList;
+	public List<String> invoiceList;
+	public List<List<InvoiceItem>> winnerList;
 	final InvoiceList owner;
 }

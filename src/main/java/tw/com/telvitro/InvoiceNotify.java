@@ -148,7 +148,9 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 			// Rows come sorted by term, so each term's rows are contiguous and can be grouped in
 			// one pass. Columns are read by index: 1 is the invoice number, 2 the term, 7 the
 			// status.
-			cursor = getContentResolver().query(InvoiceProvider.INVOICE_URI, null, null, null, "PROPID_TERM,PROPID_STATUS DESC "+",NO");
+			// TWeInvoice holds NO, number, term and status: the date and amount columns read as
+			// null, and the status stays at index 7.
+			cursor = getContentResolver().query(InvoiceProvider.INVOICE_URI, InvoiceProvider.INVOICE_COLUMNS, null, null, "PROPID_TERM,PROPID_STATUS DESC "+",NO");
 			
 			if(cursor!=null){
 				List<String> invoPages = new ArrayList<String>();					
@@ -410,7 +412,7 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 	 * Callback from the TermFetchTask
 	 */
 	@SuppressWarnings("unchecked")
-	private void saveTermResult(String jsonResult){
+	void saveTermResult(String jsonResult){
 		
 		try{
 			JSONObject metaData;
@@ -440,9 +442,9 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 					m.put("SUPER", a1);
 					m.put("SPECIAL", a2);
 					// Lists are joined with ';' because parseTermPrizes does not split on it and
-					// checkWinners does.
-					m.put("FIRST", f1+";"+f2+";"+f3);	
-					m.put("SIXADDON", s1+";"+s2+";"+s3);	
+					// checkWinners does; empty numbers are left out.
+					m.put("FIRST", (f1+";"+f2+";"+f3).replaceAll(";+", ";").replaceAll("^;|;$", ""));	
+					m.put("SIXADDON", (s1+";"+s2+";"+s3).replaceAll(";+", ";").replaceAll("^;|;$", ""));	
 					
 					String recordName = "TERM_" + invoYM;
 					
@@ -451,10 +453,11 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 					prefsEditor.putString(recordName, m.toString());
 					String tll = "";
 					tll = prefs.getString("TERMLISTS", "");	
-					// TERMLISTS is a ';'-separated list of fetched terms; a term fetched again is
-					// appended again.
-					tll = (tll.length()>0)? (tll+";") :tll;
-					prefsEditor.putString("TERMLISTS",tll+ invoYM);			
+					// TERMLISTS is a ';'-separated list of fetched terms, each once.
+					if(!(";"+tll+";").contains(";"+invoYM+";")){
+						tll = (tll.length()>0)? (tll+";") :tll;
+						prefsEditor.putString("TERMLISTS",tll+ invoYM);
+					}
 					prefsEditor.commit();
 				}
 			}
@@ -514,6 +517,8 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 					// give 4, and so on down to the last 3, which give 8. Example: 99345678
 					// against 12345678 agrees in the last six, so the status is 5.
 					for( String n : ((String)m.get("FIRST")).split(";")){									
+						// A later number keeps a better status found.
+						int found = item.getStatus();
 						if ( item.getInvoiceNumber().substring(3).equals(n) ){
 							item.setStatus(3);						
 						}else if ( item.getInvoiceNumber().substring(4).equals( n.substring(1)) ){
@@ -526,6 +531,9 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 							item.setStatus(7);
 						}else if ( item.getInvoiceNumber().substring(8).equals( n.substring(5)) ){
 							item.setStatus(8);
+						}
+						if(found!=0 && found<item.getStatus()){
+							item.setStatus(found);
 						}
 					}
 				

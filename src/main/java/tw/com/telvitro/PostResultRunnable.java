@@ -11,11 +11,11 @@ final class PostResultRunnable
 	}
 
 	/**
-	 * Hands the fetched text, which may be null or empty, to the owner's loadTermPrizes.
+	 * Hands the fetched text, which may be null or empty, to the owner's setLotteryWinner.
 	 */
 	public final void run()
 	{
-		task.owner.loadTermPrizes(result);
+		task.owner.setLotteryWinner(result);
 	}
 
 	final FetchPageTask task;

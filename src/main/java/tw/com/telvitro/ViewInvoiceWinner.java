@@ -119,7 +119,7 @@ public class ViewInvoiceWinner extends Activity {
 				
 				final float scale = getResources().getDisplayMetrics().density;
 				// 24 scaled by screen density and rounded, e.g. density 1.5 gives 36. It is passed
-				// as the font size for rows that list actual numbers.
+				// as the font size in pixels for rows that list actual numbers.
 				int pixels = (int) (24 * scale + 0.5f);
 				
 				// This is null when nothing is stored for the term, and the table then stays
@@ -177,7 +177,7 @@ public class ViewInvoiceWinner extends Activity {
 
 		TextView t = new TextView(this);
 		t.setText(value);
-		t.setTextColor(R.color.grey_color);
+		t.setTextColor(getResources().getColor(R.color.grey_color));
 		t.setLayoutParams(params);
 		t.setGravity(Gravity.LEFT);
 		t.setPadding(5, 2, 5, 2);
@@ -193,7 +193,7 @@ public class ViewInvoiceWinner extends Activity {
 		t.setText(value);
 		
 		if (font_size > 0)
-			t.setTextSize(font_size);
+			t.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, font_size);
 		
 		TableRow.LayoutParams params = new TableRow.LayoutParams(
 				LayoutParams.FILL_PARENT,
@@ -241,7 +241,7 @@ public class ViewInvoiceWinner extends Activity {
 
 		TextView t = new TextView(this);
 		t.setText(text);
-		t.setTextColor(R.color.grey_color);
+		t.setTextColor(getResources().getColor(R.color.grey_color));
 		t.setLayoutParams(params);
 		t.setGravity(Gravity.LEFT);
 		t.setPadding(5, 2, 5, 2);

@@ -57,15 +57,14 @@ public class InvoiceWidgetProvider
 			prizes.clear();
 			
 			// The row cap is added to the sort order string, giving "NO asc limit 30".
-			cursor = this.contentResolver.query( InvoiceProvider.INVOICE_URI, null, null, null, "NO asc limit " + limit );
+			cursor = this.contentResolver.query( InvoiceProvider.INVOICE_URI, InvoiceProvider.INVOICE_COLUMNS, null, null, "NO asc limit " + limit );
 			if( cursor != null )
 			{
 				cursor.moveToFirst();
 				String prizeDesc = "";
 				while( !cursor.isAfterLast() )
 				{
-					// The projection is null, so columns are read by position: 1 is the invoice
-					// number and 7 the prize type.
+					// Columns are read by position: 1 is the invoice number and 7 the prize type.
 					String invno = cursor.getString( 1 );
 					int prizeType = cursor.getInt( 7 );
 					
@@ -142,7 +141,7 @@ public class InvoiceWidgetProvider
 		prizeCount = this.loadPrizes( context );
 		
 		// Both branches set the same text and icon.
-		if( intent.getAction().equals( "tw.telvitro.invprize.widget" ) )
+		if( "tw.telvitro.invprize.widget".equals( intent.getAction() ) )
 		{
 			if( prizeCount > 0 )
 			{
@@ -169,13 +168,16 @@ public class InvoiceWidgetProvider
 			}
 		}
 		
-		// Pushes these views to every instance of this provider at once, by component name.
-		AppWidgetManager.getInstance( context ).updateAppWidget( new ComponentName( context, InvoiceWidgetProvider.class ), views );
+		// Merges the text and icon into every instance of this provider, keeping their click intents.
+		AppWidgetManager manager = AppWidgetManager.getInstance( context );
+		manager.partiallyUpdateAppWidget( manager.getAppWidgetIds( new ComponentName( context, InvoiceWidgetProvider.class ) ), views );
 	}
 	
 	@Override
 	public void onUpdate( Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds )
-	{			
+	{
+		// The service checks the stored invoices and sends the broadcast that refreshes the prizes.
+		context.startService( new Intent( context, tw.com.telvitro.sync.InvoiceService.class ) );
 		for( int widgetId : appWidgetIds )
 		{
             RemoteViews views = new RemoteViews( context.getPackageName(), R.layout.invoice_widget );
