@@ -23,7 +23,7 @@ final class InvoiceItem
 		level = i;
 	}
 
-	public InvoiceItem(InvoiceNotify notify, String no, String invoiceNumber, String term, String date,
+	public InvoiceItem(android.app.Activity notify, String no, String invoiceNumber, String term, String date,
 			String amount, String s5, String s6, int status)
 	{
 		owner = notify;
