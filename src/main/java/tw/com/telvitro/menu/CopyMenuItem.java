@@ -1,0 +1,30 @@
+package tw.com.telvitro.menu;
+
+import android.app.Activity;
+import android.view.View;
+
+import tw.com.telvitro.R;
+import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.UiUtils;
+
+/**
+ * Copies the selected value, or the edited text.
+ */
+public final class CopyMenuItem {
+	private final View view;
+
+	public CopyMenuItem(final ResultView2 handler, Activity activity, final boolean isEdit) {
+		view = UiUtils.createMenuItemView(handler.inflater, activity.getText(R.string.toolbar_tip_copy).toString(),
+				activity.getResources().getDrawable(android.R.drawable.ic_menu_agenda));
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				handler.copyToClipboard(isEdit);
+			}
+		});
+	}
+
+	public final View getView() {
+		return view;
+	}
+}

@@ -1,0 +1,19 @@
+package tw.com.telvitro.ui;
+
+import android.view.View;
+
+/**
+ * Selects the tapped result row.
+ */
+final class ClickListener implements View.OnClickListener {
+	final ResultView2 handler;
+
+	ClickListener(ResultView2 handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		handler.selectedRow = (ResultRow)v.getTag();
+	}
+}

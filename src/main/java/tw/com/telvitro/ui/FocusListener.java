@@ -1,0 +1,21 @@
+package tw.com.telvitro.ui;
+
+import android.view.View;
+
+/**
+ * Selects the result row that gains focus.
+ */
+final class FocusListener implements View.OnFocusChangeListener {
+	final ResultView2 handler;
+
+	FocusListener(ResultView2 handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
+			handler.selectedRow = (ResultRow)v.getTag();
+		}
+	}
+}
