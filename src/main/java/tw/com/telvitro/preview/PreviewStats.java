@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * View and click counters of a preview answer from the app's API; null when the answer is no
- * JSON object or its "msg" is not "ok".
+ * JSON object or lacks "ok": true.
  */
 public class PreviewStats {
 	final JSONObject json;
@@ -16,7 +16,7 @@ public class PreviewStats {
 	static JSONObject read(String text) {
 		try {
 			JSONObject json = new JSONObject(text);
-			return "ok".equals(json.optString("msg", "ok")) ? json : null;
+			return json.optBoolean("ok") ? json : null;
 		} catch (Exception e) {
 			return null;
 		}
