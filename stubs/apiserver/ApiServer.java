@@ -35,8 +35,9 @@ public final class ApiServer implements HttpHandler {
 
 	/** One account: e-mail or Facebook id, its synced rows and the member form. */
 	public static final class Account {
-		String email = "", pwd = "", fbid = "", name = "";
-		final String identity = UUID.randomUUID().toString();
+		public String email = "";
+		String pwd = "", fbid = "", name = "";
+		public final String identity = UUID.randomUUID().toString();
 		int version;
 		int nextCode;
 		public final List<JSONObject> rows = new ArrayList<JSONObject>();

@@ -376,6 +376,8 @@ public final class UiUtils {
       TelviTroApplication.getInstance();
       TelviTroApplication.prepareSync();
       Intent startSyncIntent = new Intent("tw.com.telvitro.sync.SyncService");
+      // A service intent needs the package (implicit ones are refused from Android 5 on).
+      startSyncIntent.setPackage(act.getPackageName());
       // Stored so stopSyncService can stop this same service intent later.
       TelviTroApplication.getInstance().setPendingIntent(startSyncIntent);
       act.startService(startSyncIntent);

@@ -1,0 +1,19 @@
+package tw.com.telvitro.i;
+
+import tw.com.telvitro.api.ApiClient;
+import tw.com.telvitro.api.ApiRequest;
+
+/**
+ * Sends a member form to the API server off the UI thread.
+ */
+public final class MemberUploader {
+
+	public void upload(final ApiRequest request) {
+		new Thread() {
+			@Override
+			public void run() {
+				new ApiClient().request(request);
+			}
+		}.start();
+	}
+}
