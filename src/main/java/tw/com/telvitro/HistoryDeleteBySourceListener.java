@@ -29,7 +29,7 @@ final class HistoryDeleteBySourceListener implements DialogInterface.OnClickList
 			ContentValues values = new ContentValues();
 			values.put("PROPID_LOCALSTATUS", Integer.valueOf(3));
 			resolver.update(HistoryContract.HISTORY_CONTENT_URI, values, "PROPID_DATASRC=?", new String[] { tab.dataSource });
-			tab.reloadHistory();
+			tab.refreshList();
 		}
 		catch (SQLException e) {}
 	}

@@ -3,7 +3,6 @@ package tw.com.telvitro;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.database.SQLException;
 
 import tw.com.telvitro.provider.HistoryContract;
@@ -26,17 +25,17 @@ final class HistoryDeleteCheckedListener implements DialogInterface.OnClickListe
 		{
 			tab.selectedItems.clear();
 			// checkStates is indexed by adapter position, and null slots are skipped.
-			for (int i = 0, count = tab.adapter.checkStates.size(); i < count; i++)
+			for (int i = 0, count = tab.adapter.checkableItems.size(); i < count; i++)
 			{
-				final HistoryCheckableItem checkableItem = (HistoryCheckableItem) tab.adapter.checkStates.get(i);
+				final HistoryCheckableItem checkableItem = (HistoryCheckableItem) tab.adapter.checkableItems.get(i);
 
 				if (checkableItem != null)
 					if (checkableItem.isChecked())
 					{
 						final HistoryEntry entry = tab.adapter.getEntry(i);
 
-						if (entry.getId() != "-1")
-							tab.selectedItems.add(entry.getId());
+						if (!"-1".equals(entry.getRecordId()))
+							tab.selectedItems.add(entry.getRecordId());
 					}
 			}
 
@@ -65,36 +64,15 @@ final class HistoryDeleteCheckedListener implements DialogInterface.OnClickListe
 
 				question += ")";
 
+				// Rows never synced are deleted outright; the synced ones left are set to local
+				// status 3 so the server is told.
 				ContentResolver resolver = tab.getContentResolver();
-				Cursor cursor = resolver.query(HistoryContract.HISTORY_CONTENT_URI, new String[] { "PROPID_CODEID" }, "PROPID_NO" + question, selectStr.split(","), null);
-				String codeId = "";
+				resolver.delete(HistoryContract.HISTORY_CONTENT_URI, "PROPID_CODEID = '' and PROPID_NO" + question, selectStr.split(","));
+				ContentValues values = new ContentValues();
+				values.put("PROPID_LOCALSTATUS", Integer.valueOf(3));
+				resolver.update(HistoryContract.HISTORY_CONTENT_URI, values, "PROPID_NO" + question, selectStr.split(","));
 
-				// codeId ends up holding only the last returned row's PROPID_CODEID.
-				if (cursor != null)
-				{
-					cursor.moveToFirst();
-
-					while (!cursor.isAfterLast())
-					{
-						codeId = cursor.getString(0);
-						cursor.moveToNext();
-					}
-
-					cursor.close();
-				}
-
-				// If that code id is empty, the selected rows are deleted outright. Otherwise they
-				// are all kept and set to local status 3.
-				if (codeId.equals(""))
-					resolver.delete(HistoryContract.HISTORY_CONTENT_URI, "PROPID_NO" + question, selectStr.split(","));
-				else
-				{
-					ContentValues values = new ContentValues();
-					values.put("PROPID_LOCALSTATUS", Integer.valueOf(3));
-					resolver.update(HistoryContract.HISTORY_CONTENT_URI, values, "PROPID_NO" + question, selectStr.split(","));
-				}
-
-				tab.reloadHistory();
+				tab.refreshList();
 			}
 		}
 		catch (SQLException e) {}

@@ -23,7 +23,7 @@ final class HistoryDeleteListener implements DialogInterface.OnClickListener
 	{
 		try
 		{
-			if (tab.deletingRecordId != "-1")
+			if (!"-1".equals(tab.deletingRecordId))
 			{
 				ContentResolver resolver = tab.getContentResolver();
 				// Reads the record's PROPID_CODEID. If several rows match, the last one read wins.
@@ -54,7 +54,7 @@ final class HistoryDeleteListener implements DialogInterface.OnClickListener
 					resolver.update(HistoryContract.HISTORY_CONTENT_URI, values, "PROPID_NO =?", new String[] { tab.deletingRecordId });
 				}
 
-				tab.reloadHistory();
+				tab.refreshList();
 			}
 		}
 		catch (SQLException e) {}

@@ -24,7 +24,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener
 	{
 		HistoryEntry entry = tab.adapter.getEntry(position);
 
-		if (entry.getId() != "-1")
-			tab.openEntry(entry.getContent(), entry.getFormat());
+		if (!"-1".equals(entry.getRecordId()))
+			tab.openHistoryItem(entry.getBarcodeType(), entry.getRawData());
 	}
 }

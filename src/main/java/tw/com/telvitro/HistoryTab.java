@@ -106,7 +106,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
           "PROPID_CODETYPE", "PROPID_RAWDATA",
           "PROPID_GEO", "PROPID_GEOADDR"};
 
-  ArrayList<HistoryCheckableItem> selectedItems;
+  ArrayList<String> selectedItems;
 
   private Panel searchPanel;
 
@@ -197,7 +197,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
     return result;
   }
 
-  private void openHistoryItem(String type, String rawData) {
+  void openHistoryItem(String type, String rawData) {
 
     if (dataSource.equals("c")) { // create
       Bundle extras = new Bundle();
@@ -416,7 +416,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
           }
           if (orderBy.equals("PROPID_CREATED")) {
             titleKey =
-                UiUtils.formatDate(cursor.getString(1));
+                monthFormat.format(createdFormat.parse(cursor.getString(1)));
           } else if (orderBy.equals("PROPID_BARCODETYPE")) {
             titleKey = getBarcodeTypeName(cursor.getString(3));
           } else if (orderBy.equals("PROPID_CODETYPE")) {
@@ -572,7 +572,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
   public void onConfigurationChanged(Configuration newConfig) {
     // Dropping cached dialogs makes them rebuild for the new configuration the next time they are
     // shown.
-    this.removeDialog(2);
+    removeDialog(0);
     removeDialog(1);
     removeDialog(2);
     super.onConfigurationChanged(newConfig);
@@ -684,7 +684,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
 
     items = new ArrayList<String>();
     sections = new ArrayList<List<HistoryEntry>>();
-    selectedItems = new ArrayList<HistoryCheckableItem>();
+    selectedItems = new ArrayList<String>();
 
     // Search result screens hide the ad frame and search panel, and start no sync.
     if (viewMode == MODE_SEARCH) {
@@ -705,10 +705,10 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
     createdFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS");
     // Timestamps parsed with this format are read as UTC.
     createdFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-    monthFormat = new SimpleDateFormat("yyyy-MM-00 00:00:00");
+    monthFormat = new SimpleDateFormat("yyyy-MM");
     syncManager = new SyncManager();
 
-    listView.addSectionHeader(LayoutInflater.from(this).inflate(
+    listView.setHeaderView(LayoutInflater.from(this).inflate(
         R.layout.history_section_header,
         listView,
         false));

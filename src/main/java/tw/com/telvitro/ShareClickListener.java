@@ -26,10 +26,10 @@ final class ShareClickListener implements View.OnClickListener
 	 */
 	public final void onClick(View view)
 	{
-		if (content.getText() != null)
+		if (content.getRawData() != null)
 		{
 			Intent intent = new Intent("android.intent.action.SEND");
-			intent.putExtra("android.intent.extra.TEXT", content.getText());
+			intent.putExtra("android.intent.extra.TEXT", content.getRawData());
 			intent.setType("text/plain");
 			// This value is FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
 			intent.addFlags(0x80000);

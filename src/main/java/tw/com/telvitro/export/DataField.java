@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -14,7 +15,7 @@ import java.util.List;
 
 /**
  * Lets the user tick the History fields that an export writes. The ticked labels are kept in the
- * preference "data_field", comma separated; with none saved yet every field is written.
+ * preference "data_field", comma separated; with none ticked every field is written.
  */
 public class DataField extends ListActivity {
 	static final String KEY = "data_field";
@@ -32,7 +33,7 @@ public class DataField extends ListActivity {
 		String saved = PreferenceManager.getDefaultSharedPreferences(context).getString(KEY, null);
 		List<String[]> result = new ArrayList<String[]>();
 		for (String[] field : FIELDS) {
-			if (saved == null || ("," + saved + ",").contains("," + field[0] + ","))
+			if (TextUtils.isEmpty(saved) || ("," + saved + ",").contains("," + field[0] + ","))
 				result.add(field);
 		}
 		return result;
