@@ -63,9 +63,9 @@ public final class ScanResultSaver {
 				showData = showData.split("##########")[0];
 			
 			
-	    	// Takes the second ';' field. For example, "a;b;c" becomes "b".
+	    	// Drops the label before the first ';'. For example, "a;b;c" becomes "b;c".
 	    	if(showData.contains(";"))
-	    		showData = showData.split(";", -1)[1];
+	    		showData = showData.substring(showData.indexOf(';') + 1);
 	    	
 	    	// Keeps only the first line.
 	    	if(showData.contains(System.getProperty("line.separator")))
@@ -179,7 +179,7 @@ public final class ScanResultSaver {
 	/**
 	 * Maps a content type to the stored category. A vCard with both latitude and longitude
 	 * non-empty counts as "location". Generic content from EAN or UPC barcodes counts as
-	 * "products". Any type not listed becomes "others".
+	 * "products", as does ISBN. Any type not listed becomes "others".
 	 */
 	private String codeCategory(String codeType) {
 		String codeCategory = "";
@@ -203,7 +203,7 @@ public final class ScanResultSaver {
 			codeCategory = "location";
 		} else if(codeType.equals(ContentType.EVENT.toString())){
 			codeCategory = "event";
-		} else if(codeType.equals(ContentType.PRODUCT.toString())){
+		} else if(codeType.equals(ContentType.PRODUCT.toString()) || codeType.equals("ISBN")){
 			codeCategory = "products";
 		} else if(codeType.equals(ContentType.GENERIC.toString())){
 			if(barcodeType.equals("ean13") || barcodeType.equals("ean8") || barcodeType.equals("upca") || barcodeType.equals("upce"))

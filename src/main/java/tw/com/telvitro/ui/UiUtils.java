@@ -391,6 +391,7 @@ public final class UiUtils {
     Intent startSyncIntent = TelviTroApplication.getInstance().getPendingIntent();
     if (startSyncIntent != null) {
       act.stopService(startSyncIntent);
+      TelviTroApplication.getInstance().setPendingIntent(null);
     }
   }
 
