@@ -375,7 +375,7 @@ public final class UiUtils {
     } else {
       TelviTroApplication.getInstance();
       TelviTroApplication.prepareSync();
-      Intent startSyncIntent = new Intent("tw.com.telvitro.sync.SyncService");
+      Intent startSyncIntent = new Intent("tw.com.telvitro.sync.SyncService").setPackage(act.getPackageName());
       // Stored so stopSyncService can stop this same service intent later.
       TelviTroApplication.getInstance().setPendingIntent(startSyncIntent);
       act.startService(startSyncIntent);
