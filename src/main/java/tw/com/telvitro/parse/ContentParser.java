@@ -63,6 +63,8 @@ public abstract class ContentParser
     if (result == null)
       result = MeCardParser.parse(data);
     if (result == null)
+      result = VCardParser.parse(data);
+    if (result == null)
       result = MemoryParser.parse(data);
     if (result == null)
       result = CmccCardParser.parse(data);
@@ -180,6 +182,12 @@ public abstract class ContentParser
   {
     String[] values = splitBetween(prefix, text, terminator);
     return values.length > 0 ? values[0] : null;
+  }
+
+  // The first value after the prefix up to an unescaped terminator, unescaped; null when absent.
+  protected static final String unescapeValue(String prefix, String text, String terminator)
+  {
+    return unescapeSeparators(firstBetween(prefix, text, terminator));
   }
 
   /**
