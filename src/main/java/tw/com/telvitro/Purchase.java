@@ -106,7 +106,7 @@ public class Purchase extends Activity implements View.OnClickListener {
 	 * A product counts as bought when its name is a key in the stored orders; the order number
 	 * then replaces the description.
 	 */
-	private void refreshProductState() {
+	void refreshProductState() {
 		removeAdArea.setVisibility(View.VISIBLE);
 		removeSupportArea.setVisibility(View.VISIBLE);
 		Map<String, String> records = BillingStore.getOrders(this);
@@ -137,7 +137,7 @@ public class Purchase extends Activity implements View.OnClickListener {
 	 * Restores transactions only while the first-install flag is still unset. This uses the same
 	 * preference file as TelviTro.checkTrial.
 	 */
-	private void syncPurchases() {
+	void syncPurchases() {
 		SharedPreferences prefs = getSharedPreferences(TelviTro.class.getName(), MODE_PRIVATE);  
 		boolean firstInstall = prefs.getBoolean("settings_firstinstall", false);
 		if (!firstInstall) {
@@ -198,7 +198,7 @@ public class Purchase extends Activity implements View.OnClickListener {
 	protected void onStop() {
 		super.onStop();
 		PurchaseBillingObserver listener = this.listener;
-		ObserverRegistry.unregister();
+		ObserverRegistry.unregister(listener);
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ import tw.com.telvitro.billing.PurchaseInfo;
 import tw.com.telvitro.billing.PurchaseListener;
 import tw.com.telvitro.billing.SetupListener;
 import tw.com.telvitro.license.LicenseKeyProvider;
-import tw.com.telvitro.purchase.PurchaseStore;
+import tw.com.telvitro.data.BillingStore;
 import tw.com.telvitro.ui.UiHelper;
 
 /**
@@ -44,7 +44,7 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 	 * Parallel to PRODUCTS by index. Loops run to buyButtons.length and read PRODUCTS[i], so
 	 * PRODUCTS needs at least that many entries.
 	 */
-	LinearLayout[] buyButtons;
+	View[] buyButtons;
 	TextView[] descriptionViews;
 	private TextView feedbacksView;
 	String language = "";
@@ -60,9 +60,9 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 	 * purchase definitions
 	 */
 	public static final ProductInfo[] PRODUCTS = new ProductInfo[] {
-			new ProductInfo("telvitro.p001", ProductType.MANAGED, R.string.prod_removead_desc, "Remove"),
-			new ProductInfo("telvitro.p002", ProductType.MANAGED, R.string.prod_removead_support_desc, "RemoveSupport"),
-			new ProductInfo("telvitro.p004", ProductType.CONSUME, R.string.prod_support_desc, "Support"),
+			new ProductInfo("telvitro.p001", ManagedState.MANAGED, R.string.prod_removead_desc, "Remove"),
+			new ProductInfo("telvitro.p002", ManagedState.MANAGED, R.string.prod_removead_support_desc, "RemoveSupport"),
+			new ProductInfo("telvitro.p004", ManagedState.UNMANAGED, R.string.prod_support_desc, "Support"),
 	};
 
 	// The helper object
@@ -84,24 +84,24 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 	 * flips that. For example, owning p002 hides both remove-ad areas and shows the paid area,
 	 * while button 3 is still enabled.
 	 */
-	private void refreshProductState() {
+	void refreshProductState() {
 		removeAdArea.setVisibility(View.VISIBLE);
 		removeAdSupportArea.setVisibility(View.VISIBLE);
 		paidProductArea.setVisibility(View.GONE);
 
-		Map<String, ?> purchasedItems = PurchaseStore.getPurchasedItems(this);
+		Map<String, ?> purchasedItems = BillingStore.getOrders(this);
 		for (int i = 0; i < buyButtons.length; i++) {
 
 			// Only MANAGED products change the layout. A CONSUME sku found in the store still gets
 			// its button enabled, so it can be bought again.
-			if (purchasedItems.containsKey(PRODUCTS[i].sku) && PRODUCTS[i].type == ProductType.MANAGED) {
+			if (purchasedItems.containsKey(PRODUCTS[i].name) && PRODUCTS[i].management == ManagedState.MANAGED) {
 				removeAdSupportArea.setVisibility(View.GONE);
 				removeAdArea.setVisibility(View.GONE);
 				paidProductArea.setVisibility(View.VISIBLE);
 			} else {
 				buyButtons[i].setVisibility(View.VISIBLE);
 				buyButtons[i].setEnabled(true);
-				descriptionViews[i].setText(PRODUCTS[i].descriptionResId);
+				descriptionViews[i].setText(PRODUCTS[i].version);
 			}
 		}
 	}
@@ -134,7 +134,7 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 		}
 	}
 
-	private void showMessage(String message) {
+	void showMessage(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(message);
 		builder.setNeutralButton(R.string.manualKeyin_btn_ok, null);
@@ -157,7 +157,7 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 			String payload = purchase.getDeveloperPayload();
 			String productPayload = "";
 			for (int i = 0; i < PRODUCTS.length; i++) {
-				if (PRODUCTS[i].sku.equals(purchase.getSku())) {
+				if (PRODUCTS[i].name.equals(purchase.getSku())) {
 					productPayload = PRODUCTS[i].payload;
 					break;
 				}
@@ -196,19 +196,19 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 			Log.d(TAG, "Launching purchase flow for remove ads.");
 			// The progress dialog is shown before the flow starts. All three purchase cases pass
 			// consumeListener.
-			billingHelper.launchPurchaseFlow(this, PRODUCTS[0].sku, REQUEST_CODE, this.consumeListener, PRODUCTS[0].payload);
+			billingHelper.launchPurchaseFlow(this, PRODUCTS[0].name, REQUEST_CODE, this.consumeListener, PRODUCTS[0].payload);
 			break;
 		case R.id.btnbuy_2:
 			EasyTracker.getTracker().sendView("RemoveAds_Btn_RemoveAndSupport");
 			showProgress(true);
 			Log.d(TAG, "Launching purchase flow for remove ads and support BarcodeApp.");
-			billingHelper.launchPurchaseFlow(this, PRODUCTS[1].sku, REQUEST_CODE, this.consumeListener, PRODUCTS[1].payload);
+			billingHelper.launchPurchaseFlow(this, PRODUCTS[1].name, REQUEST_CODE, this.consumeListener, PRODUCTS[1].payload);
 			break;
 		case R.id.btnbuy_3:
 			EasyTracker.getTracker().sendView("RemoveAds_Btn_Support");
 			showProgress(true);
 			Log.d(TAG, "Launching purchase flow for support BarcodeApp.");
-			billingHelper.launchPurchaseFlow(this, PRODUCTS[2].sku, REQUEST_CODE, this.consumeListener, PRODUCTS[2].payload);
+			billingHelper.launchPurchaseFlow(this, PRODUCTS[2].name, REQUEST_CODE, this.consumeListener, PRODUCTS[2].payload);
 			break;
 		case R.id.feedbacks:
 			try {
@@ -227,7 +227,7 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 				intent.putExtra(Intent.EXTRA_SUBJECT, this.getApplicationContext().getString(R.string.iap_issue_sub));
 				intent.putExtra(Intent.EXTRA_TEXT, this.getApplicationContext().getString(R.string.iap_issue_content));
 				if (saveResult) 
-					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/iap.txt/"));
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/iap.txt"));
 				
 				// If no app can handle the chooser, the exception is swallowed and the screen
 				// stays as it is.
@@ -254,15 +254,15 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 
 		// UNUSED_THREE (3) sizes both arrays. UNUSED_ONE and UNUSED_TWO are used as indexes 1 and
 		// 2.
-		this.buyButtons = new LinearLayout[UNUSED_THREE];
+		this.buyButtons = new View[UNUSED_THREE];
 		this.descriptionViews = new TextView[UNUSED_THREE];
 
 		this.removeAdArea = (LinearLayout) findViewById(R.id.removead_area);
 		this.removeAdSupportArea = (LinearLayout) findViewById(R.id.removead_support);
 		this.paidProductArea = (LinearLayout) findViewById(R.id.paid_product);
-		this.buyButtons[0] = (LinearLayout) findViewById(R.id.btnbuy_1);
-		this.buyButtons[UNUSED_ONE] = (LinearLayout) findViewById(R.id.btnbuy_2);
-		this.buyButtons[UNUSED_TWO] = (LinearLayout) findViewById(R.id.btnbuy_3);
+		this.buyButtons[0] = findViewById(R.id.btnbuy_1);
+		this.buyButtons[UNUSED_ONE] = findViewById(R.id.btnbuy_2);
+		this.buyButtons[UNUSED_TWO] = findViewById(R.id.btnbuy_3);
 		this.feedbacksView = (TextView) findViewById(R.id.feedbacks);
 		this.feedbacksView.setOnClickListener(this);
 		this.descriptionViews[0] = (TextView) findViewById(R.id.txtdesc_1);

@@ -45,7 +45,7 @@ public class TelviTro extends TabActivity {
 	/**
 	 * Needs payService, which onCreate creates only above API level 3.
 	 */
-	private void checkTrial() {
+	void checkTrial() {
 		SharedPreferences prefs = getSharedPreferences(TelviTro.class.getName(), MODE_PRIVATE);
 		firstInstall = prefs.getBoolean("settings_firstinstall", false);
 		// While the first-install flag is unset, transactions are always restored.
@@ -198,7 +198,7 @@ public class TelviTro extends TabActivity {
 		TelviTroApplication app = TelviTroApplication.getInstance();
 		if (app.getApiLevel() > 3 && billingListener != null) {
 			TelviTroBillingObserver listener = this.billingListener;
-			ObserverRegistry.detach();
+			ObserverRegistry.detach(listener);
 		}
 	}
 	

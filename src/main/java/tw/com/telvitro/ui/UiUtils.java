@@ -52,7 +52,7 @@ import tw.com.telvitro.ProfileTab;
 import tw.com.telvitro.Purchase;
 import tw.com.telvitro.TelviTroApplication;
 import tw.com.telvitro.R;
-import tw.com.telvitro.billing.BillingStore;
+import tw.com.telvitro.data.BillingStore;
 
 public final class UiUtils {
 
@@ -501,8 +501,8 @@ public final class UiUtils {
    * two entries.
    */
   public static boolean hasPurchase(Activity act) {
-    Map purchases = BillingStore.getPurchases(act);
-    return purchases.containsKey(Purchase.PRODUCTS[0].productId) || purchases.containsKey(Purchase.PRODUCTS[1].productId);
+    Map purchases = BillingStore.getOrders(act);
+    return purchases.containsKey(Purchase.PRODUCTS[0].name) || purchases.containsKey(Purchase.PRODUCTS[1].name);
 
   }
 
