@@ -84,10 +84,10 @@ public class FeaturedApps extends ActivityHelper {
     /**
      * add the featured items to list.
      */
-    final ActionItemRef colorItemRef = new ActionItemRef(secondAction);
+    final FeaturedItemRef colorItemRef = new FeaturedItemRef(secondAction);
     // The color item goes first and the TYPE_LOOKOUT item second, whatever the construction order.
     items.add(colorItemRef);
-    final ActionItemRef lookoutItemRef = new ActionItemRef(lookoutAction);
+    final FeaturedItemRef lookoutItemRef = new FeaturedItemRef(lookoutAction);
     items.add(lookoutItemRef);
 
   }
@@ -96,13 +96,13 @@ public class FeaturedApps extends ActivityHelper {
    * Hands LOOKOUT_URL to any activity that handles ACTION_VIEW. startActivity throws
    * ActivityNotFoundException if none exists.
    */
-  private void openLookoutLink() {
+  void openLookoutLink() {
     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri
         .parse(LOOKOUT_URL));
     startActivity(intent);
   }
 
-  private void loadAppWall() {
+  void loadAppWall() {
    
     // The panel is hidden and the wait screen shown before the page starts loading.
     moreAppsPanel.setVisibility(View.GONE);
@@ -153,10 +153,10 @@ public class FeaturedApps extends ActivityHelper {
     /**
      * add the featured items to list.
      */
-    final ActionItemRef colorItemRef = new ActionItemRef(secondAction);
+    final FeaturedItemRef colorItemRef = new FeaturedItemRef(secondAction);
     // This uses the same order as addFeaturedItems: the color item first, then TYPE_LOOKOUT.
     items.add(colorItemRef);
-    final ActionItemRef lookoutItemRef = new ActionItemRef(lookoutAction);
+    final FeaturedItemRef lookoutItemRef = new FeaturedItemRef(lookoutAction);
     items.add(lookoutItemRef);
     /**
      * create adapter.
@@ -182,6 +182,17 @@ public class FeaturedApps extends ActivityHelper {
     moreAppsPanel.setOnClickListener(new FeaturedAppsClickListener2(this));
   }
 
+
+  /** Closes the Lookout dialog. */
+  void onFirstButtonClick() {
+    dismissDialog(DIALOG_MARKET);
+  }
+
+  /** Closes the Lookout dialog and opens Lookout's page. */
+  void onSecondButtonClick() {
+    dismissDialog(DIALOG_MARKET);
+    openLookoutLink();
+  }
 
   @Override
   protected Dialog onCreateDialog(final int id) {

@@ -28,13 +28,12 @@ final class FeaturedAppsItemClickListener
         }
         if(featureditemref.item.getType() == 2)
         {
-            FeaturedApps.access$000(featuredApps);
+            featuredApps.openLookoutLink();
             return;
         }
         if(featureditemref.item.getType() == 3)
         {
-            // The fixed address is handed to urlHandler instead of being launched directly.
-            featuredApps.urlHandler.open("http://color.example");
+            featuredApps.contactHelper.openUrl("http://color.example");
         }
     }
 }

@@ -18,9 +18,9 @@ final class FeaturedWebChromeClient extends WebChromeClient
 	{
 		super.onProgressChanged(view, progress);
 
-		// Hides the loading view once progress passes 10 of 100, well before the page has finished
+		// Hides the wait screen once progress passes 10 of 100, well before the page has finished
 		// loading.
 		if (progress > 10)
-			featuredApps.loadingView.setVisibility(View.GONE);
+			featuredApps.waitScreen.setVisibility(View.GONE);
 	}
 }

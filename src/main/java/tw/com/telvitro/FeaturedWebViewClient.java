@@ -16,9 +16,9 @@ final class FeaturedWebViewClient extends WebViewClient
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		// Every navigation goes to linkHandler first. Returning the base result, false, still lets
+		// Every navigation is opened by contactHelper first. Returning the base result, false, still lets
 		// the WebView load the URL itself.
-		featuredApps.linkHandler.handleUrl(url);
+		featuredApps.contactHelper.openUrl(url);
 		return super.shouldOverrideUrlLoading(view, url);
 	}
 }

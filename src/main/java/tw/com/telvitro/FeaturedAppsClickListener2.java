@@ -1,0 +1,20 @@
+package tw.com.telvitro;
+
+import android.view.View;
+
+/**
+ * Replaces the more-apps panel of FeaturedApps with the app wall.
+ */
+final class FeaturedAppsClickListener2 implements View.OnClickListener {
+
+	final FeaturedApps featuredApps;
+
+	FeaturedAppsClickListener2(final FeaturedApps featuredApps) {
+		this.featuredApps = featuredApps;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		featuredApps.loadAppWall();
+	}
+}
