@@ -1,15 +1,15 @@
 package tw.com.telvitro;
 
 /**
- * This wraps one IconTextItem for the scan list. The item's type decides which screen a click
+ * This wraps one ActionItem for the scan list. The item's type decides which screen a click
  * opens.
  */
 final class ScanTabEntry
 {
 
-    tw.com.telvitro.ui.IconTextItem item;
+    tw.com.telvitro.ui.ActionItem item;
 
-    public ScanTabEntry(tw.com.telvitro.ui.IconTextItem k)
+    public ScanTabEntry(tw.com.telvitro.ui.ActionItem k)
     {
         item = k;
     }

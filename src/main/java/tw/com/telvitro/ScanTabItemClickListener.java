@@ -40,8 +40,8 @@ final class ScanTabItemClickListener
         }
         if(scantabentry.item.getType() == 2)
         {
-            tw.com.telvitro.ui.ActivityLauncher.launchActivityFromContext(view.getContext(), ManualKeyin.class.getName());
-            tab.tracker.track(ManualKeyin.class.getName());
+            tw.com.telvitro.ui.ActivityLauncher.launchActivityFromContext(view.getContext(), KeyinActivity.class.getName());
+            tab.tracker.track(KeyinActivity.class.getName());
             tab.tracker.dispatch();
             return;
         }

@@ -1,15 +1,15 @@
 package tw.com.telvitro;
 
 /**
- * This wraps one IconTextItem for the share list. Its type is the value a click passes to
+ * This wraps one ActionItem for the share list. Its type is the value a click passes to
  * ShareTab.
  */
 final class ShareTabEntry
 {
 
-    tw.com.telvitro.ui.IconTextItem item;
+    tw.com.telvitro.ui.ActionItem item;
 
-    public ShareTabEntry(tw.com.telvitro.ui.IconTextItem k)
+    public ShareTabEntry(tw.com.telvitro.ui.ActionItem k)
     {
         item = k;
     }

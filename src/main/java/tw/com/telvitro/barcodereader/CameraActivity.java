@@ -37,7 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import tw.com.telvitro.Kernel;
-import tw.com.telvitro.ManualKeyin;
+import tw.com.telvitro.KeyinActivity;
 import tw.com.telvitro.TelviTro;
 import tw.com.telvitro.R;
 import tw.com.telvitro.ResultView;
@@ -177,7 +177,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	private String returnParam;
 
-	com.google.android.apps.analytics.GoogleAnalyticsTracker analyticsTracker;
+	com.google.android.apps.analytics.i analyticsTracker;
 
 	ProviderListener[] locationListeners = {
 			new ProviderListener(this, LocationManager.GPS_PROVIDER),
@@ -310,7 +310,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		viewfinder.setTwoDimensional(mode);
 	}
 
-	private void rotateControls(int rotation) {
+	void rotateControls(int rotation) {
 		RotateImageView twoDView = ((RotateImageView) findViewById(R.id.twodswitcher));
 		RotateImageView oneDView = ((RotateImageView) findViewById(R.id.onedswitcher));
 		RotateImageView flashlightOffView = ((RotateImageView) findViewById(R.id.flashlight_off));
@@ -469,7 +469,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			mBundle.putString("barcode_type",
 					ApiConstants.FORMAT_KEYS[barTypeIndex]);
 			mBundle.putString("code_type", code);
-			UiUtils.launchActivityWithExtras(CameraActivity.this, ManualKeyin.class.getName(),
+			UiUtils.launchActivityWithExtras(CameraActivity.this, KeyinActivity.class.getName(),
 					mBundle);
 		} else {
 			viewfinder.setRect2D(null);
@@ -553,7 +553,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	}
 
-	private void initLocation() {
+	void initLocation() {
 		// The orientation listener and location manager are created only once; later resumes only
 		// re-enable them.
 		if (!initialized) {

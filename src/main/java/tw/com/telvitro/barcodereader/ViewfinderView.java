@@ -57,9 +57,10 @@ public class ViewfinderView extends View {
     // set method
     // ---------------------------------------
 
-    private void setRect2D(Rect inRect) {
-        // Copied so later changes to the caller's Rect do not move the box.
-        rect2D = new Rect(inRect.left, inRect.top, inRect.right, inRect.bottom);
+    final void setRect2D(Rect inRect) {
+        // Copied so later changes to the caller's Rect do not move the box; null restores the
+        // centered default.
+        rect2D = inRect == null ? null : new Rect(inRect.left, inRect.top, inRect.right, inRect.bottom);
     }
 
     private void setRect1D(Rect inRect) {
@@ -139,10 +140,10 @@ public class ViewfinderView extends View {
             int height = this.getHeight();
             frameWidth = height / 5;
             frameHeight = width;
-            retRect.left = (width - frameWidth) / 2;
-            retRect.right = retRect.left + frameWidth;
-            retRect.top = (height - frameHeight) / 2;
-            retRect.bottom = retRect.top + frameHeight;
+            retRect.left = Math.max(0, (width - frameWidth) / 2);
+            retRect.right = retRect.left + Math.min(frameWidth, width);
+            retRect.top = Math.max(0, (height - frameHeight) / 2);
+            retRect.bottom = retRect.top + Math.min(frameHeight, height);
         }
 
         return retRect;

@@ -1,6 +1,8 @@
 package tw.com.telvitro.demo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +19,7 @@ import java.io.FileNotFoundException;
 import java.nio.ByteBuffer;
 
 import tw.com.telvitro.Kernel;
-import tw.com.telvitro.ManualKeyin;
+import tw.com.telvitro.KeyinActivity;
 import tw.com.telvitro.R;
 import tw.com.telvitro.ResultView;
 import tw.com.telvitro.api.ApiConstants;
@@ -158,10 +160,10 @@ public class CameraShot extends Activity {
 					bundle.putStringArray("ENinfo", ENinfo);
 					bundle.putString("showtxt", showtxt);
 					bundle.putString("encodetxt", encodetxt);
-					bundle.putString("barcode_type", barcodeType);
+					bundle.putString("barcode_type", ApiConstants.FORMAT_KEYS[Integer.parseInt(barcodeType, 16)]);
 					bundle.putString("code_type", codeType);
 
-					UiUtils.launchActivityWithExtras(this, ManualKeyin.class.getName(), bundle);				
+					UiUtils.launchActivityWithExtras(this, KeyinActivity.class.getName(), bundle);				
 				}
 				else
 				{
@@ -170,10 +172,10 @@ public class CameraShot extends Activity {
 					result = result.substring(4, result.length());
 					int bcTypeNum = 0;
 					try {
-						bcTypeNum=Integer.parseInt(barcodeType);
-						// Numbers that fail to parse, or that exceed FORMAT_LABELS.length, fall
-						// back to index 0.
-						if (bcTypeNum>ApiConstants.FORMAT_LABELS.length)
+						bcTypeNum=Integer.parseInt(barcodeType, 16);
+						// Type chars are hex digits (A, B: EAN-2, EAN-5); ones that fail to parse or lie
+						// past FORMAT_LABELS fall back to index 0.
+						if (bcTypeNum>=ApiConstants.FORMAT_LABELS.length)
 							bcTypeNum=0;
 					} catch (Exception e) {
 						bcTypeNum = 0;
@@ -190,6 +192,11 @@ public class CameraShot extends Activity {
 				Toast.makeText(this,R.string.shot_rescan, 500).show();				
 		}    	
     }
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		return id == rescanDialogId ? new AlertDialog.Builder(this).setMessage(R.string.shot_rescan).create() : null;
+	}
 
 	private void loadImage(Uri uri) {
 	   // Frees the previous bitmap's pixels before another decode, so both are not held at once.

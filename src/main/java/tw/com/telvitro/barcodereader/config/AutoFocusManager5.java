@@ -34,8 +34,12 @@ public class AutoFocusManager5 extends AutoFocusManager {
 		// camera must be set before started, because focus() dereferences it as soon as started is
 		// true.
 		this.camera = camera;
+		if(timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
-		started = true;
+		// Only cameras that can focus get the focus loop.
+		started = FOCUS_MODES.contains(camera.getParameters().getFocusMode());
 		focus();
 	}
 

@@ -1,0 +1,19 @@
+package tw.com.telvitro.barcodereader;
+
+import android.view.View;
+
+/**
+ * Zoom -: moves the zoom bar one zoom step down.
+ */
+final class ShutterClickListener implements View.OnClickListener {
+	final CameraActivity activity;
+
+	ShutterClickListener(CameraActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		int step = Math.max(1, activity.zoomSeekBar.getMax() / Math.max(1, activity.cameraManager.getMaxZoom()));
+		activity.zoomSeekBar.setProgress(activity.zoomSeekBar.getProgress() - step);
+	}
+}

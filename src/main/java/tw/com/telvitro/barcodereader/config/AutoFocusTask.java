@@ -1,0 +1,19 @@
+package tw.com.telvitro.barcodereader.config;
+
+import java.util.TimerTask;
+
+/**
+ * Asks the manager to focus again.
+ */
+final class AutoFocusTask extends TimerTask {
+	final AutoFocusManager3_4 manager;
+
+	AutoFocusTask(AutoFocusManager3_4 manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void run() {
+		manager.focus();
+	}
+}
