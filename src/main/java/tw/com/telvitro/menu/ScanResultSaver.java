@@ -65,7 +65,7 @@ public final class ScanResultSaver {
 			
 	    	// Takes the second ';' field. For example, "a;b;c" becomes "b".
 	    	if(showData.contains(";"))
-	    		showData = showData.split(";")[1];
+	    		showData = showData.split(";", -1)[1];
 	    	
 	    	// Keeps only the first line.
 	    	if(showData.contains(System.getProperty("line.separator")))
