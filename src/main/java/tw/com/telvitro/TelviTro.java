@@ -198,7 +198,7 @@ public class TelviTro extends TabActivity {
 		TelviTroApplication app = TelviTroApplication.getInstance();
 		if (app.getApiLevel() > 3 && billingListener != null) {
 			TelviTroBillingObserver listener = this.billingListener;
-			ObserverRegistry.detach();
+			ObserverRegistry.detach(listener);
 		}
 	}
 	
