@@ -109,6 +109,7 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
     private String title = "";
     private String charset = "UTF-8";
     private boolean fromHistory = false;
+    private boolean saved = false;
 
     // menu item
     private final int menuSend = Menu.FIRST;
@@ -166,11 +167,11 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
         Intent intent = getIntent();
         if (intent != null) {
             String action = intent.getAction();
-            if (action.equals("com.google.zxing.client.android.ENCODE") || action.equals(Intent.ACTION_SEND)) {
-                if (action.equals("com.google.zxing.client.android.ENCODE")) {
+            if ("com.google.zxing.client.android.ENCODE".equals(action) || Intent.ACTION_SEND.equals(action)) {
+                if ("com.google.zxing.client.android.ENCODE".equals(action)) {
                     data = intent.getStringExtra("ENCODE_DATA");
                     title = data;
-                } else if (action.equals(Intent.ACTION_SEND)) {
+                } else {
                     if (!readDataFromIntent(intent)) {
                         throw new IllegalArgumentException("No valid data to encode.");
                     }
@@ -238,8 +239,9 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
             quickEmptyView.setVisibility(View.VISIBLE);
         }
 
-        // save barcode
-        if (!fromHistory) {
+        // save barcode, once per screen
+        if (!fromHistory && !saved && data != null) {
+            saved = true;
             ParsedResult result = ContentParser.parse(new ScanSource(data, BarcodeFormat.fromName("qr")));
             new ScanResultSaver(this, result, "qr", data, "", "c").saveAsync();
         }
@@ -302,6 +304,8 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
 
                 // scaled logo
                 logoBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, width, height, matrix, true);
+                // from now on refreshCodes skips the application-icon overlay
+                useCustomLogo = true;
 
                 qrLogoView.setVisibility(View.VISIBLE);
                 qrLogoView.setImageBitmap(logoBitmap);
@@ -445,11 +449,10 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
     }
 
     /**
-     * Needs a BitmapDrawable; any other drawable type throws ClassCastException. Returns a square
-     * an eighth of the shorter encoded edge, e.g. 75x75 for a 600-pixel code.
+     * Returns a square an eighth of the shorter encoded edge, e.g. 75x75 for a 600-pixel code.
      */
     private Bitmap scaleIconForCode(Drawable d) {
-        Bitmap d_bitmap = ((BitmapDrawable) d).getBitmap();
+        Bitmap d_bitmap = drawableToBitmap(d);
         int minSize = (encodedWidth < encodedHeight) ? encodedWidth : encodedHeight;
         return Bitmap.createScaledBitmap(d_bitmap, minSize / 8, minSize / 8, false);
     }
@@ -563,9 +566,6 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
             default:
                 break;
             }
-        } else if (resultCode == RESULT_CANCELED) {
-            // Cancelling the picker closes the encoder itself.
-            finish();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -634,10 +634,11 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
         displayHeight = getWindowManager().getDefaultDisplay().getHeight() - 150;
 
         barcodeEncoder = new BarcodeEncoder();
+        foregroundColor = PreferenceManager.getDefaultSharedPreferences(this).getInt(COLOR_PREF_KEY, Color.BLACK);
 
         // Set default charset according to locale
-        String locale = getBaseContext().getResources().getConfiguration().locale.getDisplayCountry();
-        String defCharset = locale.equalsIgnoreCase("Japan") ? "Shift-JIS" : "UTF-8";
+        String locale = getBaseContext().getResources().getConfiguration().locale.getCountry();
+        String defCharset = locale.equalsIgnoreCase("JP") ? "Shift-JIS" : "UTF-8";
         charset = prefs.getString("profile_encoder_charset", defCharset);
         charsetText.setText(charset);
 
@@ -711,16 +712,8 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
                 // the preview logo.
                 if (useCustomLogo || (iconPackage != null)) {
                     // Custom logo or application icon
-                    Drawable d = getBaseContext().getPackageManager().getApplicationIcon(iconPackage);
-                    Bitmap bm = null;
-                    if (d instanceof BitmapDrawable) {
-                        bm = ((BitmapDrawable) d).getBitmap();
-                    } else {
-                        bm = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(bm);
-                        d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                        d.draw(canvas);
-                    }
+                    Bitmap bm = useCustomLogo ? logoBitmap
+                            : drawableToBitmap(getBaseContext().getPackageManager().getApplicationIcon(iconPackage));
 
                     int barcodeWidth = shareBitmap.getWidth();
                     int barcodeHeight = shareBitmap.getHeight();
@@ -815,9 +808,6 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(intent, 1);
-            // Set as soon as the picker starts; from then on refreshCodes skips the
-            // application-icon overlay.
-            useCustomLogo = true;
             break;
         }
         }

@@ -64,7 +64,7 @@ public class ShareTab extends ActivityHelper implements View.OnClickListener {
 	 * Records the tracker event for the chosen type, then opens the screen for that kind of
 	 * content. A type outside 1 to 11 matches no case and does nothing.
 	 */
-	private void runShareAction(int type) {
+	void runShareAction(int type) {
 		TelviTroApplication.getInstance();
 		TelviTroApplication.isDebug();
 		
@@ -292,7 +292,7 @@ public class ShareTab extends ActivityHelper implements View.OnClickListener {
 		switch(requestCode) {
 		case TYPE_BOOKMARK:
 			String bookmark = data.getExtras().getString("PICK_CONTENT");
-			String title = data.getExtras().getString("PICK_CONTENT");
+			String title = data.getExtras().getString("PICK_TITLE");
 			launchEncoder(bookmark,title);			
 			break;
 		}

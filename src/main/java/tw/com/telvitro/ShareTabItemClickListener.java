@@ -20,6 +20,6 @@ final class ShareTabItemClickListener
         // The entry is taken from the adapter by position, not from the row's tag, so position
         // must index the adapter's current list.
         ShareTabEntry sharetabentry = tab.adapter.getEntry(position);
-        ShareTab.access$100(tab, sharetabentry.item.getType());
+        tab.runShareAction(sharetabentry.item.getType());
     }
 }

@@ -45,6 +45,14 @@ public class WifiGenerator
 	}
 
 	/**
+	 * Puts a backslash before each \ ; , : and " so a value cannot end its field.
+	 */
+	private static String escape( String value )
+	{
+		return value.replaceAll( "([\\\\;,:\"])", "\\\\$1" );
+	}
+
+	/**
 	 * Opens the Encoder with the payload as both data and title. Request code 0 is the one checked
 	 * in onActivityResult.
 	 */
@@ -82,7 +90,7 @@ public class WifiGenerator
 			if( !ssidInput.getText().toString().trim().equals( "" ) )
 			{
 				wifiData += "S:";
-				wifiData += ssidInput.getText().toString().trim();
+				wifiData += escape( ssidInput.getText().toString().trim() );
 				wifiData += ";";
 			}
 			else
@@ -111,7 +119,7 @@ public class WifiGenerator
 			if( !passwordInput.getText().toString().trim().equals( "" ) )
 			{
 				wifiData += "P:";
-				wifiData += passwordInput.getText().toString().trim();
+				wifiData += escape( passwordInput.getText().toString().trim() );
 				wifiData += ";";
 			}
 			// The extra semicolon ends the payload after the last field.

@@ -54,17 +54,17 @@ public final class VCardResult extends ParsedResult
     this.latitude = latitude;
   }
 
-  private final String getMobile()
+  public final String getMobilePhone()
   {
     return this.mobile;
   }
 
-  private final String getHomePhone()
+  public final String getHomePhone()
   {
     return this.homePhone;
   }
 
-  private final String getWorkPhone()
+  public final String getWorkPhone()
   {
     return this.workPhone;
   }
