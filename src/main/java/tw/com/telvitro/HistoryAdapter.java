@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import tw.com.telvitro.dialog.ResultDialog;
 import tw.com.telvitro.sync.SyncManager;
 import tw.com.telvitro.ui.HistoryEntry;
 import tw.com.telvitro.ui.SectionAdapter;
@@ -69,8 +70,17 @@ final class HistoryAdapter extends SectionAdapter {
 		} else {
 			holder = (ListRowHolder) view.getTag();
 		}
-		HistoryEntry entry = getEntry(position);
+		final HistoryEntry entry = getEntry(position);
 		holder.stateIcon.setImageResource(entry.getIconResId());
+		// The icon opens the entry's text in a dialog that can share it.
+		holder.stateIcon.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ResultDialog dialog = new ResultDialog(activity, entry.getCodeTitle(), entry.getRawData());
+				dialog.setOnShareClickListener(new ShareClickListener(HistoryAdapter.this, entry, dialog));
+				dialog.show();
+			}
+		});
 		holder.invoiceNumText.setText(entry.getShowData());
 		holder.statusText.setText(entry.getCodeTitle() + "  " + UiUtils.formatDate(entry.getCreated()));
 
