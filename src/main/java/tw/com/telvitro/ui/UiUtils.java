@@ -56,7 +56,7 @@ import tw.com.telvitro.ProfileTab;
 import tw.com.telvitro.Purchase;
 import tw.com.telvitro.TelviTroApplication;
 import tw.com.telvitro.R;
-import tw.com.telvitro.billing.BillingStore;
+import tw.com.telvitro.data.BillingStore;
 
 public final class UiUtils {
 
@@ -375,7 +375,7 @@ public final class UiUtils {
     } else {
       TelviTroApplication.getInstance();
       TelviTroApplication.prepareSync();
-      Intent startSyncIntent = new Intent("tw.com.telvitro.sync.SyncService");
+      Intent startSyncIntent = new Intent("tw.com.telvitro.sync.SyncService").setPackage(act.getPackageName());
       // Stored so stopSyncService can stop this same service intent later.
       TelviTroApplication.getInstance().setPendingIntent(startSyncIntent);
       act.startService(startSyncIntent);
@@ -391,6 +391,7 @@ public final class UiUtils {
     Intent startSyncIntent = TelviTroApplication.getInstance().getPendingIntent();
     if (startSyncIntent != null) {
       act.stopService(startSyncIntent);
+      TelviTroApplication.getInstance().setPendingIntent(null);
     }
   }
 
@@ -543,7 +544,7 @@ public final class UiUtils {
    * two entries.
    */
   public static boolean hasPurchase(Activity act) {
-    Map purchases = BillingStore.getPurchases(act);
+    Map purchases = BillingStore.getOrders(act);
     return purchases.containsKey(Purchase.PRODUCTS[0].name) || purchases.containsKey(Purchase.PRODUCTS[1].name);
 
   }
