@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.MenuItem;
+import android.view.MenuItem;
 
 import tw.com.telvitro.ActivityHelper;
 import tw.com.telvitro.TelviTroApplication;

@@ -5,7 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.actionbarsherlock.view.MenuItem;
+import android.view.MenuItem;
 
 import tw.com.telvitro.ActivityHelper;
 import tw.com.telvitro.R;
