@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.actionbarsherlock.view.MenuItem;
+import android.view.MenuItem;
 
 import tw.com.telvitro.services.AppServices;
 import tw.com.telvitro.ui.UiUtils;
