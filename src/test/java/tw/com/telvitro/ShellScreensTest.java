@@ -3,16 +3,93 @@ package tw.com.telvitro;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import tw.com.telvitro.barcodereader.CameraActivity;
+import tw.com.telvitro.ui.IntentActions;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShellStartTest.TabActivityShadow.class)
 public class ShellScreensTest {
+
+	private static String next(Activity act) {
+		return shadowOf(act).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void scanActionOpensCameraAndCreateActionTheShareTab() {
+		TelviTro scan = Robolectric.buildActivity(TelviTro.class, new Intent(IntentActions.SCAN_ACTION)).create().get();
+		assertEquals(CameraActivity.class.getName(), next(scan));
+		assertTrue(scan.isFinishing());
+		TelviTro create = Robolectric.buildActivity(TelviTro.class, new Intent(IntentActions.SHARE_ACTION)).setup().get();
+		assertEquals("tabShare", shadowOf(create.getTabHost()).getCurrentTabSpec().getTag());
+	}
+
+	@Test
+	public void optionsMenuOpensItsScreens() {
+		ActivityHelper act = Robolectric.buildActivity(ActivityHelper.class).setup().get();
+		shadowOf(act).clickMenuItem(R.id.options_settings);
+		assertEquals(Settings.class.getName(), next(act));
+		shadowOf(act).clickMenuItem(R.id.options_about);
+		assertEquals(About.class.getName(), next(act));
+		shadowOf(act).clickMenuItem(R.id.options_purchase);
+		assertEquals(Purchase.class.getName(), next(act));
+		shadowOf(act).clickMenuItem(R.id.options_rateme);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		// logged out, sync asks for a login first
+		shadowOf(act).clickMenuItem(R.id.options_sync);
+		Intent login = shadowOf(act).getNextStartedActivity();
+		assertEquals(ProfileTab.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("Login_FromHistory", false));
+	}
+
+	@Test
+	public void syncRunsWhenLoggedInAndTheMenuThenOffersCancel() {
+		TelviTroApplication app = TelviTroApplication.getInstance();
+		app.saveSettings("500", "user@example.com", "token", "identity", "");
+		ActivityHelper act = Robolectric.buildActivity(ActivityHelper.class).setup().get();
+		Menu menu = new RoboMenu(act);
+		act.onCreateOptionsMenu(menu);
+		act.onMenuOpened(0, menu);
+		assertTrue(menu.findItem(R.id.options_sync).isVisible());
+		assertFalse(menu.findItem(R.id.options_cancelsync).isVisible());
+		shadowOf(act).clickMenuItem(R.id.options_sync);
+		Intent sync = shadowOf(app).getNextStartedService();
+		assertEquals("tw.com.telvitro.sync.SyncService", sync.getAction());
+		act.onMenuOpened(0, menu);
+		assertFalse(menu.findItem(R.id.options_sync).isVisible());
+		assertTrue(menu.findItem(R.id.options_cancelsync).isVisible());
+		shadowOf(act).clickMenuItem(R.id.options_cancelsync);
+		assertEquals(sync, shadowOf(app).getNextStoppedService());
+	}
+
+	@Test
+	public void languageChosenInSettingsRestartsTheMainScreen() {
+		ActivityController<TelviTro> main = Robolectric.buildActivity(TelviTro.class, new Intent("tw.com.telvitro.HOME")).setup();
+		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("settings_multi_language"));
+		Intent pick = shadowOf(settings).getNextStartedActivity();
+		MultiLang picker = Robolectric.buildActivity(MultiLang.class, pick).setup().get();
+		shadowOf(picker.getListView()).performItemClick(6);
+		assertTrue(settings.isFinishing());
+		assertEquals(Settings.class.getName(), next(settings));
+		main.pause().resume();
+		assertTrue(main.get().isFinishing());
+		assertEquals(TelviTro.class.getName(), next(main.get()));
+	}
 
 	@Test
 	public void multiLangSavesTheChosenLanguage() {
@@ -24,5 +101,15 @@ public class ShellScreensTest {
 		assertTrue(picker.isFinishing());
 		shadowOf(list).performItemClick(0);
 		assertEquals("", PreferenceManager.getDefaultSharedPreferences(picker).getString("settings_multi_language", null));
+	}
+
+	@Test
+	public void aboutFeedbackSendsMail() {
+		About about = Robolectric.buildActivity(About.class).setup().get();
+		about.findViewById(R.id.btnfeedback).performClick();
+		Intent mail = shadowOf(about).getNextStartedActivity();
+		assertEquals("mailto:service@scanner.example", mail.getDataString());
+		assertEquals("Scanner for Android Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Scanner v "));
 	}
 }
