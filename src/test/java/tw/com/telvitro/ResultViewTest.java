@@ -76,6 +76,17 @@ public class ResultViewTest {
 		throw new AssertionError("no row " + titleRes);
 	}
 
+	private static View toolbarItem(Activity a, int labelRes) {
+		LinearLayout toolbar = (LinearLayout)a.findViewById(R.id.toolbarArea);
+		for (int i = 0; i < toolbar.getChildCount(); i++) {
+			TextView label = (TextView)toolbar.getChildAt(i).findViewById(R.id.title);
+			if (label != null && label.getText().toString().equals(a.getString(labelRes))) {
+				return toolbar.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no toolbar item " + a.getString(labelRes));
+	}
+
 	@Test
 	public void freshScanShowsHeaderRowsAndToolbarAndIsSavedOnceNotAgainFromHistory() {
 		String card = "MECARD:N:Doe,John;TEL:0912345678;EMAIL:john@mail.example;;";
@@ -165,14 +176,7 @@ public class ResultViewTest {
 	@Test
 	public void searchUsesCustomUrlAndNeedsASelection() {
 		ResultView a = open("ean13", "4710000000001", true, true);
-		LinearLayout toolbar = (LinearLayout)a.findViewById(R.id.toolbarArea);
-		View search = null;
-		for (int i = 0; i < toolbar.getChildCount(); i++) {
-			TextView label = (TextView)toolbar.getChildAt(i).findViewById(R.id.title);
-			if (label != null && label.getText().toString().equals(a.getString(R.string.toolbar_tip_search))) {
-				search = toolbar.getChildAt(i);
-			}
-		}
+		View search = toolbarItem(a, R.string.toolbar_tip_search);
 		search.performClick();
 		assertEquals(a.getString(R.string.resultview_nodata_select), ShadowToast.getTextOfLatestToast());
 
@@ -208,5 +212,16 @@ public class ResultViewTest {
 		assertEquals("25.03,121.56", c.getString(0));
 		assertEquals("", c.getString(1));
 		c.close();
+	}
+
+	@Test
+	public void addContactHandsTheCardToTheContactsApp() {
+		ResultView a = open("qr", "MECARD:N:Doe,John;TEL:0912345678;EMAIL:john@mail.example;;", true, true);
+		toolbarItem(a, R.string.toolbar_tip_contact).performClick();
+		Intent insert = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, insert.getAction());
+		assertEquals("0912345678", insert.getStringExtra(android.provider.Contacts.Intents.Insert.PHONE));
+		assertEquals("john@mail.example", insert.getStringExtra(android.provider.Contacts.Intents.Insert.EMAIL));
+		assertTrue(insert.getStringExtra(android.provider.Contacts.Intents.Insert.NAME).contains("John"));
 	}
 }
