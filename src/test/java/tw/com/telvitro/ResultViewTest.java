@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.ClipboardManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ViewFlipper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -76,15 +80,25 @@ public class ResultViewTest {
 		throw new AssertionError("no row " + titleRes);
 	}
 
+	private static void waitForText(Activity a, int id, String expected) throws InterruptedException {
+		for (int i = 0; i < 500 && !text(a, id).equals(expected); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(expected, text(a, id));
+	}
+
+	// the toolbar item with this label, or with the product name when labelRes is 0
 	private static View toolbarItem(Activity a, int labelRes) {
 		LinearLayout toolbar = (LinearLayout)a.findViewById(R.id.toolbarArea);
+		String want = labelRes == 0 ? "4710000000001" : a.getString(labelRes);
 		for (int i = 0; i < toolbar.getChildCount(); i++) {
 			TextView label = (TextView)toolbar.getChildAt(i).findViewById(R.id.title);
-			if (label != null && label.getText().toString().equals(a.getString(labelRes))) {
+			if (label != null && label.getText().toString().equals(want)) {
 				return toolbar.getChildAt(i);
 			}
 		}
-		throw new AssertionError("no toolbar item " + a.getString(labelRes));
+		throw new AssertionError("no toolbar item " + want);
 	}
 
 	@Test
@@ -131,7 +145,7 @@ public class ResultViewTest {
 	}
 
 	@Test
-	public void webPreviewFillsFromCachedRowAndFromTheApi() throws Exception {
+	public void previewsFillFromCachedRowAndFromTheApi() throws Exception {
 		ContentValues v = new ContentValues();
 		v.put("PROPID_KEY", URL);
 		v.put("PROPID_CONTENT", "{\"ok\":true,\"title\":\"Cached shop\",\"desc\":\"d\",\"imgs\":[],\"view_count\":\"4\",\"click_count\":\"1\"}");
@@ -145,13 +159,21 @@ public class ResultViewTest {
 		System.setProperty(ApiClient.SERVER_PROPERTY, server.baseUrl());
 		String fresh = "http://shop.example/new";
 		a = open("qr", fresh, false, false);
-		for (int i = 0; i < 500 && !text(a, R.id.webtitle).equals("shop.example/new"); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("shop.example/new", text(a, R.id.webtitle));
+		waitForText(a, R.id.webtitle, "shop.example/new");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.webpreview).getVisibility());
 		Cursor c = resolver.query(HistoryContract.WEB_PREVIEW_CONTENT_URI, null, "PROPID_KEY = ?", new String[] {fresh}, null);
+		assertEquals(1, c.getCount());
+		c.close();
+
+		// a product code's name (the stand-in answers with the code) shows on its toolbar item
+		a = open("ean13", "4710000000001", false, false);
+		waitForText(a, R.id.webtitle, "4710000000001");
+		assertEquals(View.VISIBLE, toolbarItem(a, 0).getVisibility());
+
+		// a place's counters come back and are kept
+		a = open("qr", VCARD, false, false);
+		waitForText(a, R.id.loc_viewcount, "0");
+		c = resolver.query(HistoryContract.LOCATION_PREVIEW_CONTENT_URI, null, "PROPID_KEY = ?", new String[] {"25.03,121.56"}, null);
 		assertEquals(1, c.getCount());
 		c.close();
 	}
@@ -223,5 +245,29 @@ public class ResultViewTest {
 		assertEquals("0912345678", insert.getStringExtra(android.provider.Contacts.Intents.Insert.PHONE));
 		assertEquals("john@mail.example", insert.getStringExtra(android.provider.Contacts.Intents.Insert.EMAIL));
 		assertTrue(insert.getStringExtra(android.provider.Contacts.Intents.Insert.NAME).contains("John"));
+	}
+
+	@Test
+	public void editPanelTakesTheSelectedRowCopiesTheEditAndBackReturns() {
+		ResultView a = open("qr", "MECARD:N:Doe,John;TEL:0912345678;;", true, true);
+		((View)row(a, R.string.msg_Item_Phone).itemView.getParent()).performClick();
+		toolbarItem(a, R.string.toolbar_tip_edit).performClick();
+		ViewFlipper flipper = (ViewFlipper)a.findViewById(R.id.ViewFlipper01);
+		assertEquals(1, flipper.getDisplayedChild());
+		EditText edit = (EditText)a.findViewById(R.id.inputtext);
+		assertEquals("0912345678", edit.getText().toString());
+		edit.setText("0912000000");
+		((LinearLayout)a.findViewById(R.id.inputtoolbar)).getChildAt(1).performClick();
+		assertEquals("0912000000", ((ClipboardManager)a.getSystemService(Activity.CLIPBOARD_SERVICE)).getText().toString());
+
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		a.dispatchKeyEvent(down);
+		a.dispatchKeyEvent(up);
+		assertEquals(0, flipper.getDisplayedChild());
+		assertFalse(a.isFinishing());
+		a.dispatchKeyEvent(down);
+		a.dispatchKeyEvent(up);
+		assertTrue(a.isFinishing());
 	}
 }
