@@ -10,7 +10,8 @@ import android.widget.EditText;
 import tw.com.telvitro.R;
 
 /**
- * Latitude and longitude, filled from the last known position, encoded as a geo: URI.
+ * Latitude and longitude, filled from the last known position, encoded as a vCard GEO that the
+ * app reads back as a location.
  */
 public class EditLocationActivity extends Activity implements View.OnClickListener {
 
@@ -19,8 +20,8 @@ public class EditLocationActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_done) {
-			String data = "geo:" + latitude.getText().toString().trim() + "," + longitude.getText().toString().trim();
-			EditContentActivity.launchEncoder(this, data, data, null);
+			String position = latitude.getText().toString().trim() + ";" + longitude.getText().toString().trim();
+			EditContentActivity.launchEncoder(this, "BEGIN:VCARD\nGEO:" + position + "\nEND:VCARD", position, null);
 		}
 		finish();
 	}
