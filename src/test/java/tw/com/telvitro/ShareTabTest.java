@@ -26,9 +26,22 @@ import tw.com.telvitro.create.*;
 import tw.com.telvitro.parse.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareCreateTest {
+public class ShareTabTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
+
+	private ShareTab openTab() {
+		ShareTab tab = Robolectric.buildActivity(ShareTab.class).setup().get();
+		while (shadowOf(tab).getNextStartedActivity() != null)
+			; // the login screen that startSync opens
+		return tab;
+	}
+
+	private static Intent click(ShareTab tab, int position) {
+		ListView list = (ListView) tab.findViewById(android.R.id.list);
+		list.performItemClick(null, position, position);
+		return shadowOf(tab).getNextStartedActivity();
+	}
 
 	private static <T extends Activity> T open(Class<T> cls, String template, String... extras) {
 		Intent intent = new Intent().putExtra("template_type", template);
@@ -47,6 +60,29 @@ public class ShareCreateTest {
 		Intent encoder = shadowOf(a).getNextStartedActivity();
 		assertEquals(Encoder.class.getName(), encoder.getComponent().getClassName());
 		return ContentParser.parse(new ScanSource(encoder.getStringExtra("ENCODER_DATA"), BarcodeFormat.fromName("qr")));
+	}
+
+	@Test
+	public void eachShareItemOpensItsScreen() {
+		((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText("clip text");
+		ShareTab tab = openTab();
+		Class<?>[] screens = { ContactsPicker.class, ApplicationPicker.class, BookmarkPicker.class, ContactsPicker.class,
+				ContactsPicker.class, ContactsPicker.class, EditLocationActivity.class, EditEventActivity.class,
+				EditContentActivity.class, EditContentActivity.class, MyProfile.class };
+		String[] templates = { "contacts", null, null, "tel", "sms", "email", null, null, "freetext", "freetext", null };
+		for (int i = 0; i < screens.length; i++) {
+			Intent next = click(tab, i);
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			assertEquals(templates[i] == null ? null : "template/" + templates[i], next.getStringExtra("template_type"));
+			Robolectric.buildActivity((Class<? extends Activity>) screens[i], next).setup();
+		}
+	}
+
+	@Test
+	public void emptyClipboardShowsToast() {
+		ShareTab tab = openTab();
+		assertNull(click(tab, 8));
+		assertEquals(tab.getString(R.string.share_clipboard_empty), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
