@@ -135,6 +135,10 @@ public class InvoiceWidgetProvider
 	public void onReceive( Context context, Intent intent )
 	{
 		super.onReceive( context, intent );
+		// On the periodic update the service checks the stored invoices; it ends with the
+		// broadcast that refreshes the prizes.
+		if( AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals( intent.getAction() ) )
+			context.startService( new Intent( context, tw.com.telvitro.sync.InvoiceService.class ) );
 		RemoteViews views = new RemoteViews( context.getPackageName(), R.layout.invoice_widget );
 		// Prizes are reloaded for every broadcast, including those the base class also passes on
 		// to onUpdate.
@@ -168,16 +172,14 @@ public class InvoiceWidgetProvider
 			}
 		}
 		
-		// Merges the text and icon into every instance of this provider, keeping their click intents.
+		// Updates every instance of this provider through onUpdate, which keeps their click intents.
 		AppWidgetManager manager = AppWidgetManager.getInstance( context );
-		manager.partiallyUpdateAppWidget( manager.getAppWidgetIds( new ComponentName( context, InvoiceWidgetProvider.class ) ), views );
+		onUpdate( context, manager, manager.getAppWidgetIds( new ComponentName( context, InvoiceWidgetProvider.class ) ) );
 	}
 	
 	@Override
 	public void onUpdate( Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds )
 	{
-		// The service checks the stored invoices and sends the broadcast that refreshes the prizes.
-		context.startService( new Intent( context, tw.com.telvitro.sync.InvoiceService.class ) );
 		for( int widgetId : appWidgetIds )
 		{
             RemoteViews views = new RemoteViews( context.getPackageName(), R.layout.invoice_widget );
