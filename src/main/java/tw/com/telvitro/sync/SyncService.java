@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,6 +23,7 @@ import tw.com.telvitro.api.ApiRequest;
 import tw.com.telvitro.api.ModifyRequest;
 import tw.com.telvitro.api.RequestBuilder;
 import tw.com.telvitro.api.UpdateRequest;
+import tw.com.telvitro.ui.UiUtils;
 
 /**
  * Syncs the History rows with the account on the API server: sends the rows made here (local
@@ -149,9 +147,7 @@ public class SyncService extends Service implements Runnable {
 		common.put(COMMON_DATA_CREATE, reply.getInt(UpdateRequest.CREATE_COUNT));
 		common.put(COMMON_DATA_SCAN, reply.getInt(UpdateRequest.SCAN_COUNT));
 		common.put(COMMON_DATA_LAST_VERSION, reply.getInt(UpdateRequest.LAST_VERSION));
-		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS");
-		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-		common.put(COMMON_DATA_LAST_SYNC_DATE, utc.format(new Date()));
+		common.put(COMMON_DATA_LAST_SYNC_DATE, UiUtils.currentTimestamp());
 		if (resolver.update(COMMON_DATA_CONTENT_URI, common, null, null) == 0) {
 			resolver.insert(COMMON_DATA_CONTENT_URI, common);
 		}
