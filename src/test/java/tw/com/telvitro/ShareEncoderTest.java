@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ViewFlipper;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -112,5 +113,20 @@ public class ShareEncoderTest {
 		assertEquals("colour", decode(encoder));
 		// a new Encoder draws in the kept colour
 		assertTrue(java.util.Arrays.stream(pixels(open("again"))).anyMatch(p -> p == Color.RED));
+	}
+
+	@Test
+	public void buttonsAndSwipeSwitchPanelsInStep() {
+		Encoder encoder = open("panels");
+		ViewFlipper panels = (ViewFlipper) encoder.findViewById(R.id.encoder_panelswitch);
+		encoder.findViewById(R.id.btnQuickCode).performClick();
+		assertEquals(1, panels.getDisplayedChild());
+		assertEquals(View.GONE, encoder.findViewById(R.id.charset_line).getVisibility());
+		// a fling to the right goes back to the QR panel and its charset line
+		panels.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 100, 0));
+		panels.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 100, 0));
+		panels.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 220, 100, 0));
+		assertEquals(0, panels.getDisplayedChild());
+		assertEquals(View.VISIBLE, encoder.findViewById(R.id.charset_line).getVisibility());
 	}
 }
