@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
@@ -36,6 +39,18 @@ public class ShellScreensTest {
 		assertTrue(scan.isFinishing());
 		TelviTro create = Robolectric.buildActivity(TelviTro.class, new Intent(IntentActions.SHARE_ACTION)).setup().get();
 		assertEquals("tabShare", shadowOf(create.getTabHost()).getCurrentTabSpec().getTag());
+	}
+
+	@Test
+	public void firstStartRestoresPurchasesAndLaterStartsDoNot() {
+		Robolectric.buildActivity(TelviTro.class, new Intent("tw.com.telvitro.HOME")).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(TelviTro.class.getName(), 0);
+		assertTrue(prefs.getBoolean("settings_firstinstall", false));
+		prefs.edit().putString("LastRestoreDate", "kept").commit();
+		Robolectric.buildActivity(TelviTro.class, new Intent("tw.com.telvitro.HOME")).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("kept", prefs.getString("LastRestoreDate", ""));
 	}
 
 	@Test
