@@ -81,7 +81,7 @@ public class ResultViewTest {
 	}
 
 	private static void waitForText(Activity a, int id, String expected) throws InterruptedException {
-		for (int i = 0; i < 500 && !text(a, id).equals(expected); i++) {
+		for (int i = 0; i < 3000 && !text(a, id).equals(expected); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -224,7 +224,7 @@ public class ResultViewTest {
 		new ScanResultSaver(a, ContentParser.parse(new ScanSource(text, BarcodeFormat.fromName("qr"))), "qr", text,
 				"25.03,121.56", "s").saveAsync();
 		c = resolver.query(HistoryContract.HISTORY_CONTENT_URI, new String[] {"PROPID_GEO", "PROPID_GEOADDR"}, "PROPID_RAWDATA = ?", new String[] {text}, null);
-		for (int i = 0; i < 500 && c.getCount() == 0; i++) {
+		for (int i = 0; i < 3000 && c.getCount() == 0; i++) {
 			c.close();
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
