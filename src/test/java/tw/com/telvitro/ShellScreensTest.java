@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import tw.com.telvitro.barcodereader.CameraActivity;
 import tw.com.telvitro.ui.IntentActions;
+import tw.com.telvitro.ui.SeekBarPreference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShellStartTest.TabActivityShadow.class)
@@ -104,6 +106,16 @@ public class ShellScreensTest {
 		main.pause().resume();
 		assertTrue(main.get().isFinishing());
 		assertEquals(TelviTro.class.getName(), next(main.get()));
+	}
+
+	@Test
+	public void soundVolumeBarShowsAndKeepsTheStoredVolume() {
+		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+		SeekBarPreference volume = (SeekBarPreference) settings.findPreference("settings_sound_volume");
+		SeekBar bar = (SeekBar) volume.getView(null, settings.getListView()).findViewById(R.id.seekbar);
+		assertEquals(2, bar.getProgress());
+		volume.onProgressChanged(bar, 5, true);
+		assertEquals(5, PreferenceManager.getDefaultSharedPreferences(settings).getInt("settings_sound_volume", 0));
 	}
 
 	@Test
