@@ -89,6 +89,8 @@ final class HistoryAdapter extends SectionAdapter {
 		if (checkableItems.get(position) == null)
 			checkableItems.set(position, new HistoryCheckableItem(tab));
 		HistoryCheckableItem item = checkableItems.get(position);
+		// The first row of each section shows the section title; the pinned header covers it at the top.
+		setHeaderVisible(view, position, getPositionForSection(getSectionForPosition(position)) == position);
 		holder.selectBox.setOnClickListener(item.clickListener);
 		holder.selectBox.setChecked(item.isChecked());
 		return view;

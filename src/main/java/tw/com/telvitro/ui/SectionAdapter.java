@@ -8,8 +8,8 @@ import android.widget.SectionIndexer;
 
 /**
  * A flat list made of sections, for SectionListView: it tells the list how to draw the pinned
- * header (getHeaderState, configureHeader) and shows a row's own header on the first row of each
- * section.
+ * header (getHeaderState, configureHeader). getItemView makes the rows and shows or hides a row's
+ * own header through setHeaderVisible.
  */
 public abstract class SectionAdapter extends BaseAdapter implements SectionIndexer, AbsListView.OnScrollListener {
 
@@ -29,10 +29,7 @@ public abstract class SectionAdapter extends BaseAdapter implements SectionIndex
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		View view = getItemView(position, convertView, parent);
-		int section = getSectionForPosition(position);
-		setHeaderVisible(view, position, section != 0 && getPositionForSection(section) == position);
-		return view;
+		return getItemView(position, convertView, parent);
 	}
 
 	@Override
