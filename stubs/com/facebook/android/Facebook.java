@@ -29,7 +29,6 @@ public class Facebook {
 
 	private final String appId;
 	private String accessToken;
-	private long accessExpires;
 
 	public Facebook(final String appId) {
 		this.appId = appId;
@@ -48,13 +47,8 @@ public class Facebook {
 		return accessToken;
 	}
 
-	public void setAccessExpires(final long time) {
-		accessExpires = time;
-	}
-
 	public boolean isSessionValid() {
-		return accessToken != null
-				&& (accessExpires == 0 || System.currentTimeMillis() < accessExpires);
+		return accessToken != null;
 	}
 
 	/** Signs in with the session that exists; with none the sign-in dialog is cancelled. */
@@ -66,8 +60,7 @@ public class Facebook {
 		}
 		Bundle values = new Bundle();
 		values.putString("access_token", accessToken);
-		values.putString("expires_in", accessExpires == 0 ? "0"
-				: String.valueOf((accessExpires - System.currentTimeMillis()) / 1000));
+		values.putString("expires_in", "0");
 		listener.onComplete(values);
 	}
 
@@ -82,6 +75,5 @@ public class Facebook {
 
 	public void logout() {
 		accessToken = null;
-		accessExpires = 0;
 	}
 }

@@ -3,24 +3,11 @@ package com.facebook.android;
 
 public class FacebookError extends RuntimeException {
 
-	private final String errorType;
-	private final int errorCode;
-
 	public FacebookError(final String message) {
 		this(message, null, 0);
 	}
 
 	public FacebookError(final String message, final String type, final int code) {
 		super(message);
-		this.errorType = type;
-		this.errorCode = code;
-	}
-
-	public String getErrorType() {
-		return errorType;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
 	}
 }

@@ -1,21 +1,16 @@
-/* Stand-in for Google Maps v1's MapController: sets the zoom level and centre of its MapView. */
+/* Stand-in for Google Maps v1's MapController: no map is drawn, so zoom and centre change nothing. */
 package com.google.android.maps;
 
 public class MapController {
 
-	private final MapView mapView;
-
-	MapController(final MapView mapView) {
-		this.mapView = mapView;
+	MapController() {
 	}
 
 	/** Zoom levels run from 1 to 21; returns the level set. */
 	public int setZoom(final int zoomLevel) {
-		mapView.zoomLevel = Math.max(1, Math.min(21, zoomLevel));
-		return mapView.zoomLevel;
+		return Math.max(1, Math.min(21, zoomLevel));
 	}
 
 	public void setCenter(final GeoPoint point) {
-		mapView.center = point;
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Maps v1's MapView: a plain view holding overlays, zoom level and centre;
- * no map tiles are fetched or drawn.
+ * Stand-in for Google Maps v1's MapView: a plain view holding its overlays; no map tiles are
+ * fetched or drawn.
  */
 package com.google.android.maps;
 
@@ -14,9 +14,7 @@ import java.util.List;
 public class MapView extends FrameLayout {
 
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
-	private final MapController controller = new MapController(this);
-	int zoomLevel = 1;
-	GeoPoint center = new GeoPoint(0, 0);
+	private final MapController controller = new MapController();
 
 	public MapView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
@@ -34,13 +32,5 @@ public class MapView extends FrameLayout {
 	}
 
 	public void setBuiltInZoomControls(final boolean on) {
-	}
-
-	public int getZoomLevel() {
-		return zoomLevel;
-	}
-
-	public GeoPoint getMapCenter() {
-		return center;
 	}
 }
