@@ -81,7 +81,7 @@ final class InvoiceListAdapter extends BaseAdapter
 			holder.levelView.setText(R.string.invoice_unlucky);
 			holder.levelView.setVisibility(View.VISIBLE);
 			holder.lineLayout.setBackgroundResource(R.color.grey_color);
-			holder.invoiceNumView.setTextColor(owner.getResources().getColor(R.color.grey_color));
+			holder.invoiceNumView.setTextColor(android.graphics.Color.GRAY);
 			break;
 		case 0:
 			//未開獎=>加號
