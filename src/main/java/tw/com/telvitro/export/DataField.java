@@ -13,24 +13,24 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import tw.com.telvitro.Settings;
+
 /**
  * Lets the user tick the History fields that an export writes. The ticked labels are kept in the
  * preference "data_field", comma separated; with none ticked every field is written.
  */
 public class DataField extends ListActivity {
-	static final String KEY = "data_field";
-
 	/** Label and History column of each field, in the order an export writes them. */
 	static final String[][] FIELDS = {
-			{"Barcode Format", "PROPID_BARCODETYPE"},
-			{"Barcode Data", "PROPID_RAWDATA"},
-			{"Time of Scan", "PROPID_CREATED"},
-			{"Reference Address", "PROPID_GEOADDR"},
-			{"Note", "PROPID_COMMENT"},
-			{"Hashtags", "PROPID_TAGS"}};
+			{Settings.BARCODE_FORMAT_LABEL, "PROPID_BARCODETYPE"},
+			{Settings.BARCODE_DATA_LABEL, "PROPID_RAWDATA"},
+			{Settings.TIME_OF_SCAN_LABEL, "PROPID_CREATED"},
+			{Settings.REFERENCE_ADDRESS_LABEL, "PROPID_GEOADDR"},
+			{Settings.NOTE_LABEL, "PROPID_COMMENT"},
+			{Settings.HASHTAGS_LABEL, "PROPID_TAGS"}};
 
 	static List<String[]> chosen(Context context) {
-		String saved = PreferenceManager.getDefaultSharedPreferences(context).getString(KEY, null);
+		String saved = PreferenceManager.getDefaultSharedPreferences(context).getString(Settings.DATA_FIELD_KEY, null);
 		List<String[]> result = new ArrayList<String[]>();
 		for (String[] field : FIELDS) {
 			if (TextUtils.isEmpty(saved) || ("," + saved + ",").contains("," + field[0] + ","))
@@ -61,7 +61,7 @@ public class DataField extends ListActivity {
 				saved.append(saved.length() > 0 ? "," : "").append(FIELDS[i][0]);
 		}
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-		editor.putString(KEY, saved.toString());
+		editor.putString(Settings.DATA_FIELD_KEY, saved.toString());
 		editor.commit();
 	}
 }
