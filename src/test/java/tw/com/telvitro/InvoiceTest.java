@@ -198,6 +198,9 @@ public class InvoiceTest {
 		assertEquals(ResultView.class.getName(), open.getComponent().getClassName());
 		assertEquals(drawn + "AB11223344", open.getStringExtra("DECODE_STRING"));
 		assertTrue(open.getBooleanExtra("FROM_HISTORY", false));
+		// a purchase recorded while the screen is open refreshes its ad area
+		tw.com.telvitro.data.BillingStore.addOrder(again, "p001", "order-1");
+		assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.adframe).getVisibility());
 	}
 
 	@Test
