@@ -4,16 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.android.vending.billing.MarketBillingService;
@@ -24,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -33,19 +30,11 @@ import tw.com.telvitro.data.BillingStore;
 import tw.com.telvitro.ui.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShellStartTest.TabActivityShadow.class)
 public class PurchaseTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** TelviTro with the tab widget that the real TabActivity inflates itself (Robolectric's does not). */
-	private static ActivityController<TelviTro> startMain() {
-		ActivityController<TelviTro> c = Robolectric.buildActivity(TelviTro.class, new Intent("tw.com.telvitro.HOME"));
-		TabWidget tabs = new TabWidget(c.get());
-		tabs.setId(android.R.id.tabs);
-		((ViewGroup) c.get().getWindow().getDecorView()).addView(tabs);
-		return c.setup();
 	}
 
 	private static Purchase openPurchase() {
@@ -55,18 +44,9 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void startUpRestoresOnFirstInstallAndRecordsTheDate() {
-		TelviTro main = startMain().get();
-		idle();
-		SharedPreferences prefs = main.getSharedPreferences(TelviTro.class.getName(), Context.MODE_PRIVATE);
-		assertTrue(prefs.getBoolean("settings_firstinstall", false));
-		assertTrue(prefs.getString("LastRestoreDate", "").length() > 0);
-	}
-
-	@Test
 	public void buyOnTheUnpaidStoreFailsAndAdsStay() {
 		// TelviTro stopping behind the Purchase screen must not take Purchase's observer away
-		ActivityController<TelviTro> main = startMain();
+		ActivityController<TelviTro> main = Robolectric.buildActivity(TelviTro.class, new Intent("tw.com.telvitro.HOME")).setup();
 		Purchase p = Robolectric.buildActivity(Purchase.class).setup().get();
 		main.pause().stop();
 		idle();
