@@ -119,6 +119,19 @@ public class ShellScreensTest {
 	}
 
 	@Test
+	public void settingsSwitchTheKeysTheScannerReads() {
+		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+		for (String key : new String[] { Settings.SOUND_KEY, Settings.VIBRATE_KEY, Settings.INVERT_IMAGE_KEY,
+				Settings.QRCODE_KEY, Settings.QMCODE_KEY, Settings.DMCODE_KEY, Settings.EAN13_KEY,
+				Settings.CODE39_KEY, Settings.CODE128_KEY, Settings.I25_KEY }) {
+			android.preference.CheckBoxPreference box = (android.preference.CheckBoxPreference) settings.findPreference(key);
+			boolean was = box.isChecked();
+			box.setChecked(!was);
+			assertEquals(key, !was, PreferenceManager.getDefaultSharedPreferences(settings).getBoolean(key, was));
+		}
+	}
+
+	@Test
 	public void multiLangSavesTheChosenLanguage() {
 		MultiLang picker = Robolectric.buildActivity(MultiLang.class).setup().get();
 		ListView list = picker.getListView();

@@ -67,6 +67,7 @@ public class ShellStartTest {
 	public void launcherLandsOnTelviTroWithFourTabs() throws Exception {
 		ApiServer server = ApiServer.start(0);
 		System.setProperty("telvitro.api", server.baseUrl());
+		taxoffice.TaxOfficeServer taxOffice = taxoffice.TaxOfficeServer.startForApp();
 		try {
 			Context app = RuntimeEnvironment.getApplication();
 			Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -91,6 +92,7 @@ public class ShellStartTest {
 			System.out.println("Screen: " + file.getAbsolutePath());
 		} finally {
 			server.stop();
+			taxOffice.stop();
 		}
 	}
 }
