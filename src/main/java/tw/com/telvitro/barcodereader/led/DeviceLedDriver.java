@@ -8,22 +8,33 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * Switches the LED through its brightness file in sysfs.
+ * Switches the LED through its brightness file in sysfs (the spotlight LED, unless a subclass
+ * names another).
  */
 public class DeviceLedDriver implements LedDriver {
-	private static final File BRIGHTNESS = new File("/sys/class/leds/spotlight/brightness");
+	private final File brightness;
+	private final int mode;
+
+	public DeviceLedDriver() {
+		this(new File("/sys/class/leds/spotlight/brightness"), MODE_AUTO);
+	}
+
+	protected DeviceLedDriver(File brightness, int mode) {
+		this.brightness = brightness;
+		this.mode = mode;
+	}
 
 	public int getMode() {
-		return MODE_AUTO;
+		return mode;
 	}
 
 	public boolean isSupported(final Context context) {
-		return BRIGHTNESS.canWrite();
+		return brightness.canWrite();
 	}
 
 	public void setTorch(boolean on, final Context context) {
 		try {
-			FileWriter writer = new FileWriter(BRIGHTNESS);
+			FileWriter writer = new FileWriter(brightness);
 			writer.write(on ? "1" : "0");
 			writer.close();
 		} catch (IOException e) {
@@ -32,7 +43,7 @@ public class DeviceLedDriver implements LedDriver {
 
 	public boolean isOn(final Context context) {
 		try {
-			FileReader reader = new FileReader(BRIGHTNESS);
+			FileReader reader = new FileReader(brightness);
 			int c = reader.read();
 			reader.close();
 			return c > '0';
