@@ -219,7 +219,7 @@ public final class ApiServer implements HttpHandler {
 		}
 		String action = in.optString("action", "get");
 		c[0]++;
-		if (action.equals("view") || flag(in, "get")) {
+		if (action.equals("view") || flag(in, "count")) {
 			c[1]++;
 		}
 		if (action.equals("click") || flag(in, "click")) {

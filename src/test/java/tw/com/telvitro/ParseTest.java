@@ -50,6 +50,13 @@ public class ParseTest {
 	}
 
 	@Test
+	public void vCardOnePartFieldsParse() {
+		ParsedResult r = parse("BEGIN:VCARD\nN:Chen\nORG:Acme\nADR:;;2 Side St\nEND:VCARD", "qr");
+		assertSame(ContentType.VCARD, r.getType());
+		assertTrue(r.getData(), r.getData().startsWith(R.string.msg_Item_Name + "; Chen" + E));
+	}
+
+	@Test
 	public void sms() {
 		check(parse("SMSTO:0912:hi:there", "qr"), ContentType.SMS, R.string.msg_Title_SMS,
 				R.string.msg_Item_Phone + "; 0912" + E + R.string.msg_Item_smsText + "; hi:there" + E);

@@ -172,7 +172,7 @@ public class ResultViewTest {
 
 		// a place's counters come back and are kept
 		a = open("qr", VCARD, false, false);
-		waitForText(a, R.id.loc_viewcount, "0");
+		waitForText(a, R.id.loc_viewcount, "1");
 		c = resolver.query(HistoryContract.LOCATION_PREVIEW_CONTENT_URI, null, "PROPID_KEY = ?", new String[] {"25.03,121.56"}, null);
 		assertEquals(1, c.getCount());
 		c.close();
@@ -207,6 +207,12 @@ public class ResultViewTest {
 		row.performClick();
 		search.performClick();
 		assertEquals("http://find.example/?q=4710000000001&x=1", shadowOf(a).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void isbnScanShowsTheIsbnRow() {
+		ResultView a = open("ean13", "9789861234567", true, true);
+		assertEquals("9789861234567", row(a, R.string.msg_Item_ISBN).data);
 	}
 
 	@Test

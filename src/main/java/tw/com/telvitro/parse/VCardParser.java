@@ -34,7 +34,7 @@ public final class VCardParser extends ContentParser
       String head = lines[i].substring(0, colon).toUpperCase();
       String name = head.split(";")[0];
       String value = lines[i].substring(colon + 1).trim();
-      String[] parts = (value + ";;;;;").split(";");
+      String[] parts = (value + ";;;;;").split(";", -1);
       if (name.equals("N"))
       {
         lastName = unescapeSeparators(parts[0]);

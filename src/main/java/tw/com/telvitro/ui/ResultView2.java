@@ -884,8 +884,8 @@ public final class ResultView2 {
                     data = contentValues[idx].substring(contentValues[idx].indexOf(";") + 1).trim();
                 } catch (Exception ex) {}                    
                 if (itemTitle != 0 && data.length() > 0) {
-                    if (parsedResult.getType() == ContentType.PRODUCT && itemTitle == R.string.msg_Item_Context) {
-                        // For product results, a context value starting with 978 or 979 is shown
+                    if (parsedResult.getType() == ContentType.GENERIC && itemTitle == R.string.msg_Item_Context) {
+                        // For generic results, a context value starting with 978 or 979 is shown
                         // as an ISBN.
                         if (data.trim().startsWith("978") || data.trim().startsWith("979")) {
                             map.put("itemTitle", R.string.msg_Item_ISBN);
