@@ -137,7 +137,7 @@ public final class TaxOfficeServer {
 	/** The winning list of one term in the JSON shape InvoiceApi reads. */
 	private String json(String term) {
 		String[] t = terms.get(term);
-		if (t == null) {
+		if (t == null || !drawn(term)) {
 			return "{\"code\":\"404\",\"msg\":\"term " + term + " not drawn\"}";
 		}
 		StringBuilder b = new StringBuilder("{\"code\":\"200\",\"msg\":\"ok\",\"invoYm\":\"").append(term).append('"');

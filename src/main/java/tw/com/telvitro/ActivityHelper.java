@@ -24,6 +24,9 @@ public class ActivityHelper extends Activity implements
 
 	private SharedPreferences preferences;
 
+	// The options menu, for the action bar's overflow, which opens with no menu handed in.
+	Menu optionsMenu;
+
 	/**
 	 * Ends the Flurry session and hides the top banner.
 	 */
@@ -80,6 +83,7 @@ public class ActivityHelper extends Activity implements
 
 	@Override
 	public boolean onCreateOptionsMenu(final android.view.Menu menu) {
+		optionsMenu = menu;
 
 		menu.add(Menu.NONE, R.id.options_sync, 1,
 				R.string.menu_sync)
@@ -119,6 +123,8 @@ public class ActivityHelper extends Activity implements
 	
 	@Override
 	public boolean onMenuOpened(int featureId, Menu menu) {
+		if (menu == null)
+			menu = optionsMenu;
 		boolean  IsSync = false;
 		// A non-null pending intent counts as a sync in progress. Then only cancel is shown;
 		// otherwise only sync.

@@ -875,6 +875,8 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
 
   @Override
   public boolean onMenuOpened(int featureId, Menu menu) {
+    if (menu == null)
+      menu = optionsMenu;
     int size = menu.size();
     
     // Emptiness is judged by section count, so a list with no sections disables delete-all and

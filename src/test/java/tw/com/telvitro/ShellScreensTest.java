@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowViewConfiguration;
 
 import tw.com.telvitro.barcodereader.CameraActivity;
 import tw.com.telvitro.ui.IntentActions;
@@ -71,6 +72,18 @@ public class ShellScreensTest {
 		Intent login = shadowOf(act).getNextStartedActivity();
 		assertEquals(ProfileTab.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("Login_FromHistory", false));
+	}
+
+	@Test
+	public void actionBarOverflowOpensWithSyncShown() {
+		// no menu key: the action bar shows its overflow button
+		ShadowViewConfiguration.setHasPermanentMenuKey(false);
+		ScanTab act = Robolectric.buildActivity(ScanTab.class).setup().get();
+		act.openOptionsMenu();
+		shadowOf(Looper.getMainLooper()).idle();
+		Menu menu = act.optionsMenu;
+		assertTrue(menu.findItem(R.id.options_sync).isVisible());
+		assertFalse(menu.findItem(R.id.options_cancelsync).isVisible());
 	}
 
 	@Test
