@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.decoder.Version;
@@ -85,6 +86,17 @@ public class ScanTest {
 					if (code.get(x / scale, y / scale))
 						nv21[(top + y) * size.width + left + x] = 0;
 		}
+		return nv21;
+	}
+
+	/** An NV21 preview frame with a 1D code's bars laid across it, so the code runs top to bottom. */
+	private static byte[] frameAlong(Camera camera, BitMatrix code) {
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] nv21 = frame(camera, null);
+		int top = (size.height - code.getWidth() * 2) / 2;
+		for (int y = 0; y < code.getWidth() * 2; y++)
+			if (code.get(y / 2, 0))
+				Arrays.fill(nv21, (top + y) * size.width, (top + y + 1) * size.width, (byte) 0);
 		return nv21;
 	}
 
@@ -158,6 +170,17 @@ public class ScanTest {
 		assertEquals(ResultView.class.getName(), started[0].getComponent().getClassName());
 		assertEquals("qr", started[0].getStringExtra("BARCODE_TYPE"));
 		assertEquals("http://example.com/a", started[0].getStringExtra("DECODE_STRING"));
+	}
+
+	@Test
+	public void oneDModeReadsAnEan13AlongItsStrip() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("settings_switcher_twodscanmode", false).commit();
+		final CameraActivity activity = openCamera(new Intent());
+		send(activity, frameAlong(camera(activity), new EAN13Writer().encode("4710088410139", BarcodeFormat.EAN_13, 0, 1)));
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		assertEquals("4710088410139", started[0].getStringExtra("DECODE_STRING"));
 	}
 
 	@Test

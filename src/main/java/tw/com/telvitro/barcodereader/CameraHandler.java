@@ -71,7 +71,22 @@ final class CameraHandler extends Handler {
 		for (int y = 0; y < box.height(); y++) {
 			System.arraycopy(data, (box.top + y) * width + box.left, crop, y * box.width(), box.width());
 		}
-		String result = activity.getKernel().a(crop, box.width(), box.height(), 8, formatMask, 0, invert, "", "");
+		int cropWidth = box.width();
+		int cropHeight = box.height();
+		// A 1D strip taller than it is wide holds its code along the strip, so the crop turns a
+		// quarter turn and the 1D readers scan along it.
+		if (!activity.viewfinder.isTwoDimensional() && cropHeight > cropWidth) {
+			byte[] turned = new byte[crop.length];
+			for (int y = 0; y < cropHeight; y++) {
+				for (int x = 0; x < cropWidth; x++) {
+					turned[x * cropHeight + cropHeight - 1 - y] = crop[y * cropWidth + x];
+				}
+			}
+			crop = turned;
+			cropWidth = cropHeight;
+			cropHeight = box.width();
+		}
+		String result = activity.getKernel().a(crop, cropWidth, cropHeight, 8, formatMask, 0, invert, "", "");
 		if (result.equals("")) {
 			obtainMessage(R.id.decode_failed).sendToTarget();
 		} else {
