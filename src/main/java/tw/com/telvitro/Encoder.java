@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -200,6 +202,8 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
             qrBitmap = barcodeEncoder.encode(data, charset, 1, displayWidth - 30, displayHeight - 30,
                     foregroundColor);
             qrImageView.setImageBitmap(qrBitmap);
+            qrImageView.setVisibility(View.VISIBLE);
+            qrEmptyView.setVisibility(View.GONE);
 
             // These keep the size of the last successful encode. The second block below overwrites
             // them, so when both succeed, logo sizing follows the quick-code image.
@@ -212,9 +216,11 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
                 qrLogoView.setVisibility(View.VISIBLE);
                 qrLogoView.setImageBitmap(scaleIconForCode(d));
             }
+        } catch (PackageManager.NameNotFoundException e) {
+            // the icon's package is gone: the code is shown without it
         } catch (Exception e) {
-            // Any encode or icon failure swaps the image for the empty view of this code only; the
-            // other code is still tried.
+            // Any other encode or icon failure swaps the image for the empty view of this code
+            // only; the other code is still tried.
             qrImageView.setVisibility(View.GONE);
             qrEmptyView.setVisibility(View.VISIBLE);
         }
@@ -224,6 +230,8 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
             quickBitmap = barcodeEncoder.encode(data, charset, 0, displayWidth - 30,
                     displayHeight - 30, foregroundColor);
             quickImageView.setImageBitmap(quickBitmap);
+            quickImageView.setVisibility(View.VISIBLE);
+            quickEmptyView.setVisibility(View.GONE);
 
             encodedWidth = quickBitmap.getWidth();
             encodedHeight = quickBitmap.getHeight();
@@ -234,6 +242,8 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
                 quickLogoView.setVisibility(View.VISIBLE);
                 quickLogoView.setImageBitmap(scaleIconForCode(d));
             }
+        } catch (PackageManager.NameNotFoundException e) {
+            // the icon's package is gone: the code is shown without it
         } catch (Exception e) {
             quickImageView.setVisibility(View.GONE);
             quickEmptyView.setVisibility(View.VISIBLE);
@@ -256,7 +266,8 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
             System.gc();
         }
 
-        // Only FileNotFoundException is absorbed; in that case the current logo stays as it is.
+        // Only IOException, such as FileNotFoundException, is absorbed; in that case the current
+        // logo stays as it is.
         ContentResolver resolver = getContentResolver();
 
         int sampleSize = 1;
@@ -266,7 +277,9 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
             o.inJustDecodeBounds = true;
             // This bounds-only pass reads the dimensions without allocating pixels. It consumes
             // the stream, so the full decode below opens the Uri a second time.
-            BitmapFactory.decodeStream(resolver.openInputStream(selectedImage), null, o);
+            try (InputStream is = resolver.openInputStream(selectedImage)) {
+                BitmapFactory.decodeStream(is, null, o);
+            }
 
             final int REQUIRED_SIZE = 480;
             int maxSize = Math.max(o.outHeight, o.outWidth);
@@ -282,9 +295,12 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
             o2.inSampleSize = sampleSize;
             o2.inJustDecodeBounds = false;
 
-            sourceBitmap = BitmapFactory.decodeStream(resolver.openInputStream(selectedImage), null, o2);
+            try (InputStream is = resolver.openInputStream(selectedImage)) {
+                sourceBitmap = BitmapFactory.decodeStream(is, null, o2);
+            }
 
-            if (sourceBitmap != null) {
+            // No logo is made before an encode has given the code size it is scaled to.
+            if (sourceBitmap != null && Math.min(encodedWidth, encodedHeight) / 8 > 0) {
                 int width = sourceBitmap.getWidth();
                 int height = sourceBitmap.getHeight();
                 int minSize = (encodedWidth < encodedHeight) ? encodedWidth : encodedHeight;
@@ -312,7 +328,7 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
                 quickLogoView.setVisibility(View.VISIBLE);
                 quickLogoView.setImageBitmap(logoBitmap);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
     }
 
@@ -330,20 +346,20 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
                 return true;
             } else { // otherwise read the shared stream
                 Uri uri = (Uri) intent.getExtras().getParcelable(Intent.EXTRA_STREAM);
-                InputStream is;
-                is = getContentResolver().openInputStream(uri);
-                // The buffer is sized by available() and filled by a single read. A short read or
-                // an empty stream returns false rather than encoding partial data.
-                int mcSize = is.available();
-                if (mcSize > 0) {
+                // The stream is read to its end, as available() may tell less than it holds. An
+                // empty stream returns false.
+                ByteArrayOutputStream mcBytes = new ByteArrayOutputStream();
+                try (InputStream is = getContentResolver().openInputStream(uri)) {
                     int bytesRead;
-                    byte mcBuffer[] = new byte[mcSize];
-                    bytesRead = is.read(mcBuffer, 0, mcSize);
-                    if (bytesRead < mcSize) {
-                        return false;
+                    byte mcBuffer[] = new byte[4096];
+                    while ((bytesRead = is.read(mcBuffer)) != -1) {
+                        mcBytes.write(mcBuffer, 0, bytesRead);
                     }
+                }
+                int mcSize = mcBytes.size();
+                if (mcSize > 0) {
                     String mcString;
-                    mcString = new String(mcBuffer, 0, bytesRead, "UTF-8");
+                    mcString = mcBytes.toString("UTF-8");
 
                     String[] qrcodeData = toMeCard(mcString);
                     if (qrcodeData == null) {
@@ -723,6 +739,9 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
                     canvas.drawBitmap(bm, (barcodeWidth - bm.getWidth()) >> 1, (barcodeHeight - bm.getHeight()) >> 1, null);
                     shareBitmap = bmOverlay;
                 }
+            } catch (PackageManager.NameNotFoundException e) {
+                // the icon's package is gone: the code is shared without it
+                Log.w(TAG, e);
             } catch (Exception e) {
                 Log.w(TAG, e);
                 break;

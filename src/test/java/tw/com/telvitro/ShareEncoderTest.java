@@ -3,6 +3,7 @@ package tw.com.telvitro;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,13 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,5 +133,78 @@ public class ShareEncoderTest {
 		panels.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 220, 100, 0));
 		assertEquals(0, panels.getDisplayedChild());
 		assertEquals(View.VISIBLE, encoder.findViewById(R.id.charset_line).getVisibility());
+	}
+
+	/** 1000 kanji: too long for a QR code in UTF-8, but fits in Shift-JIS kanji mode. */
+	private static final String KANJI = "漢".repeat(1000);
+
+	private static byte[] png() {
+		Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.BLUE);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+		return bytes.toByteArray();
+	}
+
+	private static void pickLogo(Encoder encoder, Uri image) {
+		encoder.onOptionsItemSelected(new RoboMenuItem(6));
+		Intent pick = shadowOf(encoder).getNextStartedActivity();
+		shadowOf(encoder).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+	}
+
+	@Test
+	public void codeThatFailedUnderOneCharsetShowsUnderTheNext() {
+		Encoder encoder = open(KANJI);
+		assertEquals(View.GONE, encoder.findViewById(R.id.imgQRViewer).getVisibility());
+		assertEquals(View.VISIBLE, encoder.findViewById(R.id.qrempty).getVisibility());
+		encoder.onOptionsItemSelected(new RoboMenuItem(5)); // Shift-JIS
+		assertEquals(View.VISIBLE, encoder.findViewById(R.id.imgQRViewer).getVisibility());
+		assertEquals(View.GONE, encoder.findViewById(R.id.qrempty).getVisibility());
+		assertTrue(pixels(encoder).length > 0);
+	}
+
+	@Test
+	public void logoPickedBeforeAnyCodeWaitsForOne() {
+		Uri image = Uri.parse("content://images/logo.png");
+		byte[] png = png();
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(image,
+				() -> new ByteArrayInputStream(png));
+		Encoder encoder = open(KANJI);
+		pickLogo(encoder, image);
+		assertEquals(View.GONE, encoder.findViewById(R.id.logoQRViewer).getVisibility());
+		// once a code is shown, the same pick puts the logo on it
+		encoder.onOptionsItemSelected(new RoboMenuItem(5));
+		pickLogo(encoder, image);
+		assertEquals(View.VISIBLE, encoder.findViewById(R.id.logoQRViewer).getVisibility());
+	}
+
+	@Test
+	public void missingIconPackageStillShowsAndSavesTheCode() throws Exception {
+		Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("ENCODER_DATA", "no icon").putExtra("ENCODER_TITLE", "No icon")
+				.putExtra("ICON_PACKAGE", "com.example.uninstalled");
+		Encoder encoder = Robolectric.buildActivity(Encoder.class, intent).setup().get();
+		assertEquals(View.VISIBLE, encoder.findViewById(R.id.imgQRViewer).getVisibility());
+		assertEquals(View.GONE, encoder.findViewById(R.id.qrempty).getVisibility());
+		assertEquals("no icon", decode(encoder));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		encoder.onOptionsItemSelected(new RoboMenuItem(2));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "TelviTro/Share/QR_No_icon.png").length() > 0);
+	}
+
+	@Test
+	public void sharedVCardStreamIsReadToItsEnd() throws Exception {
+		Uri vcard = Uri.parse("content://contacts/as_vcard/ann");
+		byte[] text = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Ann\r\nTEL;TYPE=CELL:123\r\nEND:VCARD\r\n".getBytes("UTF-8");
+		// like a pipe from a provider: available() tells nothing of what is to come
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(vcard,
+				() -> new ByteArrayInputStream(text) {
+					@Override
+					public synchronized int available() {
+						return 0;
+					}
+				});
+		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/x-vcard").putExtra(Intent.EXTRA_STREAM, vcard);
+		Encoder encoder = Robolectric.buildActivity(Encoder.class, intent).setup().get();
+		assertEquals("MECARD:N:Ann;TEL:123;;", decode(encoder));
 	}
 }
