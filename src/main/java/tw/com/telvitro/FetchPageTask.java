@@ -77,6 +77,11 @@ final class FetchPageTask extends AsyncTask
 			// Any failure, including a bad URL or a timeout, yields null.
 			s1 = null;		
 		}
+		finally
+		{
+			// Closes the connection, and with it the body stream, on every outcome.
+			defaulthttpclient.getConnectionManager().shutdown();
+		}
 		return s1;
 	}
 

@@ -481,7 +481,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                 }
             }
             String tmp_str = mPrefs.getString("TERMLISTS", "");
-            if (month_str.length() > 0) {
+            if (month_str.length() > 0 && obj.size() > 0) {
                 String getTerm = "TERM_" + month_str;
                 mPrefsEditor.putString(getTerm, obj.toString());
                 // TERMLISTS is a ';'-joined list of fetched terms, each once.
@@ -543,6 +543,9 @@ public class InvoiceList extends Activity implements View.OnClickListener {
             }
             break;
         case R.id.btn_done:
+            if (lists == null) {
+                break;
+            }
             // Stays disabled until setInvoiceListsStatus redraws through showpageitems(true),
             // which enables it again.
             v.setEnabled(false);

@@ -70,6 +70,7 @@ final class InvoiceListAdapter extends BaseAdapter
 		holder.levelView.setVisibility(View.GONE);
 		holder.luckyNumView.setVisibility(View.GONE);
 		holder.lineLayout.setBackgroundResource(R.color.white);
+		holder.invoiceNumView.setTextColor(android.graphics.Color.BLACK);
 
 		int res_id = 0;
 		// length of the leading part that is not shown as lucky digits

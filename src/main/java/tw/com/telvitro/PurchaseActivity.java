@@ -124,10 +124,13 @@ public class PurchaseActivity extends SherlockActivity implements OnClickListene
 			File myFile = new File("/sdcard/iap.txt");
 			myFile.createNewFile();
 			FileOutputStream fout = new FileOutputStream(myFile);
-			OutputStreamWriter myOutWriter = new OutputStreamWriter(fout);
-			myOutWriter.append(content);
-			myOutWriter.close();
-			fout.close();
+			try {
+				OutputStreamWriter myOutWriter = new OutputStreamWriter(fout);
+				myOutWriter.append(content);
+				myOutWriter.close();
+			} finally {
+				fout.close();
+			}
 			return true;
 		} catch (Exception e) {
 			return false;

@@ -9,7 +9,7 @@ final class VipItemRef
 {
 	ActionItem item;
 
-	private VipItemRef(ActionItem item)
+	public VipItemRef(ActionItem item)
 	{
 		this.item = item;
 	}

@@ -204,6 +204,14 @@ public class InvoiceTest {
 	}
 
 	@Test
+	public void notifyKeepsTheBetterOfTwoFirstPrizeMatches() throws Exception {
+		addInvoice(1, "CD-90203040", drawn);   // last 7 of one first prize, last 3 of the next
+		InvoiceNotify notify = Robolectric.buildActivity(InvoiceNotify.class).setup().get();
+		waitFor(() -> notify.pendingRequests == 0 && status(1) != 0);
+		assertEquals(4, status(1));
+	}
+
+	@Test
 	public void serviceChecksStoredInvoicesAndTellsTheWidget() throws Exception {
 		addInvoice(1, "AB-55667788", drawn);
 		addInvoice(2, "CD-11111111", next);

@@ -21,7 +21,7 @@ public final class RequestBuilder {
     /**
      * Base URL of the sync API.
      */
-    public static final String BASE_URL = "http://api.example/api/";
+    public static final String BASE_URL = "https://api.example/api/";
     
     // -- Predefined paramter key of api call ---
     /**
