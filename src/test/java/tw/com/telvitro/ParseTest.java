@@ -9,6 +9,7 @@ import tw.com.telvitro.parse.ContentParser;
 import tw.com.telvitro.parse.ContentType;
 import tw.com.telvitro.parse.ParsedResult;
 import tw.com.telvitro.parse.ScanSource;
+import tw.com.telvitro.parse.SmsResult;
 
 public class ParseTest {
 	private static final String E = "##########";
@@ -60,6 +61,10 @@ public class ParseTest {
 	public void sms() {
 		check(parse("SMSTO:0912:hi:there", "qr"), ContentType.SMS, R.string.msg_Title_SMS,
 				R.string.msg_Item_Phone + "; 0912" + E + R.string.msg_Item_smsText + "; hi:there" + E);
+		SmsResult mms = (SmsResult)parse("MMSTO:0912:Hi:Meet at 10:30", "qr");
+		assertSame(ContentType.MMS, mms.getType());
+		assertEquals("Hi", mms.getSubject());
+		assertEquals("Meet at 10:30", mms.getMessage());
 	}
 
 	@Test

@@ -276,4 +276,16 @@ public class ResultViewTest {
 		a.dispatchKeyEvent(up);
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void saverKeepsAScanWhoseFirstRecordIsEmpty() {
+		// "TEL:" with no number gives a first record "<id>;" with nothing after the ';'
+		String text = "call TEL:";
+		new ScanResultSaver(Robolectric.buildActivity(Activity.class).get(),
+				ContentParser.parse(new ScanSource(text, BarcodeFormat.fromName("qr"))), "qr", text, "", "s").saveAsync();
+		Cursor c = resolver.query(HistoryContract.HISTORY_CONTENT_URI, new String[] {"PROPID_SHOWDATA"}, "PROPID_RAWDATA = ?", new String[] {text}, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("", c.getString(0));
+		c.close();
+	}
 }

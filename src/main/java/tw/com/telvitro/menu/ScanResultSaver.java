@@ -76,14 +76,14 @@ public final class ScanResultSaver {
 			codeType = result.getType().toString();
 			
 			// Generic content whose raw data starts with 978 or 979 is labelled ISBN.
-			if(codeType.equals(ContentType.GENERIC.toString()) && (rawData.startsWith("978") || rawData.startsWith("979")))
+			if(codeType.equals(ContentType.GENERIC.toString()) && rawData != null && (rawData.startsWith("978") || rawData.startsWith("979")))
 				codeType = "ISBN";
 			
 		} else {
 			showData = rawData;
 			codeType = ContentType.GENERIC.toString();
 			
-			if (rawData.startsWith("978") || rawData.startsWith("979"))
+			if (rawData != null && (rawData.startsWith("978") || rawData.startsWith("979")))
 				codeType = "ISBN";
 		}
 		

@@ -43,7 +43,7 @@ public final class AddressFormatter
             this.result += part.trim();
             break;
           }
-          this.result = (this.result + "," + part);
+          this.result = (this.result + "," + part.trim());
         }
         break;
       }

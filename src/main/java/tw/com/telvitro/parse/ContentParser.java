@@ -7,7 +7,8 @@ public abstract class ContentParser
   public static final int TYPE_ALTERNATE = 1;
   public static final int TYPE_DEFAULT = 0;
 
-  // Drops each escape character; it is kept only when the following character is not escapable.
+  // Drops each escape character; it is kept only when the following character is not escapable
+  // (an escaped escape character, when escapable, stays as one literal character).
   private static final String unescape(String text, char escapeChar, char[] escapable)
   {
     if (text != null)
@@ -19,8 +20,8 @@ public abstract class ContentParser
         StringBuffer buffer = new StringBuffer(length - 1);
         buffer.append(text.toCharArray(), 0, index);
         boolean pendingEscape = false;
-        // Example with escape '\\' and escapable "\\:;,": "a\\;b" becomes "a;b", while "a\\xb"
-        // keeps its backslash. A trailing escape character is dropped.
+        // Example with escape '\\' and escapable "\\:;,": "a\\;b" becomes "a;b" and "a\\\\b" becomes
+        // "a\\b", while "a\\xb" keeps its backslash. A trailing escape character is dropped.
         for (; index < length; index++)
         {
           char ch = text.charAt(index);
@@ -35,7 +36,7 @@ public abstract class ContentParser
           }
           if (pendingEscape && !isEscapable)
             buffer.append(escapeChar);
-          if (ch == escapeChar)
+          if (ch == escapeChar && !(pendingEscape && isEscapable))
           {
             pendingEscape = true;
           }

@@ -53,7 +53,7 @@ public final class MeCardParser extends ContentParser {
 			// Only 8-character yyyyMMdd entries are kept; others are dropped without notice.
 			// Months are zero-based, so 19900605 sets year 1990, month 5 (June), day 5, and the
 			// time of day stays at the current clock time.
-			if(birthdays[i].length() == 8){
+			if(birthdays[i].length() == 8 && birthdays[i].matches("[0-9]{8}")){
 				thedate.set(
 					Integer.parseInt(birthdays[i].substring(0, 4)),
 					Integer.parseInt(birthdays[i].substring(4, 6)) - 1,

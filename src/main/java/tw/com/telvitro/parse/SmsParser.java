@@ -54,11 +54,13 @@ public final class SmsParser extends ContentParser
         {
           // The MMSTO layout is first field, subject, message, separated by ':'. A first field
           // that is not an email becomes the number. Example: "MMSTO:0912:Hi:Body" gives number
-          // "0912", subject "Hi", message "Body".
+          // "0912", subject "Hi", message "Body"; later colons are put back into the message.
           String[] parts = ContentParser.splitOn(body, ":");
           extra = parts.length > 0 ? parts[0] : null;
           subject = parts.length > 1 ? parts[1] : null;
           message = parts.length > 2 ? parts[2] : null;
+          for (int i = 3; i < parts.length; i++)
+            message = message + ":" + parts[i];
           if (!ContentParser.isEmail(extra))
           {
             number = extra;
