@@ -276,4 +276,10 @@ public class ResultViewTest {
 		a.dispatchKeyEvent(up);
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void shortLinkBookmarkOpensItsUrl() {
+		ResultView a = open("qr", "MEBKM:TITLE:Short;URL:http://shortlink.example/abc;;", true, true);
+		assertEquals("http://shortlink.example/abc", shadowOf(a).getNextStartedActivity().getDataString());
+	}
 }

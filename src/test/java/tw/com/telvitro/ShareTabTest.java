@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.text.ClipboardManager;
+import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,6 +27,7 @@ import java.util.Arrays;
 
 import tw.com.telvitro.create.*;
 import tw.com.telvitro.parse.*;
+import tw.com.telvitro.ui.SectionListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTabTest {
@@ -139,5 +143,37 @@ public class ShareTabTest {
 		wifi.findViewById(R.id.btn_done).performClick();
 		assertEquals(wifi.getString(R.string.wifi_no_ssid), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(wifi).getNextStartedActivity());
+	}
+
+	@Test
+	public void wifiPayloadEscapesSpecialCharacters() {
+		WifiGenerator wifi = Robolectric.buildActivity(WifiGenerator.class).setup().get();
+		type(wifi, R.id.edit_ssid, "Cafe;2:\\");
+		type(wifi, R.id.edit_passwd, "a,b\"c");
+		wifi.findViewById(R.id.btn_done).performClick();
+		assertEquals("WIFI:S:Cafe\\;2\\:\\\\;T:WEP;P:a\\,b\\\"c;;",
+				shadowOf(wifi).getNextStartedActivity().getStringExtra("ENCODER_DATA"));
+	}
+
+	@Test
+	public void contactWithEmptyNameIsListedUnderUnknown() {
+		RoboCursor people = new RoboCursor();
+		people.setColumnNames(Arrays.asList("_id", "display_name"));
+		people.setResults(new Object[][] { { 1L, "" }, { 2L, "Ann" } });
+		shadowOf(context.getContentResolver()).setCursor(android.provider.Contacts.People.CONTENT_URI, people);
+		ContactsPicker picker = open(ContactsPicker.class, "template/contacts");
+		assertEquals(4, picker.getListAdapter().getCount());
+		assertEquals(context.getText(android.R.string.unknownName).toString(), picker.getListAdapter().getItem(1));
+		assertEquals("Ann", picker.getListAdapter().getItem(3));
+	}
+
+	@Test
+	public void sectionListDrawsAfterItsHeaderIsCleared() {
+		SectionListView list = (SectionListView) openTab().findViewById(android.R.id.list);
+		list.setHeaderView(LayoutInflater.from(context).inflate(R.layout.history_section_header, list, false));
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		list.setHeaderView(null);
+		list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 	}
 }

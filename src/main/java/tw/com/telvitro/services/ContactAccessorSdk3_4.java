@@ -99,8 +99,8 @@ public class ContactAccessorSdk3_4 extends ContactAccessor {
     	while (cursor.isAfterLast() == false) {
       	long contactId = cursor.getLong(0);
     		String name = cursor.getString(nameColumnIndex);
-    		// A null display name is shown and grouped under the platform's "unknown name" text.
-    		if (name == null) {
+    		// A null or empty display name is shown and grouped under the platform's "unknown name" text.
+    		if (name == null || name.length() == 0) {
     			name = unknownName.toString();    			
     		}
     		String tel = "";

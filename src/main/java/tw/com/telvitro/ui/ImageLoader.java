@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -51,7 +51,9 @@ public final class ImageLoader {
 
       BitmapFactory.Options o = new BitmapFactory.Options();
       o.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+      try (InputStream in = new FileInputStream(f)) {
+        BitmapFactory.decodeStream(in, null, o);
+      }
       int width_tmp = o.outWidth, height_tmp = o.outHeight;
       int scale = 1;
       while (true) {
@@ -65,8 +67,10 @@ public final class ImageLoader {
 
       BitmapFactory.Options o2 = new BitmapFactory.Options();
       o2.inSampleSize = scale;
-      return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-    } catch (FileNotFoundException e) {
+      try (InputStream in = new FileInputStream(f)) {
+        return BitmapFactory.decodeStream(in, null, o2);
+      }
+    } catch (IOException e) {
     }
     return null;
   }
@@ -80,13 +84,14 @@ public final class ImageLoader {
     bitmap = decodeSampled(file);
     if (bitmap == null) {
       try {
-        InputStream is = new URL(url).openStream();
-        OutputStream os = new FileOutputStream(file);
-        // copyStream hides errors, so a partly written file may be decoded here.
-        UiUtils.copyStream(is, os);
-        os.close();
+        // A failed copy is thrown before the decode, and its partly written file is deleted.
+        try (InputStream is = new URL(url).openStream();
+             OutputStream os = new FileOutputStream(file)) {
+          UiUtils.copyStream(is, os);
+        }
         bitmap = decodeSampled(file);
       } catch (Exception ex) {
+        file.delete();
       }
     }
     return bitmap;

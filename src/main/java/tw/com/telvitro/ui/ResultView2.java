@@ -787,6 +787,7 @@ public final class ResultView2 {
 	                // The map is centred on the overlay's centre, which here is the single point
 	                // just added.
 	                mapController.setCenter(locationOverlay.getCenter());	                
+	                mapView.setVisibility(View.VISIBLE);
 	                placePreviewFrame.setVisibility(View.VISIBLE);
 	                
 	                String value = queryPropertyValue(key, HistoryContract.LOCATION_PREVIEW_CONTENT_URI);	
@@ -1312,6 +1313,7 @@ public final class ResultView2 {
 	                overlays.add(overlayItem);	                
 	                locationOverlay.setItems(overlays);	                            
 	                mapController.setCenter(locationOverlay.getCenter());	                
+	                mapView.setVisibility(View.VISIBLE);
 	                placePreviewFrame.setVisibility(View.VISIBLE);
 	                
 	                String value = queryPropertyValue(key, HistoryContract.LOCATION_PREVIEW_CONTENT_URI);	

@@ -99,6 +99,8 @@ public class SectionListView
 		this.headerView = headerView;
 		if( this.headerView != null )
 			this.setFadingEdgeLength( 0 );
+		else
+			this.headerVisible = false;
 		this.requestLayout();
 	}
 	

@@ -41,6 +41,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -105,22 +106,18 @@ public final class UiUtils {
   }
 
   /**
-   * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here. Any exception
-   * ends the copy silently, leaving os with whatever was already written.
+   * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here. An I/O error
+   * ends the copy and is thrown to the caller, leaving os with whatever was already written.
    */
-  public static void copyStream(InputStream is, OutputStream os) {
-    try {
-      final int bufferSize = 1024;
-      byte[] bytes = new byte[bufferSize];
-      for (int bytesRead;;) {
-        bytesRead = is.read(bytes, 0, bufferSize);
-        if (bytesRead == -1) {
-          break;
-        }
-        os.write(bytes, 0, bytesRead);
+  public static void copyStream(InputStream is, OutputStream os) throws IOException {
+    final int bufferSize = 1024;
+    byte[] bytes = new byte[bufferSize];
+    for (int bytesRead;;) {
+      bytesRead = is.read(bytes, 0, bufferSize);
+      if (bytesRead == -1) {
+        break;
       }
-    } catch (Exception e) {
-
+      os.write(bytes, 0, bytesRead);
     }
   }
 
@@ -503,7 +500,6 @@ public final class UiUtils {
     // Resources are only updated when a language is set and it differs from the current one.
     if (!language.equals("") && (orgLang == null || !language.equals(orgLang))) {
       Locale locale = new Locale(language);
-      Locale.setDefault(locale);
       Configuration config = new Configuration();
       // "tw" and "cn" select the Taiwan and China locales. Any other code is used as a bare
       // language.
@@ -514,6 +510,7 @@ public final class UiUtils {
       } else {
         config.locale = locale;
       }
+      Locale.setDefault(config.locale);
       context.getResources().updateConfiguration(config, null);
     }
   }
