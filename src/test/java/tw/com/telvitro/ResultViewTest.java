@@ -288,4 +288,10 @@ public class ResultViewTest {
 		assertEquals("", c.getString(0));
 		c.close();
 	}
+
+	@Test
+	public void shortLinkBookmarkOpensItsUrl() {
+		ResultView a = open("qr", "MEBKM:TITLE:Short;URL:http://shortlink.example/abc;;", true, true);
+		assertEquals("http://shortlink.example/abc", shadowOf(a).getNextStartedActivity().getDataString());
+	}
 }
