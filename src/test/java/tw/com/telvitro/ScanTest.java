@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +44,9 @@ import java.util.Arrays;
 
 import tw.com.telvitro.barcodereader.CameraActivity;
 import tw.com.telvitro.barcodereader.StructuredAppendViewer;
+import tw.com.telvitro.barcodereader.ViewfinderView;
 import tw.com.telvitro.demo.CameraShot;
+import tw.com.telvitro.demo.ScreenshotDemo;
 import tw.com.telvitro.provider.HistoryContract;
 
 @RunWith(RobolectricTestRunner.class)
@@ -269,5 +273,49 @@ public class ScanTest {
 		assertEquals(ResultView.class.getName(), started.getComponent().getClassName());
 		assertEquals("4710088410139", started.getStringExtra("DECODE_STRING"));
 		assertFalse(started.getBooleanExtra("FROM_HISTORY", true));
+	}
+
+	private static Bitmap drawn(ViewfinderView view) {
+		Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	@Test
+	public void viewfinderKeepsItsShapeWhenTheOtherModesRectIsRead() throws Exception {
+		ViewfinderView view = new ViewfinderView(RuntimeEnvironment.getApplication(), null);
+		view.layout(0, 0, 1280, 720);
+		Method rect1D = ViewfinderView.class.getDeclaredMethod("getRect1D");
+		Method rect2D = ViewfinderView.class.getDeclaredMethod("getRect2D");
+		rect1D.setAccessible(true);
+		rect2D.setAccessible(true);
+		// (450, 360) lies inside the 432 px square (x 424 to 856) and left of the 1D strip (x 568 to 712).
+		view.setTwoDimensional(true);
+		rect1D.invoke(view);
+		assertEquals(0, drawn(view).getPixel(450, 360));
+		view.setTwoDimensional(false);
+		rect2D.invoke(view);
+		assertNotEquals(0, drawn(view).getPixel(450, 360));
+	}
+
+	@Test
+	public void imageSharedToScreenshotDemoAsksForAWebAddress() {
+		Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+		Robolectric.buildActivity(ScreenshotDemo.class, send).setup();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.recognize_url_only), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pickThatCannotBeOpenedLeavesCameraShotDrawable() throws Exception {
+		File file = File.createTempFile("picture", ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		CameraShot shot = Robolectric.buildActivity(CameraShot.class).setup().get();
+		Intent picker = shadowOf(shot).getNextStartedActivityForResult().intent;
+		shadowOf(shot).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		shadowOf(shot).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file.getParent(), "missing.png"))));
+		shot.findViewById(R.id.btnTakeScreenshot).performClick();
+		assertEquals(shot.getString(R.string.shot_rescan), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -389,8 +389,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	private static int barcodeTypeIndex(String type) {
 		// A leading digit maps to its own value, 'A' to 10 and 'B' to 11, and any other character
-		// to 1; for example "B..." gives 11 and "7..." gives 7. Results above FORMAT_KEYS.length
-		// also fall back to 1.
+		// to 1; for example "B..." gives 11 and "7..." gives 7. Results past the last FORMAT_KEYS
+		// index also fall back to 1.
 		int ret = 1;
 		int x = type.charAt(0);
 		if (x >= '0' && x <= '9') {
@@ -401,7 +401,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			ret = 11;
 		} else
 			ret = 1;
-		if (ret > ApiConstants.FORMAT_KEYS.length)
+		if (ret >= ApiConstants.FORMAT_KEYS.length)
 			ret = 1;
 		return ret;
 	}

@@ -110,14 +110,14 @@ public class PreviewFrameLayout extends ViewGroup {
             int h = gripper.getMeasuredHeight();
 
                 // Do layout at the right most
-                int gripperLeft = Math.max(screenWidth - l, screenWidth - w - 1);
+                int gripperLeft = Math.min(screenWidth - l, screenWidth - w - 1);
 
-                int gripperTop = (bottom - top - h) / 2 + top;
+                int gripperTop = (bottom - top - h) / 2;
                 layoutChild(gripper, gripperLeft, gripperTop, w, h);
             }
 
         // Layout frame layout
-        layoutChild(frame, 1, u + top, frameWidth, frameHeight);
+        layoutChild(frame, 1, u, frameWidth, frameHeight);
         if (listener != null) {
             LayoutListener layoutListener = listener;
         }

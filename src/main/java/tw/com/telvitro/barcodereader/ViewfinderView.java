@@ -101,8 +101,8 @@ public class ViewfinderView extends View {
     // ---------------------------------------
 
     protected final Rect getRect2D() {
-        // Returns a fresh Rect, so callers may change it; the fallback branch also overwrites
-        // frameWidth and frameHeight.
+        // Returns a fresh Rect, so callers may change it; the fallback branch leaves frameWidth and
+        // frameHeight, which the other mode may be drawing with, untouched.
         Rect retRect = new Rect();
 
         if (rect2D != null) {
@@ -114,6 +114,7 @@ public class ViewfinderView extends View {
             int width = this.getWidth();
             int height = this.getHeight();
 
+            int frameWidth, frameHeight;
             if (width > height) {
                 frameHeight = frameWidth = height * 3 / 5;
             } else {
@@ -138,8 +139,8 @@ public class ViewfinderView extends View {
         } else {
             int width = this.getWidth();
             int height = this.getHeight();
-            frameWidth = height / 5;
-            frameHeight = width;
+            int frameWidth = height / 5;
+            int frameHeight = width;
             retRect.left = Math.max(0, (width - frameWidth) / 2);
             retRect.right = retRect.left + Math.min(frameWidth, width);
             retRect.top = Math.max(0, (height - frameHeight) / 2);

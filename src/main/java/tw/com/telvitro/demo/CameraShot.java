@@ -15,7 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import tw.com.telvitro.Kernel;
@@ -138,10 +139,13 @@ public class CameraShot extends Activity {
 				String[] codeinfo=result.split("#");
 				String barcodeType = "1";
 				String codeType = "1";
-				// If the first '#' field is not one character, the dialog is shown and both types
-				// keep their default "1".
+				// If the first '#' field is not one character, the dialog is shown and nothing is
+				// launched.
 				if (codeinfo[0].toString().length()!=1)
+				{
 					showDialog(rescanDialogId);
+					return;
+				}
 				else
 				{
 					barcodeType = codeinfo[0];
@@ -199,8 +203,10 @@ public class CameraShot extends Activity {
 	}
 
 	private void loadImage(Uri uri) {
-	   // Frees the previous bitmap's pixels before another decode, so both are not held at once.
+	   // Frees the previous bitmap's pixels before another decode, so both are not held at once; the
+	   // image view lets go of it first, so it never draws a recycled bitmap.
 	   if (loadedBitmap != null && !loadedBitmap.isRecycled()) {
+		   imageView.setImageBitmap(null);
 		   loadedBitmap.recycle();
 		   loadedBitmap = null;
 		   System.gc();
@@ -214,7 +220,9 @@ public class CameraShot extends Activity {
 		   options.inJustDecodeBounds = true;
 		   // This bounds-only pass fills outWidth and outHeight without allocating pixels. It
 		   // consumes the stream, so the real decode opens a new one.
-		   BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+		   try (InputStream in = resolver.openInputStream(uri)) {
+			   BitmapFactory.decodeStream(in, null, options);
+		   }
 		   
 		   // Downsample by a power of two so the larger side is about maxDimension.
 		   int scale = 1;
@@ -234,11 +242,13 @@ public class CameraShot extends Activity {
 		   options.inSampleSize = scale;
 		   options.inJustDecodeBounds = false;
 	
-		   loadedBitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+		   try (InputStream in = resolver.openInputStream(uri)) {
+			   loadedBitmap = BitmapFactory.decodeStream(in, null, options);
+		   }
 		   if (loadedBitmap != null) {
 			   imageView.setImageBitmap(loadedBitmap);
 		   }
-	   } catch (FileNotFoundException e) {
+	   } catch (IOException e) {
 	   }
 	 }
 

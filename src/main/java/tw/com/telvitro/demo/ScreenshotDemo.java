@@ -166,7 +166,7 @@ public class ScreenshotDemo extends Activity {
 		if (intent != null && "android.intent.action.SEND".equals(intent.getAction()))
 		{
 			try {
-				String text = intent.getExtras().getString("android.intent.extra.TEXT").trim();
+				String text = intent.getExtras().getString("android.intent.extra.TEXT", "").trim();
 				if (text!=null && URLUtil.isNetworkUrl(text))
 				{
 					webView.loadUrl(text);
@@ -175,8 +175,8 @@ public class ScreenshotDemo extends Activity {
 				else
 					Toast.makeText(this,R.string.recognize_url_only, Toast.LENGTH_SHORT).show();
 			} catch (NullPointerException e) {
-				// Reached when the send intent carries no extras or no text. Activity creation
-				// fails with this exception.
+				// Reached when the send intent carries no extras. Activity creation fails with
+				// this exception.
 				throw new IllegalArgumentException("No valid data to decode.");
 			}		
 		}
@@ -267,10 +267,13 @@ public class ScreenshotDemo extends Activity {
 				String[] codeinfo=result.split("#");
 				String barcodeType = "1";
 				String codeType = "1";
-				// If the first '#' field is not one character, the dialog is shown and both types
-				// keep "1", so execution continues into the generic branch.
+				// If the first '#' field is not one character, the dialog is shown and nothing is
+				// launched.
 				if (codeinfo[0].toString().length()!=1)
+				{
 					showDialog(rescanDialogId);
+					return;
+				}
 				else
 				{
 					barcodeType = codeinfo[0];

@@ -28,6 +28,9 @@ public class AutoFocusManager3_4 extends AutoFocusManager {
 	@Override
 	public final void start(Camera camera) {
 		this.camera = camera;
+		if(timer != null) {
+			timer.cancel();
+		}
 		// The Timer runs as a daemon thread, so it does not keep the process alive.
 		timer = new Timer(true);
 		started = true;
@@ -50,7 +53,9 @@ public class AutoFocusManager3_4 extends AutoFocusManager {
 
 	@Override
 	public final synchronized void stop() {
-		// Clearing focusing means a callback still in flight schedules nothing more.
+		// Clearing focusing means a callback still in flight schedules nothing more, and clearing
+		// started keeps a task already running from focusing again.
+		started = false;
 		if(pendingTask != null) {
 			pendingTask.cancel();
 			pendingTask = null;

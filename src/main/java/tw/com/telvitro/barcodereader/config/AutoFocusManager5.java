@@ -57,10 +57,12 @@ public class AutoFocusManager5 extends AutoFocusManager {
 
 	@Override
 	public final synchronized void stop() {
-		// started is only set by start(), so cancelAutoFocus is never called on a null camera.
+		// started is only set true by start(), so cancelAutoFocus is never called on a null camera;
+		// clearing it keeps a retry already running from focusing again.
 		if(started) {
 			camera.cancelAutoFocus();
 		}
+		started = false;
 		// Cancelling the queued retry as well as the camera's focus ensures no further autoFocus
 		// call is issued after stop.
 		if(pendingTask != null) {
