@@ -49,17 +49,16 @@ public class About
                                   // The body opens with two blank lines, then one line each:
                                   // "Scanner v <versionName>", "<model>, Android <release>", "OS
                                   // Version:<kernel version>".
-                                  StringBuffer greeting_text = new StringBuffer();
-                                  greeting_text.append(System.getProperty("line.separator"));
-                                  greeting_text.append(System.getProperty("line.separator"));
+                                  StringBuffer body = new StringBuffer();
+                                  body.append(System.getProperty("line.separator"));
+                                  body.append(System.getProperty("line.separator"));
                                   TelviTroApplication.getInstance();
                                   TelviTroApplication.isDebug();
-                                  greeting_text.append("Scanner v ").append(version + System.getProperty("line.separator"));
-                                  greeting_text.append(Build.MODEL + ", Android " + Build.VERSION.RELEASE + System.getProperty("line.separator"));
-                                  greeting_text.append("OS Version:" + System.getProperty("os.version"));
-                                  ActionHelper mail = this.contactHelper;
-                                  String SelectMenu = "service@scanner.example";
-                                  mail.sendMail(SelectMenu, feedBackSubject, greeting_text.toString());
+                                  body.append("Scanner v ").append(version + System.getProperty("line.separator"));
+                                  body.append(Build.MODEL + ", Android " + Build.VERSION.RELEASE + System.getProperty("line.separator"));
+                                  body.append("OS Version:" + System.getProperty("os.version"));
+                                  String address = "service@scanner.example";
+                                  this.contactHelper.sendMail(address, feedBackSubject, body.toString());
                   }
           }
 
