@@ -125,19 +125,19 @@ public class ActivityHelper extends Activity implements
 	public boolean onMenuOpened(int featureId, Menu menu) {
 		if (menu == null)
 			menu = optionsMenu;
-		boolean  IsSync = false;
+		boolean  syncing = false;
 		// A non-null pending intent counts as a sync in progress. Then only cancel is shown;
 		// otherwise only sync.
 		if(null != TelviTroApplication.getInstance().getPendingIntent()){
-			IsSync = true;
+			syncing = true;
 		}
 		
-		for(int Key = 0 ; Key < menu.size() ; Key++){
+		for(int i = 0 ; i < menu.size() ; i++){
 			
-			MenuItem menuItem = menu.getItem(Key);
+			MenuItem menuItem = menu.getItem(i);
 			int itemId = menuItem.getItemId();
 			
-			if(IsSync){
+			if(syncing){
 				
 				if(itemId == R.id.options_sync){
 					
@@ -181,7 +181,7 @@ public class ActivityHelper extends Activity implements
 			UiUtils.launchActivity(this, Purchase.class.getName());
 			break;
 		case R.id.options_sync:{
-			UiUtils.startSync((Activity) this);
+			UiUtils.startSync(this);
 			break;	
 		}
 		case R.id.options_cancelsync:{
