@@ -2,6 +2,7 @@ package tw.com.telvitro;
 
 import android.preference.EditTextPreference;
 import android.preference.Preference;
+import android.text.InputType;
 
 final class CustomSearchUrlClickListener
     implements android.preference.Preference.OnPreferenceClickListener
@@ -23,9 +24,8 @@ final class CustomSearchUrlClickListener
     public final boolean onPreferenceClick(Preference clicked)
     {
         // text input with the URI variation
-        preference.getEditText().setInputType(17);
-        // Input type 17 is 1 | 16, a text class combined with the URI variation. Returning false
-        // leaves the default click handling, which opens the dialog, in place.
+        preference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        // Returning false leaves the default click handling, which opens the dialog, in place.
         return false;
     }
 }
