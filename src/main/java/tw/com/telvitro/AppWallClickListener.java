@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Replaces the more-apps panel of FeaturedApps with the app wall.
  */
-final class FeaturedAppsClickListener2 implements View.OnClickListener {
+final class AppWallClickListener implements View.OnClickListener {
 
 	final FeaturedApps featuredApps;
 
-	FeaturedAppsClickListener2(final FeaturedApps featuredApps) {
+	AppWallClickListener(final FeaturedApps featuredApps) {
 		this.featuredApps = featuredApps;
 	}
 

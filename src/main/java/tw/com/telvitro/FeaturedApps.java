@@ -1,6 +1,5 @@
 package tw.com.telvitro;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,7 +27,7 @@ public class FeaturedApps extends ActivityHelper {
   /**
    * Dialog id for onCreateDialog; any other id yields null and no dialog.
    */
-  private final static int DIALOG_MARKET = 0x00009001;
+  final static int DIALOG_MARKET = 0x00009001;
   /**
    * list views.
    */
@@ -47,11 +46,11 @@ public class FeaturedApps extends ActivityHelper {
   
   WebView webView;
 
-  final private static int TYPE_LOOKOUT = 1;
+  final static int TYPE_LOOKOUT = 1;
 
-  final private static int TYPE_SECOND = 2;
+  final static int TYPE_LOOKOUT_LINK = 2;
 
-  final private static int TYPE_COLOR = 3;
+  final static int TYPE_COLOR = 3;
 
   private static final String APP_WALL_URL = "http://ad.leadboltads.net/show_app_wall?section_id=YOUR_SECTION_ID";
   
@@ -75,7 +74,7 @@ public class FeaturedApps extends ActivityHelper {
     
     
     
-    final ActionItem secondAction = new ActionItem(
+    final ActionItem colorAction = new ActionItem(
        getText(R.string.color_title).toString() , getText(
             R.string.color_desc).toString(), getResources().getDrawable(
             R.drawable.color_logo), getResources().getDrawable(
@@ -84,7 +83,7 @@ public class FeaturedApps extends ActivityHelper {
     /**
      * add the featured items to list.
      */
-    final FeaturedItemRef colorItemRef = new FeaturedItemRef(secondAction);
+    final FeaturedItemRef colorItemRef = new FeaturedItemRef(colorAction);
     // The color item goes first and the TYPE_LOOKOUT item second, whatever the construction order.
     items.add(colorItemRef);
     final FeaturedItemRef lookoutItemRef = new FeaturedItemRef(lookoutAction);
@@ -144,7 +143,7 @@ public class FeaturedApps extends ActivityHelper {
 
  
  
-    final ActionItem secondAction = new ActionItem(
+    final ActionItem colorAction = new ActionItem(
         getText(R.string.color_title).toString(), getText(
             R.string.color_desc).toString(), getResources().getDrawable(
             R.drawable.color_logo), getResources().getDrawable(
@@ -153,7 +152,7 @@ public class FeaturedApps extends ActivityHelper {
     /**
      * add the featured items to list.
      */
-    final FeaturedItemRef colorItemRef = new FeaturedItemRef(secondAction);
+    final FeaturedItemRef colorItemRef = new FeaturedItemRef(colorAction);
     // This uses the same order as addFeaturedItems: the color item first, then TYPE_LOOKOUT.
     items.add(colorItemRef);
     final FeaturedItemRef lookoutItemRef = new FeaturedItemRef(lookoutAction);
@@ -179,17 +178,17 @@ public class FeaturedApps extends ActivityHelper {
     /**
      * more apps panel
      */
-    moreAppsPanel.setOnClickListener(new FeaturedAppsClickListener2(this));
+    moreAppsPanel.setOnClickListener(new AppWallClickListener(this));
   }
 
 
   /** Closes the Lookout dialog. */
-  void onFirstButtonClick() {
+  void onDialogCloseClick() {
     dismissDialog(DIALOG_MARKET);
   }
 
   /** Closes the Lookout dialog and opens Lookout's page. */
-  void onSecondButtonClick() {
+  void onMarketButtonClick() {
     dismissDialog(DIALOG_MARKET);
     openLookoutLink();
   }
@@ -201,7 +200,7 @@ public class FeaturedApps extends ActivityHelper {
       LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View alertDialogView = factory.inflate(R.layout.lookout_dialog, null);
       Button gotoMarketButton = (Button)alertDialogView.findViewById(R.id.MarketButton);
-      gotoMarketButton.setOnClickListener(new FeaturedAppsSecondClickListener(this));
+      gotoMarketButton.setOnClickListener(new MarketButtonClickListener(this));
       return new AlertDialog.Builder(this)
           .setView(alertDialogView).create();
 
@@ -216,13 +215,13 @@ public class FeaturedApps extends ActivityHelper {
   protected void onStart() {
     super.onStart();
     // A Flurry session opens here and is closed in onStop.
-    UiUtils.startFlurrySession((Activity) this);
+    UiUtils.startFlurrySession(this);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    UiUtils.endFlurrySession((Activity) this);
+    UiUtils.endFlurrySession(this);
   }
 
  

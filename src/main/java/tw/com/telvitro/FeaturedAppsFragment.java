@@ -102,7 +102,7 @@ public class FeaturedAppsFragment extends ActivityHelper {
 	@Override
     protected void onStart() {
        super.onStart();
-       // Paired with onActivityStop in onStop.
+       // Paired with endFlurrySession in onStop.
        UiUtils.startFlurrySession(this);
     }
    

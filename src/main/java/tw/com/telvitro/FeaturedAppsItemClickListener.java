@@ -17,21 +17,20 @@ final class FeaturedAppsItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        FeaturedItemRef featureditemref = (FeaturedItemRef)((FeaturedViewHolder)view.getTag()).item;
+        FeaturedItemRef itemRef = (FeaturedItemRef)((FeaturedViewHolder)view.getTag()).item;
         // Only types 1 to 3 do anything; any other type is ignored.
-        if(featureditemref.item.getType() == 1)
+        if(itemRef.item.getType() == FeaturedApps.TYPE_LOOKOUT)
         {
-            // showDialog passes 36865 to the activity's onCreateDialog, so FeaturedApps must build
-            // a dialog for that id.
-            featuredApps.showDialog(36865);
+            // FeaturedApps.onCreateDialog builds the Lookout dialog for this id.
+            featuredApps.showDialog(FeaturedApps.DIALOG_MARKET);
             return;
         }
-        if(featureditemref.item.getType() == 2)
+        if(itemRef.item.getType() == FeaturedApps.TYPE_LOOKOUT_LINK)
         {
             featuredApps.openLookoutLink();
             return;
         }
-        if(featureditemref.item.getType() == 3)
+        if(itemRef.item.getType() == FeaturedApps.TYPE_COLOR)
         {
             featuredApps.contactHelper.openUrl("http://color.example");
         }

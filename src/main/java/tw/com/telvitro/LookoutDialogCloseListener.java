@@ -3,14 +3,14 @@ package tw.com.telvitro;
 import android.view.View;
 
 /**
- * Forwards any click to FeaturedApps.onFirstButtonClick. The clicked view is ignored.
+ * Forwards any click to FeaturedApps.onDialogCloseClick. The clicked view is ignored.
  */
 @SuppressWarnings("synthetic-access")
-final class FeaturedAppsFirstClickListener implements View.OnClickListener
+final class LookoutDialogCloseListener implements View.OnClickListener
 {
 	final FeaturedApps featuredApps;
 
-	FeaturedAppsFirstClickListener(FeaturedApps featuredApps)
+	LookoutDialogCloseListener(FeaturedApps featuredApps)
 	{
 		this.featuredApps = featuredApps;
 	}
@@ -18,6 +18,6 @@ final class FeaturedAppsFirstClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		featuredApps.onFirstButtonClick();
+		featuredApps.onDialogCloseClick();
 	}
 }

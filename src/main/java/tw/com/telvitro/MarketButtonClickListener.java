@@ -3,14 +3,14 @@ package tw.com.telvitro;
 import android.view.View;
 
 /**
- * Forwards any click to FeaturedApps.onSecondButtonClick. The clicked view is ignored.
+ * Forwards any click to FeaturedApps.onMarketButtonClick. The clicked view is ignored.
  */
 @SuppressWarnings("synthetic-access")
-final class FeaturedAppsSecondClickListener implements View.OnClickListener
+final class MarketButtonClickListener implements View.OnClickListener
 {
 	final FeaturedApps featuredApps;
 
-	FeaturedAppsSecondClickListener(FeaturedApps featuredApps)
+	MarketButtonClickListener(FeaturedApps featuredApps)
 	{
 		this.featuredApps = featuredApps;
 	}
@@ -18,6 +18,6 @@ final class FeaturedAppsSecondClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		featuredApps.onSecondButtonClick();
+		featuredApps.onMarketButtonClick();
 	}
 }
