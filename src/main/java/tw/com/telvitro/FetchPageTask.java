@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -28,66 +29,66 @@ final class FetchPageTask extends AsyncTask
 		this(invoicelist);
 	}
 
-	private void deliverResult(String s)
+	private void deliverResult(String page)
 	{
-		super.onPostExecute(s);
-		owner.runOnUiThread(new PostResultRunnable(this, s));
+		super.onPostExecute(page);
+		owner.runOnUiThread(new PostResultRunnable(this, page));
 	}
 
 	// Returns the page body, "" for a non-200 status, or null on failure.
-	private static String fetchPage(String... as)
+	private static String fetchPage(String... urls)
 	{
 		// Only the first argument is used, as the URL.
-		String s = as[0].toString();
+		String url = urls[0].toString();
 		// A setting points the pages at another host (the stand-in, in runs and tests).
 		String host = System.getProperty("telvitro.invoice.host");
 		if (host != null)
-			s = host + s.substring(s.lastIndexOf('/'));
-		String s1;
-		HttpClient defaulthttpclient = new DefaultHttpClient();
+			url = host + url.substring(url.lastIndexOf('/'));
+		String page;
+		HttpClient httpClient = new DefaultHttpClient();
 		// 25-second read timeout. No connection timeout is set here.
-		HttpConnectionParams.setSoTimeout(defaulthttpclient.getParams(), 25000);
-		HttpGet httpget;
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 25000);
+		HttpGet request;
 		try
 		{
-			httpget = new HttpGet(s);
-			httpget.addHeader("User-Agent", "Mozilla/5.0 (X11; Linux i686; rv:6.0) Gecko/20100101 Firefox/6.0");
-			HttpResponse httpresponse = defaulthttpclient.execute(httpget);
-			s1 = "";
-			int i = httpresponse.getStatusLine().getStatusCode();
-			if (i == 200)
+			request = new HttpGet(url);
+			request.addHeader("User-Agent", "Mozilla/5.0 (X11; Linux i686; rv:6.0) Gecko/20100101 Firefox/6.0");
+			HttpResponse response = httpClient.execute(request);
+			page = "";
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode == HttpStatus.SC_OK)
 			{
 				// The body is read as UTF-8 whatever the response declares. readLine drops line
 				// breaks, so lines are joined with nothing between them.
-				BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(httpresponse.getEntity().getContent(), "UTF-8"));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 				do
 				{
-					String s2 = bufferedreader.readLine();
-					if (s2 != null)
-						s1 += s2;
+					String line = reader.readLine();
+					if (line != null)
+						page += line;
 					else
-						return s1;
+						return page;
 				} while (true);
 			}
 			// Releases the connection when the status is not 200.
-			httpget.abort();
+			request.abort();
 		}
 		catch (Exception exception)
 		{
 			// Any failure, including a bad URL or a timeout, yields null.
-			s1 = null;		
+			page = null;		
 		}
 		finally
 		{
 			// Closes the connection, and with it the body stream, on every outcome.
-			defaulthttpclient.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
-		return s1;
+		return page;
 	}
 
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
 	{
-		return fetchPage((String) aobj[0]);
+		return fetchPage((String) params[0]);
 	}
 
 	/**
@@ -96,9 +97,9 @@ final class FetchPageTask extends AsyncTask
 	 */
 	protected final void onPostExecute(Object obj)
 	{
-		String s = (String)obj;
-		super.onPostExecute(s);
-		owner.runOnUiThread(new PostResultRunnable(this, s));
+		String page = (String)obj;
+		super.onPostExecute(page);
+		owner.runOnUiThread(new PostResultRunnable(this, page));
 	}
 
 	final InvoiceList owner;
