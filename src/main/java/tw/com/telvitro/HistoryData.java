@@ -3,18 +3,18 @@ package tw.com.telvitro;
 import java.util.List;
 
 /**
- * Pairs the tab's primary and secondary item lists, stored exactly as given.
+ * Pairs the tab's section titles with their entry lists, stored exactly as given.
  */
 final class HistoryData
 {
 	final HistoryTab tab;
-	public List primaryItems;
-	public List secondaryItems;
+	public List titles;
+	public List sections;
 
-	public HistoryData(HistoryTab tab, List primaryItems, List secondaryItems)
+	public HistoryData(HistoryTab tab, List titles, List sections)
 	{
 		this.tab = tab;
-		this.primaryItems = primaryItems;
-		this.secondaryItems = secondaryItems;
+		this.titles = titles;
+		this.sections = sections;
 	}
 }
