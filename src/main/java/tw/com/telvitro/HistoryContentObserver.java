@@ -19,11 +19,11 @@ final class HistoryContentObserver extends ContentObserver
 	{
 		// Any content change unchecks every row before the list refreshes, so stale check states
 		// never carry over to the reloaded rows.
-		int k = tab.adapter.checkableItems.size();
+		int count = tab.adapter.checkableItems.size();
 
-		for (int i = 0; i < k; i++)
+		for (int i = 0; i < count; i++)
 		{
-			HistoryCheckableItem checkableItem = (HistoryCheckableItem) tab.adapter.checkableItems.get(i);
+			HistoryCheckableItem checkableItem = tab.adapter.checkableItems.get(i);
 
 			if (checkableItem != null)
 				if (checkableItem.isChecked()) checkableItem.setChecked(false);

@@ -24,10 +24,10 @@ final class HistoryDeleteCheckedListener implements DialogInterface.OnClickListe
 		try
 		{
 			tab.selectedItems.clear();
-			// checkStates is indexed by adapter position, and null slots are skipped.
+			// checkableItems is indexed by adapter position, and null slots are skipped.
 			for (int i = 0, count = tab.adapter.checkableItems.size(); i < count; i++)
 			{
-				final HistoryCheckableItem checkableItem = (HistoryCheckableItem) tab.adapter.checkableItems.get(i);
+				final HistoryCheckableItem checkableItem = tab.adapter.checkableItems.get(i);
 
 				if (checkableItem != null)
 					if (checkableItem.isChecked())
@@ -42,35 +42,35 @@ final class HistoryDeleteCheckedListener implements DialogInterface.OnClickListe
 			// Nothing is queried or changed unless at least one entry was selected.
 			if (tab.selectedItems.size() > 0)
 			{
-				String question = " IN (";
+				String inClause = " IN (";
 				int size = tab.selectedItems.size();
-				String selectStr = "";
+				String idList = "";
 
 				// Builds one placeholder per id plus a comma-joined id list that is split back
 				// into selection args. For example, ids 4 and 9 give " IN (?,?)" and args
 				// ["4","9"].
 				for (int j = 0; j < size; j++)
 				{
-					question += "?";
+					inClause += "?";
 
 					if (j != size - 1)
-						question += ",";
+						inClause += ",";
 
-					selectStr += (String) tab.selectedItems.get(j);
+					idList += tab.selectedItems.get(j);
 
 					if (j != size - 1)
-						selectStr += ",";
+						idList += ",";
 				}
 
-				question += ")";
+				inClause += ")";
 
 				// Rows never synced are deleted outright; the synced ones left are set to local
 				// status 3 so the server is told.
 				ContentResolver resolver = tab.getContentResolver();
-				resolver.delete(HistoryContract.HISTORY_CONTENT_URI, "PROPID_CODEID = '' and PROPID_NO" + question, selectStr.split(","));
+				resolver.delete(HistoryContract.HISTORY_CONTENT_URI, "PROPID_CODEID = '' and PROPID_NO" + inClause, idList.split(","));
 				ContentValues values = new ContentValues();
 				values.put("PROPID_LOCALSTATUS", Integer.valueOf(3));
-				resolver.update(HistoryContract.HISTORY_CONTENT_URI, values, "PROPID_NO" + question, selectStr.split(","));
+				resolver.update(HistoryContract.HISTORY_CONTENT_URI, values, "PROPID_NO" + inClause, idList.split(","));
 
 				tab.refreshList();
 			}

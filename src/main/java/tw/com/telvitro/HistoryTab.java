@@ -1,9 +1,7 @@
 package tw.com.telvitro;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -203,7 +201,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
       Bundle extras = new Bundle();
       extras.putString("ENCODER_DATA", UiUtils.normalizeNewlines(rawData));
       extras.putString("ENCODER_TITLE", UiUtils.normalizeNewlines(rawData));
-      extras.putInt("ENCODER_CODETYPE", 1);
+      extras.putInt("ENCODER_CODETYPE", Encoder.MODE_QUICK_CODE);
       extras.putBoolean("FROM_HISTORY", true);
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setClassName(getPackageName(), Encoder.class.getName());
@@ -335,8 +333,8 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
     if (data != null) {
       items.clear();
       sections.clear();
-      items.addAll(data.primaryItems);
-      sections.addAll(data.secondaryItems);
+      items.addAll(data.titles);
+      sections.addAll(data.sections);
 
       if (sections.size() <= 0 && viewMode == MODE_ALL) {
         syncManager.bindAdapter(adapter);
@@ -393,7 +391,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
         List<List<HistoryEntry>> groupChild = new ArrayList<List<HistoryEntry>>();
         List<HistoryEntry> childList = null;
         String saveHeader = "";
-        HistoryEntry value;
+        HistoryEntry entry;
         String titleKey = "";
 
         // no,created,showdata,barcodetype,codetype,codetitle,rawdata,image,
@@ -401,14 +399,14 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 
           if (dataSource.equals("s")) {
-            value =
+            entry =
                 new HistoryEntry(cursor.getString(0), cursor.getString(1), cursor.getString(2),
                     cursor.getString(3), cursor.getString(4), getResources().getString(
                         getTitleResId(cursor.getString(4))), cursor.getString(5),
                     getBarcodeIconResId(cursor.getString(3)), cursor.getString(6),
                     cursor.getString(7));
           } else {
-            value =
+            entry =
                 new HistoryEntry(cursor.getString(0), cursor.getString(1), cursor.getString(2),
                     cursor.getString(3), cursor.getString(4), getResources().getString(
                         getTitleResId(cursor.getString(4))), cursor.getString(5),
@@ -447,7 +445,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
             childList = new ArrayList<HistoryEntry>();
           }
 
-          childList.add(value);
+          childList.add(entry);
         } // for
 
         // Closed here on success; the finally block only closes a cursor still open after an
@@ -509,10 +507,8 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
     int invoiceCount = 0;
 
     try {
-      ContentResolver cs =
-          getContentResolver();
       cursor =
-          cs.query(
+          getContentResolver().query(
               HistoryContract.INVOICE_CONTENT_URI,
               new String[] {"COUNT(NO)"}, null, null, null);
       if (cursor != null) {
@@ -608,7 +604,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
             (HistoryEntry) listView.getSectionAdapter().getItem(menuInfo.position);
         Bundle extras = new Bundle();
         extras.putString("ENCODER_DATA", UiUtils.normalizeNewlines(history.getRawData()));
-        extras.putInt("ENCODER_CODETYPE", 1);
+        extras.putInt("ENCODER_CODETYPE", Encoder.MODE_QUICK_CODE);
         extras.putString("ENCODER_TITLE", UiUtils.normalizeNewlines(history.getRawData()));
 
         extras.putBoolean("FROM_HISTORY", true);
@@ -645,7 +641,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
     // Order matters: the intent extras set viewMode and dataSource, and orderBy is read from
     // preferences, before the adapter is built and refreshList first runs.
     super.onCreate(savedInstanceState);
-    analyticsTracker = UiUtils.createAnalyticsTracker((Activity)this);
+    analyticsTracker = UiUtils.createAnalyticsTracker(this);
 
     requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
@@ -901,8 +897,8 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
       boolean hasCheckedItem = false;
       int listSize = adapter.checkableItems.size();
       for (int k = 0; k < listSize; k++) {
-        HistoryCheckableItem groupItem = (HistoryCheckableItem) adapter.checkableItems.get(k);
-        if (groupItem != null && groupItem.isChecked()) {
+        HistoryCheckableItem checkableItem = adapter.checkableItems.get(k);
+        if (checkableItem != null && checkableItem.isChecked()) {
           hasCheckedItem = true;
         }
       }
@@ -1017,12 +1013,12 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
   @Override
   protected void onStart() {
     super.onStart();
-    UiUtils.startFlurrySession((Activity)this);
+    UiUtils.startFlurrySession(this);
   }
   @Override
   protected void onStop() {
     super.onStop();
-    UiUtils.endFlurrySession((Activity)this);
+    UiUtils.endFlurrySession(this);
     // Null only if onCreate did not get as far as creating the tracker.
     if (analyticsTracker != null) {
       UiUtils.dispatchAnalytics(analyticsTracker);
