@@ -150,7 +150,7 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
             bitmap = ((BitmapDrawable) drawable).getBitmap();
         } else {
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+            Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
         }
@@ -199,7 +199,7 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
             Bitmap qrBitmap;
             // The QR viewer is filled with type 1 (MODE_QUICK_CODE). The request leaves 30 pixels
             // free on each axis, and displayHeight already has 150 pixels taken off in onCreate.
-            qrBitmap = barcodeEncoder.encode(data, charset, 1, displayWidth - 30, displayHeight - 30,
+            qrBitmap = barcodeEncoder.encode(data, charset, MODE_QUICK_CODE, displayWidth - 30, displayHeight - 30,
                     foregroundColor);
             qrImageView.setImageBitmap(qrBitmap);
             qrImageView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
 
         try {
             Bitmap quickBitmap;
-            quickBitmap = barcodeEncoder.encode(data, charset, 0, displayWidth - 30,
+            quickBitmap = barcodeEncoder.encode(data, charset, MODE_QR_CODE, displayWidth - 30,
                     displayHeight - 30, foregroundColor);
             quickImageView.setImageBitmap(quickBitmap);
             quickImageView.setVisibility(View.VISIBLE);
@@ -273,16 +273,16 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
         int sampleSize = 1;
 
         try {
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
             // This bounds-only pass reads the dimensions without allocating pixels. It consumes
             // the stream, so the full decode below opens the Uri a second time.
             try (InputStream is = resolver.openInputStream(selectedImage)) {
-                BitmapFactory.decodeStream(is, null, o);
+                BitmapFactory.decodeStream(is, null, boundsOptions);
             }
 
             final int REQUIRED_SIZE = 480;
-            int maxSize = Math.max(o.outHeight, o.outWidth);
+            int maxSize = Math.max(boundsOptions.outHeight, boundsOptions.outWidth);
             if (maxSize > REQUIRED_SIZE) {
                 // times is log2(maxSize / 480), and the result is rounded to a power of two.
                 // Example: a 2000-pixel image gives log2(4.17) ≈ 2.06, so sampleSize is 4 and the
@@ -291,12 +291,12 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
                 sampleSize = (int) Math.pow(2d, (int) Math.round(times));
             }
 
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = sampleSize;
-            o2.inJustDecodeBounds = false;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = sampleSize;
+            decodeOptions.inJustDecodeBounds = false;
 
             try (InputStream is = resolver.openInputStream(selectedImage)) {
-                sourceBitmap = BitmapFactory.decodeStream(is, null, o2);
+                sourceBitmap = BitmapFactory.decodeStream(is, null, decodeOptions);
             }
 
             // No logo is made before an encode has given the code size it is scaled to.
@@ -468,9 +468,9 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
      * Returns a square an eighth of the shorter encoded edge, e.g. 75x75 for a 600-pixel code.
      */
     private Bitmap scaleIconForCode(Drawable d) {
-        Bitmap d_bitmap = drawableToBitmap(d);
+        Bitmap iconBitmap = drawableToBitmap(d);
         int minSize = (encodedWidth < encodedHeight) ? encodedWidth : encodedHeight;
-        return Bitmap.createScaledBitmap(d_bitmap, minSize / 8, minSize / 8, false);
+        return Bitmap.createScaledBitmap(iconBitmap, minSize / 8, minSize / 8, false);
     }
 
     /**
@@ -799,7 +799,7 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
                 Toast.makeText(
                         this,
                         getText(R.string.history_save_succeeded).toString() + ":"
-                                + file.getAbsolutePath().toString(), Toast.LENGTH_SHORT).show();
+                                + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
             }
 
             break;
