@@ -31,8 +31,7 @@ final class FeaturedAppsAdapter extends IconTextAdapter
 		ImageView displayIcon = (ImageView) row.findViewById(R.id.DisplayIcon);
 		ImageView actionIcon = (ImageView) row.findViewById(R.id.ActionIcon);
 		// Unlike VipListAdapter, this attaches no listeners to the row's views.
-		ViewHolder holder = new FeaturedViewHolder(titleText, descText, displayIcon, actionIcon);
-		return holder;
+		return new FeaturedViewHolder(titleText, descText, displayIcon, actionIcon);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ final class FetchPageTask extends AsyncTask
 	{
 		// Only the first argument is used, as the URL.
 		String url = urls[0].toString();
-		// A setting points the pages at another host (the stand-in, in runs and tests).
+		// A system property points the pages at another host (a local server in runs and tests).
 		String host = System.getProperty("telvitro.invoice.host");
 		if (host != null)
 			url = host + url.substring(url.lastIndexOf('/'));
