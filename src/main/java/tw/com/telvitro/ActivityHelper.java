@@ -204,7 +204,7 @@ public class ActivityHelper extends Activity implements
 	public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences,
 			final String key) {
 		// Any key change in the file refreshes the ad area.
-		UiUtils.showAdMobArea(ActivityHelper.this);
+		UiUtils.showAdMobArea(this);
 	}
 
 }
