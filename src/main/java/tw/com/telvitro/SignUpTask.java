@@ -3,11 +3,11 @@ package tw.com.telvitro;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import tw.com.telvitro.net.ApiClient;
+import tw.com.telvitro.api.ApiClient;
 
 /**
  * Runs the sign-up request off the UI thread. params holds the request type, then email, password
- * and captcha code.
+ * and name.
  */
 @SuppressWarnings("synthetic-access")
 final class SignUpTask extends AsyncTask
@@ -35,9 +35,9 @@ final class SignUpTask extends AsyncTask
 				// sign up
 				final String email = params[1].toString();
 				final String password = params[2].toString();
-				final String captchaCode = params[3].toString();
+				final String name = params[3].toString();
 
-				result = api.request("q", "", "", email, password, captchaCode);
+				result = api.request("q", "", "", email, password, name);
 
 				break;
 		}
@@ -67,9 +67,9 @@ final class SignUpTask extends AsyncTask
 				// sign up
 				final String email = params[1].toString();
 				final String password = params[2].toString();
-				final String captchaCode = params[3].toString();
+				final String name = params[3].toString();
 
-				result = api.request("q", "", "", email, password, captchaCode);
+				result = api.request("q", "", "", email, password, name);
 
 				break;
 		}
