@@ -41,8 +41,8 @@ public class Kernel {
 	 * kind 1 plain, 2 a structured-append part ("type#2#index:total:parity#bytes as ISO-8859-1"),
 	 * or "" when nothing is found.
 	 */
-	public String a(byte[] image, int width, int height, int bitsPerPixel, int formatMask,
-			int mode, int invert, String s1, String s2) {
+	public String decode(byte[] image, int width, int height, int bitsPerPixel, int formatMask,
+			int mode, int invert, String unused1, String unused2) {
 		List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
 		for (int i = 0; i < MASKS.length; i++)
 			if ((formatMask & MASKS[i]) != 0)

@@ -86,7 +86,7 @@ final class CameraHandler extends Handler {
 			cropWidth = cropHeight;
 			cropHeight = box.width();
 		}
-		String result = activity.getKernel().a(crop, cropWidth, cropHeight, 8, formatMask, 0, invert, "", "");
+		String result = activity.getKernel().decode(crop, cropWidth, cropHeight, 8, formatMask, 0, invert, "", "");
 		if (result.equals("")) {
 			obtainMessage(R.id.decode_failed).sendToTarget();
 		} else {

@@ -130,7 +130,7 @@ public class CameraShot extends Activity {
 			// toast.
 			if (buf != null && Kernel.libraryLoaded)
 			{	
-				result = kernel.a(buf.array(), width, 
+				result = kernel.decode(buf.array(), width, 
 						height, 32, linearCodeFlags|matrixCodeFlags, 
 						4, 0, "", "");
 			}

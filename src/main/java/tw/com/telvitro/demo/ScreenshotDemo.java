@@ -258,7 +258,7 @@ public class ScreenshotDemo extends Activity {
 			// toast.
 			if (buf != null && Kernel.libraryLoaded)
 			{	
-			result = kernel.a(buf.array(), width, 
+			result = kernel.decode(buf.array(), width, 
 			height, 32, barcodeFlags|matrixCodeFlags, 
 			4, 0, "", "");
 			}
