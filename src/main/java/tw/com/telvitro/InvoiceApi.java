@@ -15,7 +15,7 @@ public final class InvoiceApi {
 	private static final String BASE_URL = "https://api.einvoice.nat.gov.tw/PB2CAPIVAN";
 	private static JSONObject last = new JSONObject();
 
-	/** The reply body, or null on failure. A setting points it at another host (the stand-in). */
+	/** The reply body, or null on failure. The telvitro.invoice.host property sets another host. */
 	public static String request(String term) {
 		String base = System.getProperty("telvitro.invoice.host", BASE_URL);
 		try {
