@@ -17,7 +17,7 @@ final class InvoiceListAdapter extends BaseAdapter
 	public InvoiceListAdapter(android.app.Activity invoicelist, Context context, List list)
 	{
 		owner = invoicelist;
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		items = list;
 	}
 

@@ -662,8 +662,8 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 		viewWinnerButton.setOnClickListener(this);
 		// Both handles use the same "GUIProfile" file, so commits through prefsEditor are read
 		// back through prefs.
-		prefs = this.getSharedPreferences("GUIProfile", 0);
-		prefsEditor = this.getSharedPreferences("GUIProfile", 0).edit();
+		prefs = this.getSharedPreferences("GUIProfile", MODE_PRIVATE);
+		prefsEditor = this.getSharedPreferences("GUIProfile", MODE_PRIVATE).edit();
 		// Must exist before renderPages, since loadInvoices clears and fills it.
 		invoiceMessages = new ArrayList();
 		invoiceMessages.clear();

@@ -28,15 +28,14 @@ final class ShareClickListener implements View.OnClickListener
 	{
 		if (content.getRawData() != null)
 		{
-			Intent intent = new Intent("android.intent.action.SEND");
-			intent.putExtra("android.intent.extra.TEXT", content.getRawData());
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.putExtra(Intent.EXTRA_TEXT, content.getRawData());
 			intent.setType("text/plain");
-			// This value is FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-			intent.addFlags(0x80000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			adapter.activity.startActivity(Intent.createChooser(intent, null));
 		} else
 		{
-			Toast.makeText(adapter.activity, R.string.resultview_nodata_select, 0).show();
+			Toast.makeText(adapter.activity, R.string.resultview_nodata_select, Toast.LENGTH_SHORT).show();
 		}
 		resultDialog.close();
 	}

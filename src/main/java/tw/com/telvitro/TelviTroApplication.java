@@ -237,7 +237,7 @@ public class TelviTroApplication extends Application {
 			apiLevel = Integer.parseInt(Build.VERSION.SDK);
 		}
 		catch (NumberFormatException e) {
-			apiLevel = 3;
+			apiLevel = Build.VERSION_CODES.CUPCAKE;
 		}
 		androidVersion = osVersionName();
 		language = getResources().getConfiguration().locale.getLanguage();

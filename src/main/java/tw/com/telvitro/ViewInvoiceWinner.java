@@ -37,11 +37,11 @@ public class ViewInvoiceWinner extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.invoice_list);
 		this.contentGroup = ((ContentViewGroup) findViewById(R.id.space));
-		this.inflater = ((LayoutInflater) getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE));
 		this.buttonBar = ((LinearLayout) findViewById(R.id.buttonbar));
 		this.buttonBar.setVisibility(View.GONE);
-		preferences = getSharedPreferences("GUIProfile", 0);
-		prefsEditor = getSharedPreferences("GUIProfile", 0).edit();
+		preferences = getSharedPreferences("GUIProfile", MODE_PRIVATE);
+		prefsEditor = getSharedPreferences("GUIProfile", MODE_PRIVATE).edit();
 
 		// TERMLISTS holds ';'-separated term codes. An empty value adds no pages at all.
 		String term_lists = preferences.getString("TERMLISTS", "");
