@@ -97,11 +97,11 @@ public class ProfileTab extends ActivityHelper implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(messages[id])
 				.setNegativeButton(android.R.string.cancel, new ProfileTabNoOpClickListener(this));
 		if (id == 0) {
-			builder.setPositiveButton(android.R.string.ok, new ProfileTabActionClickListener(this));
+			builder.setPositiveButton(android.R.string.ok, new ProfileTabLogoutClickListener(this));
 		} else if (id == 1) {
-			builder.setPositiveButton(android.R.string.ok, new ProfileTabDialogClickListener(this));
+			builder.setPositiveButton(android.R.string.ok, new ProfileTabStopSyncClickListener(this));
 		} else {
-			builder.setPositiveButton(android.R.string.ok, new ProfileTabNullCheckClickListener(this));
+			builder.setPositiveButton(android.R.string.ok, new ProfileTabSyncClickListener(this));
 		}
 		return builder.create();
 	}

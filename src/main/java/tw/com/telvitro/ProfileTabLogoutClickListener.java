@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Dialog button handler that logs the user out through the owning tab, whatever button index is
  * passed.
  */
-final class ProfileTabActionClickListener implements
+final class ProfileTabLogoutClickListener implements
 		DialogInterface.OnClickListener {
 
 	final ProfileTab profileTab;
 
-	ProfileTabActionClickListener(final ProfileTab profileTab) {
+	ProfileTabLogoutClickListener(final ProfileTab profileTab) {
 		this.profileTab = profileTab;
 	}
 

@@ -1,16 +1,15 @@
 package tw.com.telvitro;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import tw.com.telvitro.ui.UiUtils;
 
-final class ProfileTabNullCheckClickListener implements
+final class ProfileTabSyncClickListener implements
 		DialogInterface.OnClickListener {
 
 	final ProfileTab profileTab;
 
-	ProfileTabNullCheckClickListener(final ProfileTab profileTab) {
+	ProfileTabSyncClickListener(final ProfileTab profileTab) {
 		this.profileTab = profileTab;
 	}
 
@@ -21,7 +20,7 @@ final class ProfileTabNullCheckClickListener implements
 		// A sync is started only while the application holds no pending intent. Otherwise the
 		// click does nothing.
 		if (telviTro.getPendingIntent() == null) {
-			UiUtils.startSync((Activity) profileTab);
+			UiUtils.startSync(profileTab);
 		}
 	}	
 }

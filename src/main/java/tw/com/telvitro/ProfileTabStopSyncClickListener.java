@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import tw.com.telvitro.ui.UiUtils;
 
-final class ProfileTabDialogClickListener implements
+final class ProfileTabStopSyncClickListener implements
 		DialogInterface.OnClickListener {
 	
 	final ProfileTab profileTab;
 
-	ProfileTabDialogClickListener(final ProfileTab profileTab) {
+	ProfileTabStopSyncClickListener(final ProfileTab profileTab) {
 		this.profileTab = profileTab;
 	}
 	
