@@ -345,7 +345,7 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 				ContentResolver resolver = this.getContentResolver();
 				currentData = (List)pageData.groups.get(i);
 				
-				lv.setOnItemClickListener(new ItemClickListener(this, currentData, resolver));
+				lv.setOnItemClickListener(new InvoiceItemClickListener(this, currentData, resolver));
 				
 				//hide left and right navigation buttons if current page is first or last
 				if(i==0){

@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Opens the scan behind a tapped invoice row of InvoiceNotify.
  */
-final class ItemClickListener implements AdapterView.OnItemClickListener {
+final class InvoiceItemClickListener implements AdapterView.OnItemClickListener {
 	final InvoiceNotify owner;
 	private final List<InvoiceItem> items;
 	private final ContentResolver resolver;
 
-	ItemClickListener(InvoiceNotify owner, List<InvoiceItem> items, ContentResolver resolver) {
+	InvoiceItemClickListener(InvoiceNotify owner, List<InvoiceItem> items, ContentResolver resolver) {
 		this.owner = owner;
 		this.items = items;
 		this.resolver = resolver;
