@@ -34,7 +34,7 @@ public class ScanTab extends ActivityHelper {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		tracker = UiUtils.createAnalyticsTracker((Activity) this);
+		tracker = UiUtils.createAnalyticsTracker(this);
 		setContentView(R.layout.tab_scan);
 
 		items = new ArrayList();
@@ -53,7 +53,7 @@ public class ScanTab extends ActivityHelper {
 				Date currentDate = new Date();
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				try {
-					Date parsed = (Date) formatter.parse(lastSyncDate);
+					Date parsed = formatter.parse(lastSyncDate);
 					long diff = currentDate.getTime() - parsed.getTime();
 					long dayDiff = diff / (1000 * 60 * 60 * 24);
 					if (dayDiff >= 1) {
@@ -66,7 +66,7 @@ public class ScanTab extends ActivityHelper {
 				needAutomaticSync = true;
 			}
 			if (needAutomaticSync) {	
-				UiUtils.startSync((Activity) this);
+				UiUtils.startSync(this);
 			}
 		}
 		
@@ -91,7 +91,7 @@ public class ScanTab extends ActivityHelper {
 	protected void onStart() {
 		super.onStart();
 
-		UiUtils.startFlurrySession((Activity) this);
+		UiUtils.startFlurrySession(this);
 	}
 
 	
@@ -99,7 +99,7 @@ public class ScanTab extends ActivityHelper {
 	protected void onStop() {
 		super.onStop();
 
-		UiUtils.endFlurrySession((Activity) this);
+		UiUtils.endFlurrySession(this);
 		if (tracker != null) {
 			UiUtils.dispatchAnalytics(tracker);
 		}
