@@ -8,7 +8,7 @@ package tw.com.telvitro;
 final class InvoiceItem
 {
 
-	public InvoiceItem(InvoiceList invoicelist, String s, String s1, String s2, int i)
+	public InvoiceItem(InvoiceList invoicelist, String no, String invoiceNumber, String term, int status)
 	{
 		owner = invoicelist;
 		// These defaults are overwritten by the arguments just below.
@@ -17,10 +17,10 @@ final class InvoiceItem
 		detail = "";
 		checked = false;
 		level = 0;
-		number = s;
-		prize = s1;
-		detail = s2;
-		level = i;
+		number = no;
+		prize = invoiceNumber;
+		detail = term;
+		level = status;
 	}
 
 	public InvoiceItem(android.app.Activity notify, String no, String invoiceNumber, String term, String date,

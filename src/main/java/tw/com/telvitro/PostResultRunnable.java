@@ -4,10 +4,10 @@ final class PostResultRunnable
 	implements Runnable
 {
 
-	PostResultRunnable(FetchPageTask fetchpagetask, String s)
+	PostResultRunnable(FetchPageTask task, String result)
 	{
-		task = fetchpagetask;
-		result = s;
+		this.task = task;
+		this.result = result;
 	}
 
 	/**

@@ -9,8 +9,8 @@ final class ScanTabEntry
 
     tw.com.telvitro.ui.ActionItem item;
 
-    public ScanTabEntry(tw.com.telvitro.ui.ActionItem k)
+    public ScanTabEntry(tw.com.telvitro.ui.ActionItem item)
     {
-        item = k;
+        this.item = item;
     }
 }

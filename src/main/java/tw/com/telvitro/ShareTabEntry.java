@@ -9,8 +9,8 @@ final class ShareTabEntry
 
     tw.com.telvitro.ui.ActionItem item;
 
-    public ShareTabEntry(tw.com.telvitro.ui.ActionItem k)
+    public ShareTabEntry(tw.com.telvitro.ui.ActionItem item)
     {
-        item = k;
+        this.item = item;
     }
 }
