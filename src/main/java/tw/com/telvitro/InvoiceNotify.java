@@ -44,21 +44,21 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 	private static final int SHOW_LEVEL_5 = 5;
 	private static final int SHOW_LEVEL_6 = 6;
 	private static final int SHOW_LEVEL_7 = 7;
-	private static final int SHOW_LEVEL_8 = 8;
+	private static final int PRIZE_SIXTH = 8;
 	
 	/**
 	 * Status values as used below: 0 is not yet checked, -1 is no match, and 1 to 8 are prize
 	 * levels from super to sixth.
 	 */
 	private static final int PRIZE_UNMATCHED = -1;
-	private static final int PRIZE_LEVEL_0 = 0;
-	private static final int PRIZE_LEVEL_1 = 1;
-	private static final int PRIZE_LEVEL_2 = 2;
-	private static final int PRIZE_LEVEL_3 = 3;
-	private static final int PRIZE_LEVEL_4 = 4;
-	private static final int PRIZE_LEVEL_5 = 5;
-	private static final int PRIZE_LEVEL_6 = 6;
-	private static final int PRIZE_LEVEL_7 = 7;
+	private static final int PRIZE_UNCHECKED = 0;
+	private static final int PRIZE_SUPER = 1;
+	private static final int PRIZE_SPECIAL = 2;
+	private static final int PRIZE_FIRST = 3;
+	private static final int PRIZE_SECOND = 4;
+	private static final int PRIZE_THIRD = 5;
+	private static final int PRIZE_FOURTH = 6;
+	private static final int PRIZE_FIFTH = 7;
 		
 	private ContentViewGroup contentGroup = null;
 	private LayoutInflater inflater = null;
@@ -89,16 +89,16 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 	 */
 	private AlertDialog buildResultDialog(String title, String message) {
 		
-		String gecko = "";
+		String winnerLines = "";
 		
 		for(int i=0;i< invoiceMessages.size(); i++){
-			gecko += ((String)invoiceMessages.get(i)).toString();
+			winnerLines += ((String)invoiceMessages.get(i)).toString();
 		}				
 		
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
-		builder.setMessage(message + gecko);
+		builder.setMessage(message + winnerLines);
 		builder.setPositiveButton("OK", new OkListener(this));
 		
 		return builder.create();
@@ -190,24 +190,24 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 					
 					// Only statuses 1 to 8 count as wins; each adds one "number ( level )" line
 					// for the dialog.
-					if( cursor.getInt(7)!=PRIZE_LEVEL_0 &&
+					if( cursor.getInt(7)!=PRIZE_UNCHECKED &&
 						cursor.getInt(7)!=PRIZE_UNMATCHED){
 						
-						if(cursor.getInt(7)==PRIZE_LEVEL_1){
+						if(cursor.getInt(7)==PRIZE_SUPER){
 							winnerLevel = this.getString(R.string.invoice_level_super);
-						}else if(cursor.getInt(7)==PRIZE_LEVEL_2){
+						}else if(cursor.getInt(7)==PRIZE_SPECIAL){
 							winnerLevel = this.getString(R.string.invoice_level_speical);
-						}else if(cursor.getInt(7)==PRIZE_LEVEL_3){
+						}else if(cursor.getInt(7)==PRIZE_FIRST){
 							winnerLevel = this.getString(R.string.invoice_level_first);
-						}else if(cursor.getInt(7)==PRIZE_LEVEL_4){
+						}else if(cursor.getInt(7)==PRIZE_SECOND){
 							winnerLevel = this.getString(R.string.invoice_level_second);
-						}else if(cursor.getInt(7)==PRIZE_LEVEL_5){
+						}else if(cursor.getInt(7)==PRIZE_THIRD){
 							winnerLevel = this.getString(R.string.invoice_level_third);
-						}else if(cursor.getInt(7)==PRIZE_LEVEL_6){
+						}else if(cursor.getInt(7)==PRIZE_FOURTH){
 							winnerLevel = this.getString(R.string.invoice_level_fourth);
-						}else if(cursor.getInt(7)==PRIZE_LEVEL_7){
+						}else if(cursor.getInt(7)==PRIZE_FIFTH){
 							winnerLevel = this.getString(R.string.invoice_level_fifth);
-						}else if(cursor.getInt(7)==SHOW_LEVEL_8){
+						}else if(cursor.getInt(7)==PRIZE_SIXTH){
 							winnerLevel = this.getString(R.string.invoice_level_sixth);
 						}
 						invoiceMessages.add(
@@ -418,7 +418,6 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 			JSONObject metaData;
 			Map m = new HashMap<String, String>();
 			
-			new InvoiceApi();
 			// parseResult is static, and the prize getters below read what it parsed, so they must
 			// follow it.
 			metaData = InvoiceApi.parseResult(jsonResult);
@@ -430,8 +429,8 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 				//if fetch term is success, 
 				if(code.equals("200")){ 
 					
-					String a1 = InvoiceApi.getSuperPrize();
-					String a2 = InvoiceApi.getSpecialPrize();
+					String superPrize = InvoiceApi.getSuperPrize();
+					String specialPrize = InvoiceApi.getSpecialPrize();
 					String f1 = InvoiceApi.getFirstPrize1();
 					String f2 = InvoiceApi.getFirstPrize2();
 					String f3 = InvoiceApi.getFirstPrize3();
@@ -439,8 +438,8 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 					String s2 = InvoiceApi.getSixAddon2();
 					String s3 = InvoiceApi.getSixAddon3();
 					
-					m.put("SUPER", a1);
-					m.put("SPECIAL", a2);
+					m.put("SUPER", superPrize);
+					m.put("SPECIAL", specialPrize);
 					// Lists are joined with ';' because parseTermPrizes does not split on it and
 					// checkWinners does; empty numbers are left out.
 					m.put("FIRST", (f1+";"+f2+";"+f3).replaceAll(";+", ";").replaceAll("^;|;$", ""));	
@@ -451,12 +450,12 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 					// The key is "TERM_" plus invoYm, which must equal the page term string for
 					// checkWinners and renderPages to find it.
 					prefsEditor.putString(recordName, m.toString());
-					String tll = "";
-					tll = prefs.getString("TERMLISTS", "");	
+					String termLists = "";
+					termLists = prefs.getString("TERMLISTS", "");	
 					// TERMLISTS is a ';'-separated list of fetched terms, each once.
-					if(!(";"+tll+";").contains(";"+invoYM+";")){
-						tll = (tll.length()>0)? (tll+";") :tll;
-						prefsEditor.putString("TERMLISTS",tll+ invoYM);
+					if(!(";"+termLists+";").contains(";"+invoYM+";")){
+						termLists = (termLists.length()>0)? (termLists+";") :termLists;
+						prefsEditor.putString("TERMLISTS",termLists+ invoYM);
 					}
 					prefsEditor.commit();
 				}
@@ -491,27 +490,27 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 			
 			for(InvoiceItem item : ((List<InvoiceItem>)pageData.groups.get(i))){			
 				// Only unchecked items are tested; earlier results stay unchanged.
-				if(item.getStatus()!=0)
+				if(item.getStatus()!=PRIZE_UNCHECKED)
 					continue;
 				
 				//檢查特別獎
 				if(m.containsKey("SUPER")){						
 					for( String n : ((String)m.get("SUPER")).split(";")){
 						if ( item.getInvoiceNumber().substring(3).equals(n) ){
-							item.setStatus(1);
+							item.setStatus(PRIZE_SUPER);
 						}
 					}
 				}
 				//檢查特獎
-				if(m.containsKey("SPECIAL") && item.getStatus()==0){								
+				if(m.containsKey("SPECIAL") && item.getStatus()==PRIZE_UNCHECKED){								
 					for( String n : ((String)m.get("SPECIAL")).split(";")){
 						if ( item.getInvoiceNumber().substring(3).equals(n) ){
-							item.setStatus(2);
+							item.setStatus(PRIZE_SPECIAL);
 						}
 					}
 				}
 				//檢查頭獎
-				if(m.containsKey("FIRST") && item.getStatus()==0){
+				if(m.containsKey("FIRST") && item.getStatus()==PRIZE_UNCHECKED){
 					// Status depends on how many trailing characters match a first-prize number,
 					// taking the part after index 3 as eight characters. All 8 give 3, the last 7
 					// give 4, and so on down to the last 3, which give 8. Example: 99345678
@@ -520,37 +519,37 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 						// A later number keeps a better status found.
 						int found = item.getStatus();
 						if ( item.getInvoiceNumber().substring(3).equals(n) ){
-							item.setStatus(3);						
+							item.setStatus(PRIZE_FIRST);						
 						}else if ( item.getInvoiceNumber().substring(4).equals( n.substring(1)) ){
-							item.setStatus(4);
+							item.setStatus(PRIZE_SECOND);
 						}else if ( item.getInvoiceNumber().substring(5).equals( n.substring(2)) ){
-							item.setStatus(5);
+							item.setStatus(PRIZE_THIRD);
 						}else if ( item.getInvoiceNumber().substring(6).equals( n.substring(3)) ){
-							item.setStatus(6);
+							item.setStatus(PRIZE_FOURTH);
 						}else if ( item.getInvoiceNumber().substring(7).equals( n.substring(4)) ){
-							item.setStatus(7);
+							item.setStatus(PRIZE_FIFTH);
 						}else if ( item.getInvoiceNumber().substring(8).equals( n.substring(5)) ){
-							item.setStatus(8);
+							item.setStatus(PRIZE_SIXTH);
 						}
-						if(found!=0 && found<item.getStatus()){
+						if(found!=PRIZE_UNCHECKED && found<item.getStatus()){
 							item.setStatus(found);
 						}
 					}
 				
 				}	
 				//檢查六合兌獎
-				if(m.containsKey("SIXADDON") && item.getStatus()==0){
+				if(m.containsKey("SIXADDON") && item.getStatus()==PRIZE_UNCHECKED){
 					for( String n : ((String)m.get("SIXADDON")).split(";")){									
 						// Add-on numbers match the last three characters and give the same status
 						// as the lowest first-prize match.
 						if ( item.getInvoiceNumber().substring(8).equals(n) ){
-							item.setStatus(8);						
+							item.setStatus(PRIZE_SIXTH);						
 						}
 					}
 				
 				}	
 				// Marked -1 so the item is not checked again.
-				if(item.getStatus()==0) {
+				if(item.getStatus()==PRIZE_UNCHECKED) {
 					item.setStatus(PRIZE_UNMATCHED);
 				}
 				
@@ -568,15 +567,15 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 	/**
 	 * Looks up the history record for the given number and opens it in ResultView
 	 */
-	public final void openHistoryResult(final ContentResolver resolver, final String extra) {
+	public final void openHistoryResult(final ContentResolver resolver, final String no) {
 		Cursor c = null;
 		String decodeString = "";
 		String lastType = "";
-		String colno = extra;
+		String colno = no;
 		
 		try{
 			c = resolver.query(InvoiceProvider.HISTORY_URI, null, "PROPID_NO = ? ", new String[] {
-				extra
+				no
 			}, null);
 			
 			if(c!=null){
