@@ -42,11 +42,11 @@ public class InvoiceList extends Activity implements View.OnClickListener {
     private static final int STATUS_SUPER_PRIZE_ALT = 1;
     private static final int STATUS_SPECIAL_PRIZE_ALT = 2;
     private static final int STATUS_FIRST_PRIZE_3 = 3;
-    private static final int STATUS_FIRST_PRIZE_4 = 4;
-    private static final int STATUS_FIRST_PRIZE_5 = 5;
-    private static final int STATUS_FIRST_PRIZE_6 = 6;
-    private static final int STATUS_FIRST_PRIZE_7 = 7;
-    private static final int STATUS_FIRST_PRIZE_8 = 8;
+    private static final int STATUS_SECOND_PRIZE = 4;
+    private static final int STATUS_THIRD_PRIZE = 5;
+    private static final int STATUS_FOURTH_PRIZE = 6;
+    private static final int STATUS_FIFTH_PRIZE = 7;
+    private static final int STATUS_SIXTH_PRIZE = 8;
 
     private ContentViewGroup pageContainer;
     private LayoutInflater inflater;
@@ -56,9 +56,9 @@ public class InvoiceList extends Activity implements View.OnClickListener {
     private InvoiceLists lists = null;
     int lostTerms = 0;
 
-    private Map get_term_winner(String Term) {
+    private Map getTermWinners(String term) {
         Map obj = null;
-        String winner_str = mPrefs.getString("TERM_" + Term, "");
+        String winner_str = mPrefs.getString("TERM_" + term, "");
         if (winner_str.length() > 0) {
             obj = new HashMap();
             try {
@@ -81,7 +81,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
     }
 
     private InvoiceLists getInvoiceList() {
-        InvoiceLists _obj = null;
+        InvoiceLists result = null;
         Cursor cursor = null;
         try {
             cursor = getContentResolver().query(HistoryContract.INVOICE_CONTENT_URI, new String[] {
@@ -103,13 +103,13 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                     _invoiceitem = new InvoiceItem(this,
                             cursor.getString(0), cursor.getString(1),
                             cursor.getString(2), cursor.getInt(3));
-                    // A null term makes compareTo throw; the catch then leaves _obj null and no
+                    // A null term makes compareTo throw; the catch then leaves result null and no
                     // pages are drawn.
-                    String aa = cursor.getString(2);
+                    String term = cursor.getString(2);
                     // Starts a new group on each term change. The first row only starts one,
                     // because pre_term is still "". _terms and _winner_list stay index-aligned.
-                    if (pre_term.compareTo(aa) != 0) {
-                        _terms.add(aa);
+                    if (pre_term.compareTo(term) != 0) {
+                        _terms.add(term);
                         if (pre_term.length() > 0) {
                             _winner_list.add(_winner);
                             _winner = null;
@@ -120,13 +120,13 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                     }
                     _winner.add(_invoiceitem);
                     cursor.moveToNext();
-                    pre_term = aa;
+                    pre_term = term;
                 }
                 cursor.close();
                 if (_winner != null && _winner.size() > 0) {
                     _winner_list.add(_winner);
                 }
-                _obj = new InvoiceLists(this, _terms, _winner_list);
+                result = new InvoiceLists(this, _terms, _winner_list);
             }
         } catch (Exception e) {
         } finally {
@@ -137,24 +137,24 @@ public class InvoiceList extends Activity implements View.OnClickListener {
             }
         }
 
-        return _obj;
+        return result;
     }
 
-    private void showpageitems(boolean fromget) {
+    private void showPageItems(boolean fromget) {
         if (fromget) {
             btndone.setEnabled(true); // refresh done
         }
         lists = getInvoiceList();
         if (lists != null) {
             pageContainer.removeAllViews(); // clear
-            int total = lists.invoiceList.size();
+            int total = lists.terms.size();
             for (int i = 0; i < total; ++i) {
                 View view = inflater.inflate(R.layout.invoice_page_item, null);
                 pageContainer.addView(view);
                 /**
                  * Term, Chance and winner record
                  */
-                String the_term = lists.invoiceList.get(i);
+                String the_term = lists.terms.get(i);
                 String the_chance = "";
                 // Terms are "YYYMM", a three-digit ROC year followed by a two-digit month. Any
                 // other length is shown as is with an empty period.
@@ -205,7 +205,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                 TextView _il = (TextView) view.findViewById(R.id.top_subject);
                 _il.setText(the_term
                         + " ("
-                        + String.valueOf(lists.winnerList.get(i).size())
+                        + String.valueOf(lists.groups.get(i).size())
                         + ")");
                 TextView _w = (TextView) view.findViewById(R.id.winnerchance);
                 _w.setText(the_chance);
@@ -214,28 +214,28 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                  */
                 ListView lv = (ListView) view.findViewById(android.R.id.list);
                 InvoiceListAdapter adapt = new InvoiceListAdapter(this, this,
-                        lists.winnerList.get(i));
+                        lists.groups.get(i));
                 lv.setAdapter(adapt);
                 /**
                  * Hide the previous button on the first page and the next
                  * button on the last page
                  */
                 if (i == 0) {
-                    LinearLayout lll = (LinearLayout) view
+                    LinearLayout button = (LinearLayout) view
                             .findViewById(R.id.btnLeft);
-                    lll.setVisibility(LinearLayout.GONE);
+                    button.setVisibility(LinearLayout.GONE);
                 }
                 // With a single page, both navigation buttons are hidden.
                 if (i == total - 1) {
-                    LinearLayout lll = (LinearLayout) view
+                    LinearLayout button = (LinearLayout) view
                             .findViewById(R.id.btnRight);
-                    lll.setVisibility(LinearLayout.GONE);
+                    button.setVisibility(LinearLayout.GONE);
                 }
             }
         }
     }
 
-    private static String drawGoogleURL(String period) {
+    private static String winnerPageUrl(String period) {
         String url = "";
         if (period.length() != 5) {
             return url;
@@ -307,11 +307,11 @@ public class InvoiceList extends Activity implements View.OnClickListener {
         /**
          * Fetch winning numbers for terms not stored yet
          */
-        for (int i = 0; i < lists.invoiceList.size(); ++i) {
-            String term = lists.invoiceList.get(i);
+        for (int i = 0; i < lists.terms.size(); ++i) {
+            String term = lists.terms.get(i);
             String winner_str = mPrefs.getString("TERM_" + term, "");
             if (winner_str.equals("")) {
-                String the_url = drawGoogleURL(term);
+                String the_url = winnerPageUrl(term);
                 if (the_url.length() > 0) {
                     lostTerms++;
                     new FetchPageTask(this, (byte) 0).execute(the_url);
@@ -327,13 +327,13 @@ public class InvoiceList extends Activity implements View.OnClickListener {
 
     final void setInvoiceListsStatus() {
         ContentResolver resolver = getContentResolver();
-        for (int i = 0; i < lists.invoiceList.size(); ++i) {
-            Map the_winner = get_term_winner(lists.invoiceList.get(i));
+        for (int i = 0; i < lists.terms.size(); ++i) {
+            Map the_winner = getTermWinners(lists.terms.get(i));
             if (the_winner != null && the_winner.size() > 0) {
                 /**
-                 * Traversing InvoiceLists.winnerList
+                 * Traversing InvoiceLists.groups
                  */
-                for (InvoiceItem inv : lists.winnerList.get(i)) {
+                for (InvoiceItem inv : lists.groups.get(i)) {
                     // Only unchecked items are compared, so a decided level, including
                     // STATUS_NO_PRIZE, is never re-evaluated. Items of a term without stored
                     // numbers stay unchecked and are not written back.
@@ -343,8 +343,8 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             /**
                              * Winner SUPER
                              */
-                            String __s = (String) the_winner.get("SUPER");
-                            for (String x : __s.split(";")) {
+                            String numbers = (String) the_winner.get("SUPER");
+                            for (String x : numbers.split(";")) {
                                 // getPrize() is compared from index 3 on. It must be at least 9
                                 // characters long and each FIRST number at least 6, or substring
                                 // throws out of this method.
@@ -359,8 +359,8 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             /**
                              * Winner SPECIAL
                              */
-                            String __s = (String) the_winner.get("SPECIAL");
-                            for (String x : __s.split(";")) {
+                            String numbers = (String) the_winner.get("SPECIAL");
+                            for (String x : numbers.split(";")) {
                                 if (inv.getPrize().substring(3).equals(x)) {
                                     inv.setLevel(STATUS_SPECIAL_PRIZE);
                                 }
@@ -372,8 +372,8 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             /**
                              * Winner FIRST
                              */
-                            String __s = (String) the_winner.get("FIRST");
-                            for (String x : __s.split(";")) {
+                            String numbers = (String) the_winner.get("FIRST");
+                            for (String x : numbers.split(";")) {
                                 // Each else-if drops one leading character from both sides, so a
                                 // shorter matching tail gives a higher level: 7 digits is 4, down
                                 // to 3 digits is 8. A later number keeps a better level found.
@@ -382,19 +382,19 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                                     inv.setLevel(STATUS_FIRST_PRIZE);
                                 } else if (inv.getPrize().substring(4)
                                         .equals(x.substring(1))) { // 後七碼
-                                    inv.setLevel(STATUS_FIRST_PRIZE_4);
+                                    inv.setLevel(STATUS_SECOND_PRIZE);
                                 } else if (inv.getPrize().substring(5)
                                         .equals(x.substring(2))) { // 後六碼
-                                    inv.setLevel(STATUS_FIRST_PRIZE_5);
+                                    inv.setLevel(STATUS_THIRD_PRIZE);
                                 } else if (inv.getPrize().substring(6)
                                         .equals(x.substring(3))) { // 後五碼
-                                    inv.setLevel(STATUS_FIRST_PRIZE_6);
+                                    inv.setLevel(STATUS_FOURTH_PRIZE);
                                 } else if (inv.getPrize().substring(7)
                                         .equals(x.substring(4))) { // 後四碼
-                                    inv.setLevel(STATUS_FIRST_PRIZE_7);
+                                    inv.setLevel(STATUS_FIFTH_PRIZE);
                                 } else if (inv.getPrize().substring(8)
                                         .equals(x.substring(5))) { // 後三碼
-                                    inv.setLevel(STATUS_FIRST_PRIZE_8);
+                                    inv.setLevel(STATUS_SIXTH_PRIZE);
                                 }
                                 if (found != STATUS_UNCHECKED && found < inv.getLevel()) {
                                     inv.setLevel(found);
@@ -406,12 +406,12 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             /**
                              * Winner Addon Six
                              */
-                            String __s = (String) the_winner.get("SIXADDON");
-                            for (String x : __s.split(";")) {
+                            String numbers = (String) the_winner.get("SIXADDON");
+                            for (String x : numbers.split(";")) {
                                 // An add-on number matches the prize's tail from index 8, and it
                                 // ranks the same as a three-digit FIRST match.
                                 if (inv.getPrize().substring(8).equals(x)) {
-                                    inv.setLevel(STATUS_FIRST_PRIZE_8);
+                                    inv.setLevel(STATUS_SIXTH_PRIZE);
                                 }
                             }
                         }
@@ -432,7 +432,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                 }
             }
         }
-        showpageitems(true);
+        showPageItems(true);
     }
 
     // Parses the winning numbers page and stores them for its term.
@@ -482,8 +482,8 @@ public class InvoiceList extends Activity implements View.OnClickListener {
             }
             String tmp_str = mPrefs.getString("TERMLISTS", "");
             if (month_str.length() > 0 && obj.size() > 0) {
-                String getTerm = "TERM_" + month_str;
-                mPrefsEditor.putString(getTerm, obj.toString());
+                String termKey = "TERM_" + month_str;
+                mPrefsEditor.putString(termKey, obj.toString());
                 // TERMLISTS is a ';'-joined list of fetched terms, each once.
                 if (!(";" + tmp_str + ";").contains(";" + month_str + ";")) {
                     mPrefsEditor.putString("TERMLISTS", tmp_str.length() > 0 ? tmp_str + ";" + month_str : month_str);
@@ -524,7 +524,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                 MODE_PRIVATE).edit();
         // false keeps the button state as it is and avoids the "no winner numbers" text on first
         // display.
-        showpageitems(false);
+        showPageItems(false);
     }
 
     @Override
@@ -546,15 +546,15 @@ public class InvoiceList extends Activity implements View.OnClickListener {
             if (lists == null) {
                 break;
             }
-            // Stays disabled until setInvoiceListsStatus redraws through showpageitems(true),
+            // Stays disabled until setInvoiceListsStatus redraws through showPageItems(true),
             // which enables it again.
             v.setEnabled(false);
             // only fetch terms without stored winning numbers
-            for (int i = 0; i < lists.invoiceList.size(); ++i) {
+            for (int i = 0; i < lists.terms.size(); ++i) {
                 String winner_str = mPrefs.getString(
-                        "TERM_" + lists.invoiceList.get(i), "");
+                        "TERM_" + lists.terms.get(i), "");
                 if (winner_str.equals("")) {
-                    String the_url = drawGoogleURL(lists.invoiceList.get(i));
+                    String the_url = winnerPageUrl(lists.terms.get(i));
                     if (the_url.length() > 0) {
                         lostTerms++;
                         new FetchPageTask(this, (byte) 0).execute(the_url);

@@ -3,18 +3,18 @@ package tw.com.telvitro;
 import java.util.List;
 
 /**
- * Pairs an invoice list with a winner list for the owning InvoiceList.
+ * Pairs the terms with their invoice groups (index-aligned) for the owning InvoiceList.
  */
 final class InvoiceLists
 {
-	public InvoiceLists(InvoiceList invoicelist, List<String> list, List<List<InvoiceItem>> list1)
+	public InvoiceLists(InvoiceList owner, List<String> terms, List<List<InvoiceItem>> groups)
 	{
-		owner = invoicelist;
-		invoiceList = list;		
-		winnerList = list1;
+		this.owner = owner;
+		this.terms = terms;
+		this.groups = groups;
 	}
 
-	public List<String> invoiceList;
-	public List<List<InvoiceItem>> winnerList;
+	public List<String> terms;
+	public List<List<InvoiceItem>> groups;
 	final InvoiceList owner;
 }
