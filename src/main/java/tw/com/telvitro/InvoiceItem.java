@@ -1,7 +1,7 @@
 package tw.com.telvitro;
 
 /**
- * One invoice with its prize text and level. InvoiceListAdapter reads the level as -1 no win, 0
+ * One invoice with its number, term and level. InvoiceListAdapter reads the level as -1 no win, 0
  * not yet drawn, and 1 to 8 prize levels. InvoiceNotify names the same fields no, invoice number,
  * term and status.
  */
@@ -13,23 +13,23 @@ final class InvoiceItem
 		owner = invoicelist;
 		// These defaults are overwritten by the arguments just below.
 		number = "-1";
-		prize = "";
-		detail = "";
+		this.invoiceNumber = "";
+		this.term = "";
 		checked = false;
 		level = 0;
 		number = no;
-		prize = invoiceNumber;
-		detail = term;
+		this.invoiceNumber = invoiceNumber;
+		this.term = term;
 		level = status;
 	}
 
 	public InvoiceItem(android.app.Activity notify, String no, String invoiceNumber, String term, String date,
-			String amount, String s5, String s6, int status)
+			String amount, String unused5, String unused6, int status)
 	{
 		owner = notify;
 		number = no;
-		prize = invoiceNumber;
-		detail = term;
+		this.invoiceNumber = invoiceNumber;
+		this.term = term;
 		this.date = date;
 		this.amount = amount;
 		level = status;
@@ -42,7 +42,7 @@ final class InvoiceItem
 
 	public String getInvoiceNumber()
 	{
-		return prize;
+		return invoiceNumber;
 	}
 
 	public String getDate()
@@ -74,22 +74,18 @@ final class InvoiceItem
 		level = i;
 	}
 	
-	public String getPrize() {
-		return prize;
-	}
-	
 	public int getLevel() {
 		return level;
 	}
 
-	private String getDetail()
+	private String getTerm()
 	{
-		return detail;
+		return term;
 	}
 
 	private String number;
-	private String prize;
-	private String detail;
+	private String invoiceNumber;
+	private String term;
 	private boolean checked;
 	final android.app.Activity owner;
 	private int level;

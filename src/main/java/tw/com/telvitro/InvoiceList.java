@@ -345,10 +345,10 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                              */
                             String numbers = (String) the_winner.get("SUPER");
                             for (String x : numbers.split(";")) {
-                                // getPrize() is compared from index 3 on. It must be at least 9
+                                // getInvoiceNumber() is compared from index 3 on. It must be at least 9
                                 // characters long and each FIRST number at least 6, or substring
                                 // throws out of this method.
-                                if (inv.getPrize().substring(3).equals(x)) {
+                                if (inv.getInvoiceNumber().substring(3).equals(x)) {
                                     inv.setLevel(STATUS_SUPER_PRIZE);
                                 }
                             }
@@ -361,7 +361,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                              */
                             String numbers = (String) the_winner.get("SPECIAL");
                             for (String x : numbers.split(";")) {
-                                if (inv.getPrize().substring(3).equals(x)) {
+                                if (inv.getInvoiceNumber().substring(3).equals(x)) {
                                     inv.setLevel(STATUS_SPECIAL_PRIZE);
                                 }
                             }
@@ -378,21 +378,21 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                                 // shorter matching tail gives a higher level: 7 digits is 4, down
                                 // to 3 digits is 8. A later number keeps a better level found.
                                 int found = inv.getLevel();
-                                if (inv.getPrize().substring(3).equals(x)) { // 頭獎
+                                if (inv.getInvoiceNumber().substring(3).equals(x)) { // 頭獎
                                     inv.setLevel(STATUS_FIRST_PRIZE);
-                                } else if (inv.getPrize().substring(4)
+                                } else if (inv.getInvoiceNumber().substring(4)
                                         .equals(x.substring(1))) { // 後七碼
                                     inv.setLevel(STATUS_SECOND_PRIZE);
-                                } else if (inv.getPrize().substring(5)
+                                } else if (inv.getInvoiceNumber().substring(5)
                                         .equals(x.substring(2))) { // 後六碼
                                     inv.setLevel(STATUS_THIRD_PRIZE);
-                                } else if (inv.getPrize().substring(6)
+                                } else if (inv.getInvoiceNumber().substring(6)
                                         .equals(x.substring(3))) { // 後五碼
                                     inv.setLevel(STATUS_FOURTH_PRIZE);
-                                } else if (inv.getPrize().substring(7)
+                                } else if (inv.getInvoiceNumber().substring(7)
                                         .equals(x.substring(4))) { // 後四碼
                                     inv.setLevel(STATUS_FIFTH_PRIZE);
-                                } else if (inv.getPrize().substring(8)
+                                } else if (inv.getInvoiceNumber().substring(8)
                                         .equals(x.substring(5))) { // 後三碼
                                     inv.setLevel(STATUS_SIXTH_PRIZE);
                                 }
@@ -408,9 +408,9 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                              */
                             String numbers = (String) the_winner.get("SIXADDON");
                             for (String x : numbers.split(";")) {
-                                // An add-on number matches the prize's tail from index 8, and it
+                                // An add-on number matches the invoice number's tail from index 8, and it
                                 // ranks the same as a three-digit FIRST match.
-                                if (inv.getPrize().substring(8).equals(x)) {
+                                if (inv.getInvoiceNumber().substring(8).equals(x)) {
                                     inv.setLevel(STATUS_SIXTH_PRIZE);
                                 }
                             }

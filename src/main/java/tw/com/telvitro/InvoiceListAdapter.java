@@ -75,7 +75,7 @@ final class InvoiceListAdapter extends BaseAdapter
 		int res_id = 0;
 		// length of the leading part that is not shown as lucky digits
 		int offset = 0;
-		// For levels 0 and -1 the offset stays 0, so the whole prize text is shown.
+		// For levels 0 and -1 the offset stays 0, so the whole invoice number is shown.
 		switch (level) {
 		case -1:
 			//未中獎發票
@@ -139,17 +139,17 @@ final class InvoiceListAdapter extends BaseAdapter
 			holder.stateIcon.setVisibility(View.VISIBLE);
 		} 
 		
-		String prize1 = invoiceitem.getPrize();
-    	String prize2 = "";
-    	// Splits the prize text at offset, e.g. level 4 with "12345678" gives "1234" and "5678".
-    	// The prize text must be at least offset characters long or substring throws.
+		String leadingPart = invoiceitem.getInvoiceNumber();
+    	String luckyPart = "";
+    	// Splits the invoice number at offset, e.g. level 4 with "12345678" gives "1234" and "5678".
+    	// The invoice number must be at least offset characters long or substring throws.
     	if (offset > 0) {
-   	    	prize1 = invoiceitem.getPrize().substring(0, offset);
-   	    	prize2 = invoiceitem.getPrize().substring(offset);
+   	    	leadingPart = invoiceitem.getInvoiceNumber().substring(0, offset);
+   	    	luckyPart = invoiceitem.getInvoiceNumber().substring(offset);
     	}			
 
-		holder.invoiceNumView.setText(prize1);
-		holder.luckyNumView.setText(prize2);
+		holder.invoiceNumView.setText(leadingPart);
+		holder.luckyNumView.setText(luckyPart);
 		
 		return view1;
 	}
