@@ -42,27 +42,27 @@ final class InvoiceListAdapter extends BaseAdapter
 	/**
 	 * Rows are recycled, so their state is reset before the item's level is applied.
 	 */
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		InvoiceRowHolder holder;
-		View view1;
-		if (view == null)
+		View view;
+		if (convertView == null)
 		{
-			view1 = inflater.inflate(R.layout.invoice_list_item, viewgroup, false);
+			view = inflater.inflate(R.layout.invoice_list_item, parent, false);
 			holder = new InvoiceRowHolder(this);
-			holder.invoiceNumView = (TextView)view1.findViewById(R.id.txtinvnum);
-			holder.stateIcon = (ImageView)view1.findViewById(R.id.invstate);	
-			holder.lineLayout = (RelativeLayout)view1.findViewById(R.id.listline);			
-			holder.luckyNumView = (TextView)view1.findViewById(R.id.luckynum);
-			holder.levelView = (TextView)view1.findViewById(R.id.luckylevel);
-			view1.setTag(holder);
+			holder.invoiceNumView = (TextView)view.findViewById(R.id.txtinvnum);
+			holder.stateIcon = (ImageView)view.findViewById(R.id.invstate);	
+			holder.lineLayout = (RelativeLayout)view.findViewById(R.id.listline);			
+			holder.luckyNumView = (TextView)view.findViewById(R.id.luckynum);
+			holder.levelView = (TextView)view.findViewById(R.id.luckylevel);
+			view.setTag(holder);
 		} else
 		{
-			view1 = view;
+			view = convertView;
 			holder = (InvoiceRowHolder) view.getTag();
 		}
 
-		InvoiceItem invoiceitem = (InvoiceItem)items.get(i);
+		InvoiceItem invoiceitem = (InvoiceItem)items.get(position);
 		int level = invoiceitem.getLevel();		
 		// Reset first, because a recycled row still shows the previous item's icon, labels and
 		// background.
@@ -151,7 +151,7 @@ final class InvoiceListAdapter extends BaseAdapter
 		holder.invoiceNumView.setText(leadingPart);
 		holder.luckyNumView.setText(luckyPart);
 		
-		return view1;
+		return view;
 	}
 
 	final android.app.Activity owner;
