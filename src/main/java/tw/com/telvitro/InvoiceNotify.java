@@ -158,8 +158,8 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 				List<InvoiceItem> invoRecord = null;
 				List<String> existInvoice = new ArrayList<String>();
 				
-				String currentDateCode = "";
-				String invoNum = "";
+				String currentTerm = "";
+				String term = "";
 				
 				// On an empty cursor isAfterLast is already true, giving a result with no pages.
 				cursor.moveToFirst();
@@ -220,18 +220,18 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 											
 					}
 												
-					invoNum = cursor.getString(2);
+					term = cursor.getString(2);
 					//如果開獎期別改變
-					if(currentDateCode.compareTo(invoNum)!=0) {
+					if(currentTerm.compareTo(term)!=0) {
 						// pages and groups stay index-aligned: pages[i] is the term of groups[i].
 						// A group is pushed only when the next term starts, so the first row
 						// pushes nothing.
-						invoPages.add(invoNum);
-						if(currentDateCode.length()>0){
+						invoPages.add(term);
+						if(currentTerm.length()>0){
 							invoGroup.add(invoRecord);
 							invoRecord = null;
 						}
-						currentDateCode = invoNum;
+						currentTerm = term;
 					}						
 											
 					if(invoRecord==null)
