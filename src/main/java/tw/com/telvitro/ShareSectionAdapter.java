@@ -218,11 +218,11 @@ final class ShareSectionAdapter extends PinnedSectionAdapter
 	@Override
 	public final Object[] getSections()
 	{
-		String[] sectios = new String[sections.size()];
+		String[] names = new String[sections.size()];
 
 		for (int i = 0; i < sections.size(); i++)
-			sectios[i] = getSectionName(i);
+			names[i] = getSectionName(i);
 
-		return sectios;
+		return names;
 	}
 }
