@@ -88,45 +88,45 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                     "NO", "PROPID_KEY", "PROPID_TERM", "PROPID_STATUS" },
                     null, null, "PROPID_TERM,PROPID_STATUS DESC ,NO");
             if (cursor != null) {
-                InvoiceItem _invoiceitem = null;
-                List<String> _terms = new ArrayList<String>();
-                List<List<InvoiceItem>> _winner_list = new ArrayList<List<InvoiceItem>>();
+                InvoiceItem item = null;
+                List<String> terms = new ArrayList<String>();
+                List<List<InvoiceItem>> groups = new ArrayList<List<InvoiceItem>>();
                 cursor.moveToFirst();
                 String pre_term = "";
-                List<InvoiceItem> _winner = null;
+                List<InvoiceItem> termItems = null;
                 // An empty cursor is already after last, so an InvoiceLists with two empty lists
                 // is returned.
                 while (cursor.isAfterLast() == false) {
                     /**
                      * Add winner record
                      */
-                    _invoiceitem = new InvoiceItem(this,
+                    item = new InvoiceItem(this,
                             cursor.getString(0), cursor.getString(1),
                             cursor.getString(2), cursor.getInt(3));
                     // A null term makes compareTo throw; the catch then leaves result null and no
                     // pages are drawn.
                     String term = cursor.getString(2);
                     // Starts a new group on each term change. The first row only starts one,
-                    // because pre_term is still "". _terms and _winner_list stay index-aligned.
+                    // because pre_term is still "". terms and groups stay index-aligned.
                     if (pre_term.compareTo(term) != 0) {
-                        _terms.add(term);
+                        terms.add(term);
                         if (pre_term.length() > 0) {
-                            _winner_list.add(_winner);
-                            _winner = null;
+                            groups.add(termItems);
+                            termItems = null;
                         }
                     }
-                    if (_winner == null) {
-                        _winner = new ArrayList<InvoiceItem>();
+                    if (termItems == null) {
+                        termItems = new ArrayList<InvoiceItem>();
                     }
-                    _winner.add(_invoiceitem);
+                    termItems.add(item);
                     cursor.moveToNext();
                     pre_term = term;
                 }
                 cursor.close();
-                if (_winner != null && _winner.size() > 0) {
-                    _winner_list.add(_winner);
+                if (termItems != null && termItems.size() > 0) {
+                    groups.add(termItems);
                 }
-                result = new InvoiceLists(this, _terms, _winner_list);
+                result = new InvoiceLists(this, terms, groups);
             }
         } catch (Exception e) {
         } finally {
@@ -202,13 +202,13 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                 }
-                TextView _il = (TextView) view.findViewById(R.id.top_subject);
-                _il.setText(the_term
+                TextView subjectView = (TextView) view.findViewById(R.id.top_subject);
+                subjectView.setText(the_term
                         + " ("
                         + String.valueOf(lists.groups.get(i).size())
                         + ")");
-                TextView _w = (TextView) view.findViewById(R.id.winnerchance);
-                _w.setText(the_chance);
+                TextView chanceView = (TextView) view.findViewById(R.id.winnerchance);
+                chanceView.setText(the_chance);
                 /**
                  * Add invoice list data
                  */
@@ -480,13 +480,13 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                     obj.put("SIXADDON", _detail_no);
                 }
             }
-            String tmp_str = mPrefs.getString("TERMLISTS", "");
+            String termLists = mPrefs.getString("TERMLISTS", "");
             if (month_str.length() > 0 && obj.size() > 0) {
                 String termKey = "TERM_" + month_str;
                 mPrefsEditor.putString(termKey, obj.toString());
                 // TERMLISTS is a ';'-joined list of fetched terms, each once.
-                if (!(";" + tmp_str + ";").contains(";" + month_str + ";")) {
-                    mPrefsEditor.putString("TERMLISTS", tmp_str.length() > 0 ? tmp_str + ";" + month_str : month_str);
+                if (!(";" + termLists + ";").contains(";" + month_str + ";")) {
+                    mPrefsEditor.putString("TERMLISTS", termLists.length() > 0 ? termLists + ";" + month_str : month_str);
                 }
                 mPrefsEditor.commit();
             }
