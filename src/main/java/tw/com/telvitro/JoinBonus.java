@@ -66,32 +66,32 @@ public class JoinBonus extends Activity implements OnClickListener{
 				} else {
 					// Each missing field gets its own toast, so several may queue in this fixed
 					// order, which differs from the form's field order.
-					String strSuffix = null;
+					String message = null;
 					if(strFirstName.equals("") == true) {
-						strSuffix = getString(R.string.fill_user_firstname);
-						Toast.makeText(view.getContext(), strSuffix, Toast.LENGTH_SHORT).show();
+						message = getString(R.string.fill_user_firstname);
+						Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
 					}
 					if(strLastName.equals("") == true) {
-						strSuffix = getString(R.string.fill_user_lastname);
-						Toast.makeText(view.getContext(), strSuffix, Toast.LENGTH_SHORT).show();
+						message = getString(R.string.fill_user_lastname);
+						Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
 					}
 					if(gender.equals("") == true) {
-						strSuffix = getString(R.string.fill_user_gender);
-						Toast.makeText(view.getContext(), strSuffix, Toast.LENGTH_SHORT).show();
+						message = getString(R.string.fill_user_gender);
+						Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
 					}
 					if(strPhone.equals("") == true) {
-						strSuffix = getString(R.string.fill_user_phone);
-						Toast.makeText(view.getContext(), strSuffix, Toast.LENGTH_SHORT).show();
+						message = getString(R.string.fill_user_phone);
+						Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
 					}
 					if(strEmail.equals("") == true) {
-						strSuffix = getString(R.string.fill_user_email);
-						Toast.makeText(view.getContext(), strSuffix, Toast.LENGTH_SHORT).show();
+						message = getString(R.string.fill_user_email);
+						Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
 					}
 					// Zero also counts as missing, since index 0 of the spinner list is the prompt
 					// entry, not a range.
 					if(ageRange <= 0) {
-						strSuffix = getString(R.string.fill_user_age);
-						Toast.makeText(view.getContext(), strSuffix, Toast.LENGTH_SHORT).show();
+						message = getString(R.string.fill_user_age);
+						Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
