@@ -57,10 +57,10 @@ public class InvoiceList extends Activity implements View.OnClickListener {
     int lostTerms = 0;
 
     private Map getTermWinners(String term) {
-        Map obj = null;
+        Map winners = null;
         String winner_str = mPrefs.getString("TERM_" + term, "");
         if (winner_str.length() > 0) {
-            obj = new HashMap();
+            winners = new HashMap();
             try {
                 // The stored string is the Map.toString() written by setLotteryWinner, e.g.
                 // "{SUPER=12345678, FIRST=11111111;22222222}". Splitting on braces, '=', ',' and
@@ -72,12 +72,12 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                 for (int i = 1; i < pair.length; i += 2) {
                     // An odd element count makes pair[i + 1] throw; the catch keeps the pairs read
                     // so far. An empty stored string returns null, not an empty map.
-                    obj.put(pair[i], pair[i + 1]); // Into (Key, Value)
+                    winners.put(pair[i], pair[i + 1]); // Into (Key, Value)
                 }
             } catch (Exception e) {
             }
         }
-        return obj;
+        return winners;
     }
 
     private InvoiceLists getInvoiceList() {
@@ -442,7 +442,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
             /**
              * Match period
              */
-            Map<String, String> obj = new HashMap<String, String>();
+            Map<String, String> winners = new HashMap<String, String>();
             String month_str = "";
             Pattern pstr = Pattern.compile(
                     "<div class=\"caption\">(1[0-9]{2}).*?([0-9]{1,2})-([0-9]{1,2}).*?</div>",
@@ -464,26 +464,26 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
             Matcher mtr = ptr.matcher(text);
             while (mtr.find()) {
-                String _item = mtr.group(1).replaceAll("<.+?>", "");
+                String prizeName = mtr.group(1).replaceAll("<.+?>", "");
                 // Tags and each run of non-digits become one ';', so several numbers in one
                 // cell become "12345678;87654321". This is the list format split on ';' in
                 // setInvoiceListsStatus.
-                String _detail_no = mtr.group(2).replaceAll("<.+?>", ";")
+                String numbers = mtr.group(2).replaceAll("<.+?>", ";")
                         .replaceAll("[^0-9]+", ";").replaceAll("^;|;$", "");
-                if (_item.equals("特別獎")) {
-                    obj.put("SUPER", _detail_no);
-                } else if (_item.equals("特獎")) {
-                    obj.put("SPECIAL", _detail_no);
-                } else if (_item.equals("頭獎")) {
-                    obj.put("FIRST", _detail_no);
-                } else if (_item.equals("增開六獎")) {
-                    obj.put("SIXADDON", _detail_no);
+                if (prizeName.equals("特別獎")) {
+                    winners.put("SUPER", numbers);
+                } else if (prizeName.equals("特獎")) {
+                    winners.put("SPECIAL", numbers);
+                } else if (prizeName.equals("頭獎")) {
+                    winners.put("FIRST", numbers);
+                } else if (prizeName.equals("增開六獎")) {
+                    winners.put("SIXADDON", numbers);
                 }
             }
             String termLists = mPrefs.getString("TERMLISTS", "");
-            if (month_str.length() > 0 && obj.size() > 0) {
+            if (month_str.length() > 0 && winners.size() > 0) {
                 String termKey = "TERM_" + month_str;
-                mPrefsEditor.putString(termKey, obj.toString());
+                mPrefsEditor.putString(termKey, winners.toString());
                 // TERMLISTS is a ';'-joined list of fetched terms, each once.
                 if (!(";" + termLists + ";").contains(";" + month_str + ";")) {
                     mPrefsEditor.putString("TERMLISTS", termLists.length() > 0 ? termLists + ";" + month_str : month_str);
