@@ -14,11 +14,11 @@ import java.util.List;
 final class InvoiceListAdapter extends BaseAdapter
 {
 
-	public InvoiceListAdapter(android.app.Activity invoicelist, Context context, List list)
+	public InvoiceListAdapter(android.app.Activity owner, Context context, List items)
 	{
-		owner = invoicelist;
+		this.owner = owner;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		items = list;
+		this.items = items;
 	}
 
 	public final int getCount()
