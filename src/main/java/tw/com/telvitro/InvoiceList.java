@@ -42,11 +42,11 @@ public class InvoiceList extends Activity implements View.OnClickListener {
     private static final int STATUS_SUPER_PRIZE_ALT = 1;
     private static final int STATUS_SPECIAL_PRIZE_ALT = 2;
     private static final int STATUS_FIRST_PRIZE_3 = 3;
-    private static final int STATUS_FIRST_PRIZE_4 = 4;
-    private static final int STATUS_FIRST_PRIZE_5 = 5;
-    private static final int STATUS_FIRST_PRIZE_6 = 6;
-    private static final int STATUS_FIRST_PRIZE_7 = 7;
-    private static final int STATUS_FIRST_PRIZE_8 = 8;
+    private static final int STATUS_SECOND_PRIZE = 4;
+    private static final int STATUS_THIRD_PRIZE = 5;
+    private static final int STATUS_FOURTH_PRIZE = 6;
+    private static final int STATUS_FIFTH_PRIZE = 7;
+    private static final int STATUS_SIXTH_PRIZE = 8;
 
     private ContentViewGroup pageContainer;
     private LayoutInflater inflater;
@@ -56,11 +56,11 @@ public class InvoiceList extends Activity implements View.OnClickListener {
     private InvoiceLists lists = null;
     int lostTerms = 0;
 
-    private Map get_term_winner(String Term) {
-        Map obj = null;
-        String winner_str = mPrefs.getString("TERM_" + Term, "");
+    private Map getTermWinners(String term) {
+        Map winners = null;
+        String winner_str = mPrefs.getString("TERM_" + term, "");
         if (winner_str.length() > 0) {
-            obj = new HashMap();
+            winners = new HashMap();
             try {
                 // The stored string is the Map.toString() written by setLotteryWinner, e.g.
                 // "{SUPER=12345678, FIRST=11111111;22222222}". Splitting on braces, '=', ',' and
@@ -72,61 +72,61 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                 for (int i = 1; i < pair.length; i += 2) {
                     // An odd element count makes pair[i + 1] throw; the catch keeps the pairs read
                     // so far. An empty stored string returns null, not an empty map.
-                    obj.put(pair[i], pair[i + 1]); // Into (Key, Value)
+                    winners.put(pair[i], pair[i + 1]); // Into (Key, Value)
                 }
             } catch (Exception e) {
             }
         }
-        return obj;
+        return winners;
     }
 
     private InvoiceLists getInvoiceList() {
-        InvoiceLists _obj = null;
+        InvoiceLists result = null;
         Cursor cursor = null;
         try {
             cursor = getContentResolver().query(HistoryContract.INVOICE_CONTENT_URI, new String[] {
                     "NO", "PROPID_KEY", "PROPID_TERM", "PROPID_STATUS" },
                     null, null, "PROPID_TERM,PROPID_STATUS DESC ,NO");
             if (cursor != null) {
-                InvoiceItem _invoiceitem = null;
-                List<String> _terms = new ArrayList<String>();
-                List<List<InvoiceItem>> _winner_list = new ArrayList<List<InvoiceItem>>();
+                InvoiceItem item = null;
+                List<String> terms = new ArrayList<String>();
+                List<List<InvoiceItem>> groups = new ArrayList<List<InvoiceItem>>();
                 cursor.moveToFirst();
                 String pre_term = "";
-                List<InvoiceItem> _winner = null;
+                List<InvoiceItem> termItems = null;
                 // An empty cursor is already after last, so an InvoiceLists with two empty lists
                 // is returned.
                 while (cursor.isAfterLast() == false) {
                     /**
                      * Add winner record
                      */
-                    _invoiceitem = new InvoiceItem(this,
+                    item = new InvoiceItem(this,
                             cursor.getString(0), cursor.getString(1),
                             cursor.getString(2), cursor.getInt(3));
-                    // A null term makes compareTo throw; the catch then leaves _obj null and no
+                    // A null term makes compareTo throw; the catch then leaves result null and no
                     // pages are drawn.
-                    String aa = cursor.getString(2);
+                    String term = cursor.getString(2);
                     // Starts a new group on each term change. The first row only starts one,
-                    // because pre_term is still "". _terms and _winner_list stay index-aligned.
-                    if (pre_term.compareTo(aa) != 0) {
-                        _terms.add(aa);
+                    // because pre_term is still "". terms and groups stay index-aligned.
+                    if (pre_term.compareTo(term) != 0) {
+                        terms.add(term);
                         if (pre_term.length() > 0) {
-                            _winner_list.add(_winner);
-                            _winner = null;
+                            groups.add(termItems);
+                            termItems = null;
                         }
                     }
-                    if (_winner == null) {
-                        _winner = new ArrayList<InvoiceItem>();
+                    if (termItems == null) {
+                        termItems = new ArrayList<InvoiceItem>();
                     }
-                    _winner.add(_invoiceitem);
+                    termItems.add(item);
                     cursor.moveToNext();
-                    pre_term = aa;
+                    pre_term = term;
                 }
                 cursor.close();
-                if (_winner != null && _winner.size() > 0) {
-                    _winner_list.add(_winner);
+                if (termItems != null && termItems.size() > 0) {
+                    groups.add(termItems);
                 }
-                _obj = new InvoiceLists(this, _terms, _winner_list);
+                result = new InvoiceLists(this, terms, groups);
             }
         } catch (Exception e) {
         } finally {
@@ -137,24 +137,24 @@ public class InvoiceList extends Activity implements View.OnClickListener {
             }
         }
 
-        return _obj;
+        return result;
     }
 
-    private void showpageitems(boolean fromget) {
+    private void showPageItems(boolean fromget) {
         if (fromget) {
             btndone.setEnabled(true); // refresh done
         }
         lists = getInvoiceList();
         if (lists != null) {
             pageContainer.removeAllViews(); // clear
-            int total = lists.invoiceList.size();
+            int total = lists.terms.size();
             for (int i = 0; i < total; ++i) {
                 View view = inflater.inflate(R.layout.invoice_page_item, null);
                 pageContainer.addView(view);
                 /**
                  * Term, Chance and winner record
                  */
-                String the_term = lists.invoiceList.get(i);
+                String the_term = lists.terms.get(i);
                 String the_chance = "";
                 // Terms are "YYYMM", a three-digit ROC year followed by a two-digit month. Any
                 // other length is shown as is with an empty period.
@@ -202,40 +202,40 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                 }
-                TextView _il = (TextView) view.findViewById(R.id.top_subject);
-                _il.setText(the_term
+                TextView subjectView = (TextView) view.findViewById(R.id.top_subject);
+                subjectView.setText(the_term
                         + " ("
-                        + String.valueOf(lists.winnerList.get(i).size())
+                        + String.valueOf(lists.groups.get(i).size())
                         + ")");
-                TextView _w = (TextView) view.findViewById(R.id.winnerchance);
-                _w.setText(the_chance);
+                TextView chanceView = (TextView) view.findViewById(R.id.winnerchance);
+                chanceView.setText(the_chance);
                 /**
                  * Add invoice list data
                  */
                 ListView lv = (ListView) view.findViewById(android.R.id.list);
                 InvoiceListAdapter adapt = new InvoiceListAdapter(this, this,
-                        lists.winnerList.get(i));
+                        lists.groups.get(i));
                 lv.setAdapter(adapt);
                 /**
                  * Hide the previous button on the first page and the next
                  * button on the last page
                  */
                 if (i == 0) {
-                    LinearLayout lll = (LinearLayout) view
+                    LinearLayout button = (LinearLayout) view
                             .findViewById(R.id.btnLeft);
-                    lll.setVisibility(LinearLayout.GONE);
+                    button.setVisibility(LinearLayout.GONE);
                 }
                 // With a single page, both navigation buttons are hidden.
                 if (i == total - 1) {
-                    LinearLayout lll = (LinearLayout) view
+                    LinearLayout button = (LinearLayout) view
                             .findViewById(R.id.btnRight);
-                    lll.setVisibility(LinearLayout.GONE);
+                    button.setVisibility(LinearLayout.GONE);
                 }
             }
         }
     }
 
-    private static String drawGoogleURL(String period) {
+    private static String winnerPageUrl(String period) {
         String url = "";
         if (period.length() != 5) {
             return url;
@@ -307,11 +307,11 @@ public class InvoiceList extends Activity implements View.OnClickListener {
         /**
          * Fetch winning numbers for terms not stored yet
          */
-        for (int i = 0; i < lists.invoiceList.size(); ++i) {
-            String term = lists.invoiceList.get(i);
+        for (int i = 0; i < lists.terms.size(); ++i) {
+            String term = lists.terms.get(i);
             String winner_str = mPrefs.getString("TERM_" + term, "");
             if (winner_str.equals("")) {
-                String the_url = drawGoogleURL(term);
+                String the_url = winnerPageUrl(term);
                 if (the_url.length() > 0) {
                     lostTerms++;
                     new FetchPageTask(this, (byte) 0).execute(the_url);
@@ -327,13 +327,13 @@ public class InvoiceList extends Activity implements View.OnClickListener {
 
     final void setInvoiceListsStatus() {
         ContentResolver resolver = getContentResolver();
-        for (int i = 0; i < lists.invoiceList.size(); ++i) {
-            Map the_winner = get_term_winner(lists.invoiceList.get(i));
+        for (int i = 0; i < lists.terms.size(); ++i) {
+            Map the_winner = getTermWinners(lists.terms.get(i));
             if (the_winner != null && the_winner.size() > 0) {
                 /**
-                 * Traversing InvoiceLists.winnerList
+                 * Traversing InvoiceLists.groups
                  */
-                for (InvoiceItem inv : lists.winnerList.get(i)) {
+                for (InvoiceItem inv : lists.groups.get(i)) {
                     // Only unchecked items are compared, so a decided level, including
                     // STATUS_NO_PRIZE, is never re-evaluated. Items of a term without stored
                     // numbers stay unchecked and are not written back.
@@ -343,12 +343,12 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             /**
                              * Winner SUPER
                              */
-                            String __s = (String) the_winner.get("SUPER");
-                            for (String x : __s.split(";")) {
-                                // getPrize() is compared from index 3 on. It must be at least 9
+                            String numbers = (String) the_winner.get("SUPER");
+                            for (String x : numbers.split(";")) {
+                                // getInvoiceNumber() is compared from index 3 on. It must be at least 9
                                 // characters long and each FIRST number at least 6, or substring
                                 // throws out of this method.
-                                if (inv.getPrize().substring(3).equals(x)) {
+                                if (inv.getInvoiceNumber().substring(3).equals(x)) {
                                     inv.setLevel(STATUS_SUPER_PRIZE);
                                 }
                             }
@@ -359,9 +359,9 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             /**
                              * Winner SPECIAL
                              */
-                            String __s = (String) the_winner.get("SPECIAL");
-                            for (String x : __s.split(";")) {
-                                if (inv.getPrize().substring(3).equals(x)) {
+                            String numbers = (String) the_winner.get("SPECIAL");
+                            for (String x : numbers.split(";")) {
+                                if (inv.getInvoiceNumber().substring(3).equals(x)) {
                                     inv.setLevel(STATUS_SPECIAL_PRIZE);
                                 }
                             }
@@ -372,29 +372,29 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             /**
                              * Winner FIRST
                              */
-                            String __s = (String) the_winner.get("FIRST");
-                            for (String x : __s.split(";")) {
+                            String numbers = (String) the_winner.get("FIRST");
+                            for (String x : numbers.split(";")) {
                                 // Each else-if drops one leading character from both sides, so a
                                 // shorter matching tail gives a higher level: 7 digits is 4, down
                                 // to 3 digits is 8. A later number keeps a better level found.
                                 int found = inv.getLevel();
-                                if (inv.getPrize().substring(3).equals(x)) { // 頭獎
+                                if (inv.getInvoiceNumber().substring(3).equals(x)) { // 頭獎
                                     inv.setLevel(STATUS_FIRST_PRIZE);
-                                } else if (inv.getPrize().substring(4)
+                                } else if (inv.getInvoiceNumber().substring(4)
                                         .equals(x.substring(1))) { // 後七碼
-                                    inv.setLevel(STATUS_FIRST_PRIZE_4);
-                                } else if (inv.getPrize().substring(5)
+                                    inv.setLevel(STATUS_SECOND_PRIZE);
+                                } else if (inv.getInvoiceNumber().substring(5)
                                         .equals(x.substring(2))) { // 後六碼
-                                    inv.setLevel(STATUS_FIRST_PRIZE_5);
-                                } else if (inv.getPrize().substring(6)
+                                    inv.setLevel(STATUS_THIRD_PRIZE);
+                                } else if (inv.getInvoiceNumber().substring(6)
                                         .equals(x.substring(3))) { // 後五碼
-                                    inv.setLevel(STATUS_FIRST_PRIZE_6);
-                                } else if (inv.getPrize().substring(7)
+                                    inv.setLevel(STATUS_FOURTH_PRIZE);
+                                } else if (inv.getInvoiceNumber().substring(7)
                                         .equals(x.substring(4))) { // 後四碼
-                                    inv.setLevel(STATUS_FIRST_PRIZE_7);
-                                } else if (inv.getPrize().substring(8)
+                                    inv.setLevel(STATUS_FIFTH_PRIZE);
+                                } else if (inv.getInvoiceNumber().substring(8)
                                         .equals(x.substring(5))) { // 後三碼
-                                    inv.setLevel(STATUS_FIRST_PRIZE_8);
+                                    inv.setLevel(STATUS_SIXTH_PRIZE);
                                 }
                                 if (found != STATUS_UNCHECKED && found < inv.getLevel()) {
                                     inv.setLevel(found);
@@ -406,12 +406,12 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             /**
                              * Winner Addon Six
                              */
-                            String __s = (String) the_winner.get("SIXADDON");
-                            for (String x : __s.split(";")) {
-                                // An add-on number matches the prize's tail from index 8, and it
+                            String numbers = (String) the_winner.get("SIXADDON");
+                            for (String x : numbers.split(";")) {
+                                // An add-on number matches the invoice number's tail from index 8, and it
                                 // ranks the same as a three-digit FIRST match.
-                                if (inv.getPrize().substring(8).equals(x)) {
-                                    inv.setLevel(STATUS_FIRST_PRIZE_8);
+                                if (inv.getInvoiceNumber().substring(8).equals(x)) {
+                                    inv.setLevel(STATUS_SIXTH_PRIZE);
                                 }
                             }
                         }
@@ -432,7 +432,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                 }
             }
         }
-        showpageitems(true);
+        showPageItems(true);
     }
 
     // Parses the winning numbers page and stores them for its term.
@@ -442,7 +442,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
             /**
              * Match period
              */
-            Map<String, String> obj = new HashMap<String, String>();
+            Map<String, String> winners = new HashMap<String, String>();
             String month_str = "";
             Pattern pstr = Pattern.compile(
                     "<div class=\"caption\">(1[0-9]{2}).*?([0-9]{1,2})-([0-9]{1,2}).*?</div>",
@@ -464,29 +464,29 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
             Matcher mtr = ptr.matcher(text);
             while (mtr.find()) {
-                String _item = mtr.group(1).replaceAll("<.+?>", "");
+                String prizeName = mtr.group(1).replaceAll("<.+?>", "");
                 // Tags and each run of non-digits become one ';', so several numbers in one
                 // cell become "12345678;87654321". This is the list format split on ';' in
                 // setInvoiceListsStatus.
-                String _detail_no = mtr.group(2).replaceAll("<.+?>", ";")
+                String numbers = mtr.group(2).replaceAll("<.+?>", ";")
                         .replaceAll("[^0-9]+", ";").replaceAll("^;|;$", "");
-                if (_item.equals("特別獎")) {
-                    obj.put("SUPER", _detail_no);
-                } else if (_item.equals("特獎")) {
-                    obj.put("SPECIAL", _detail_no);
-                } else if (_item.equals("頭獎")) {
-                    obj.put("FIRST", _detail_no);
-                } else if (_item.equals("增開六獎")) {
-                    obj.put("SIXADDON", _detail_no);
+                if (prizeName.equals("特別獎")) {
+                    winners.put("SUPER", numbers);
+                } else if (prizeName.equals("特獎")) {
+                    winners.put("SPECIAL", numbers);
+                } else if (prizeName.equals("頭獎")) {
+                    winners.put("FIRST", numbers);
+                } else if (prizeName.equals("增開六獎")) {
+                    winners.put("SIXADDON", numbers);
                 }
             }
-            String tmp_str = mPrefs.getString("TERMLISTS", "");
-            if (month_str.length() > 0 && obj.size() > 0) {
-                String getTerm = "TERM_" + month_str;
-                mPrefsEditor.putString(getTerm, obj.toString());
+            String termLists = mPrefs.getString("TERMLISTS", "");
+            if (month_str.length() > 0 && winners.size() > 0) {
+                String termKey = "TERM_" + month_str;
+                mPrefsEditor.putString(termKey, winners.toString());
                 // TERMLISTS is a ';'-joined list of fetched terms, each once.
-                if (!(";" + tmp_str + ";").contains(";" + month_str + ";")) {
-                    mPrefsEditor.putString("TERMLISTS", tmp_str.length() > 0 ? tmp_str + ";" + month_str : month_str);
+                if (!(";" + termLists + ";").contains(";" + month_str + ";")) {
+                    mPrefsEditor.putString("TERMLISTS", termLists.length() > 0 ? termLists + ";" + month_str : month_str);
                 }
                 mPrefsEditor.commit();
             }
@@ -524,7 +524,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                 MODE_PRIVATE).edit();
         // false keeps the button state as it is and avoids the "no winner numbers" text on first
         // display.
-        showpageitems(false);
+        showPageItems(false);
     }
 
     @Override
@@ -546,15 +546,15 @@ public class InvoiceList extends Activity implements View.OnClickListener {
             if (lists == null) {
                 break;
             }
-            // Stays disabled until setInvoiceListsStatus redraws through showpageitems(true),
+            // Stays disabled until setInvoiceListsStatus redraws through showPageItems(true),
             // which enables it again.
             v.setEnabled(false);
             // only fetch terms without stored winning numbers
-            for (int i = 0; i < lists.invoiceList.size(); ++i) {
+            for (int i = 0; i < lists.terms.size(); ++i) {
                 String winner_str = mPrefs.getString(
-                        "TERM_" + lists.invoiceList.get(i), "");
+                        "TERM_" + lists.terms.get(i), "");
                 if (winner_str.equals("")) {
-                    String the_url = drawGoogleURL(lists.invoiceList.get(i));
+                    String the_url = winnerPageUrl(lists.terms.get(i));
                     if (the_url.length() > 0) {
                         lostTerms++;
                         new FetchPageTask(this, (byte) 0).execute(the_url);

@@ -14,11 +14,11 @@ import java.util.List;
 final class InvoiceListAdapter extends BaseAdapter
 {
 
-	public InvoiceListAdapter(android.app.Activity invoicelist, Context context, List list)
+	public InvoiceListAdapter(android.app.Activity owner, Context context, List items)
 	{
-		owner = invoicelist;
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-		items = list;
+		this.owner = owner;
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.items = items;
 	}
 
 	public final int getCount()
@@ -42,27 +42,27 @@ final class InvoiceListAdapter extends BaseAdapter
 	/**
 	 * Rows are recycled, so their state is reset before the item's level is applied.
 	 */
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		InvoiceRowHolder holder;
-		View view1;
-		if (view == null)
+		View view;
+		if (convertView == null)
 		{
-			view1 = inflater.inflate(R.layout.invoice_list_item, viewgroup, false);
+			view = inflater.inflate(R.layout.invoice_list_item, parent, false);
 			holder = new InvoiceRowHolder(this);
-			holder.invoiceNumView = (TextView)view1.findViewById(R.id.txtinvnum);
-			holder.stateIcon = (ImageView)view1.findViewById(R.id.invstate);	
-			holder.lineLayout = (RelativeLayout)view1.findViewById(R.id.listline);			
-			holder.luckyNumView = (TextView)view1.findViewById(R.id.luckynum);
-			holder.levelView = (TextView)view1.findViewById(R.id.luckylevel);
-			view1.setTag(holder);
+			holder.invoiceNumView = (TextView)view.findViewById(R.id.txtinvnum);
+			holder.stateIcon = (ImageView)view.findViewById(R.id.invstate);	
+			holder.lineLayout = (RelativeLayout)view.findViewById(R.id.listline);			
+			holder.luckyNumView = (TextView)view.findViewById(R.id.luckynum);
+			holder.levelView = (TextView)view.findViewById(R.id.luckylevel);
+			view.setTag(holder);
 		} else
 		{
-			view1 = view;
+			view = convertView;
 			holder = (InvoiceRowHolder) view.getTag();
 		}
 
-		InvoiceItem invoiceitem = (InvoiceItem)items.get(i);
+		InvoiceItem invoiceitem = (InvoiceItem)items.get(position);
 		int level = invoiceitem.getLevel();		
 		// Reset first, because a recycled row still shows the previous item's icon, labels and
 		// background.
@@ -75,7 +75,7 @@ final class InvoiceListAdapter extends BaseAdapter
 		int res_id = 0;
 		// length of the leading part that is not shown as lucky digits
 		int offset = 0;
-		// For levels 0 and -1 the offset stays 0, so the whole prize text is shown.
+		// For levels 0 and -1 the offset stays 0, so the whole invoice number is shown.
 		switch (level) {
 		case -1:
 			//未中獎發票
@@ -139,19 +139,19 @@ final class InvoiceListAdapter extends BaseAdapter
 			holder.stateIcon.setVisibility(View.VISIBLE);
 		} 
 		
-		String prize1 = invoiceitem.getPrize();
-    	String prize2 = "";
-    	// Splits the prize text at offset, e.g. level 4 with "12345678" gives "1234" and "5678".
-    	// The prize text must be at least offset characters long or substring throws.
+		String leadingPart = invoiceitem.getInvoiceNumber();
+    	String luckyPart = "";
+    	// Splits the invoice number at offset, e.g. level 4 with "12345678" gives "1234" and "5678".
+    	// The invoice number must be at least offset characters long or substring throws.
     	if (offset > 0) {
-   	    	prize1 = invoiceitem.getPrize().substring(0, offset);
-   	    	prize2 = invoiceitem.getPrize().substring(offset);
+   	    	leadingPart = invoiceitem.getInvoiceNumber().substring(0, offset);
+   	    	luckyPart = invoiceitem.getInvoiceNumber().substring(offset);
     	}			
 
-		holder.invoiceNumView.setText(prize1);
-		holder.luckyNumView.setText(prize2);
+		holder.invoiceNumView.setText(leadingPart);
+		holder.luckyNumView.setText(luckyPart);
 		
-		return view1;
+		return view;
 	}
 
 	final android.app.Activity owner;
