@@ -60,8 +60,8 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
     static final int PANEL_QR_CODE = 0;
     static final int PANEL_QUICK_CODE = 1;
 
-    public static final int MODE_QR_CODE = 0;
-    public static final int MODE_QUICK_CODE = 1;
+    public static final int MODE_QUICK_CODE = 0;
+    public static final int MODE_QR_CODE = 1;
 
     /**
      * Edge length in pixels requested for shared and saved images.
@@ -107,7 +107,7 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
 
     // Code data
     private String data = "TelviTro";
-    private int codeType = MODE_QUICK_CODE;
+    private int codeType = MODE_QR_CODE;
     private String title = "";
     private String charset = "UTF-8";
     private boolean fromHistory = false;
@@ -197,9 +197,9 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
 
         try {
             Bitmap qrBitmap;
-            // The QR viewer is filled with type 1 (MODE_QUICK_CODE). The request leaves 30 pixels
+            // The request leaves 30 pixels
             // free on each axis, and displayHeight already has 150 pixels taken off in onCreate.
-            qrBitmap = barcodeEncoder.encode(data, charset, MODE_QUICK_CODE, displayWidth - 30, displayHeight - 30,
+            qrBitmap = barcodeEncoder.encode(data, charset, MODE_QR_CODE, displayWidth - 30, displayHeight - 30,
                     foregroundColor);
             qrImageView.setImageBitmap(qrBitmap);
             qrImageView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
 
         try {
             Bitmap quickBitmap;
-            quickBitmap = barcodeEncoder.encode(data, charset, MODE_QR_CODE, displayWidth - 30,
+            quickBitmap = barcodeEncoder.encode(data, charset, MODE_QUICK_CODE, displayWidth - 30,
                     displayHeight - 30, foregroundColor);
             quickImageView.setImageBitmap(quickBitmap);
             quickImageView.setVisibility(View.VISIBLE);
@@ -521,11 +521,11 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
      * already shown leaves the view in place.
      */
     private void syncPanelSwitch(int panelType) {
-        if (panelType == MODE_QR_CODE) {
+        if (panelType == MODE_QUICK_CODE) {
             if (panelSwitcher != null && panelSwitcher.getCurrentPanel() == PANEL_QR_CODE) {
                 panelSwitcher.showNextPanel();
             }
-        } else if (panelType == MODE_QUICK_CODE) {
+        } else if (panelType == MODE_QR_CODE) {
             if (panelSwitcher != null && panelSwitcher.getCurrentPanel() == PANEL_QUICK_CODE) {
                 panelSwitcher.showPreviousPanel();
             }
@@ -535,14 +535,14 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
     // Set the button backgrounds according to user's selection
     private void selectCodeType(int type) {
         // The charset line, and through onPrepareOptionsMenu the charset submenu, are offered only
-        // with MODE_QUICK_CODE, the QR panel.
+        // with MODE_QR_CODE, the QR panel.
         codeType = type;
 
-        if (type == MODE_QR_CODE) {
+        if (type == MODE_QUICK_CODE) {
             qrButton.setBackgroundResource(R.drawable.encoder_btn_corner_left);
             quickButton.setBackgroundResource(R.drawable.encoder_btn_corner_right_pressed);
             charsetLine.setVisibility(View.GONE);
-        } else if (type == MODE_QUICK_CODE) {
+        } else if (type == MODE_QR_CODE) {
             qrButton.setBackgroundResource(R.drawable.encoder_btn_corner_left_pressed);
             quickButton.setBackgroundResource(R.drawable.encoder_btn_corner_right);
             charsetLine.setVisibility(View.VISIBLE);
@@ -550,15 +550,13 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
     }
 
     /**
-     * Panel index and mode are crossed. Panel 0 shows the image encoded with type 1
-     * (MODE_QUICK_CODE), so showing panel 0 selects MODE_QUICK_CODE. onClick, syncPanelSwitch, the
-     * share branch and the file prefix all keep this same crossing, so they must change together.
+     * Showing a panel selects its code type: panel 0 shows the QR code.
      */
     public final void onPanelSwitched(int panelIndex) {
         if (panelIndex == PANEL_QR_CODE) {
-            selectCodeType(MODE_QUICK_CODE);
-        } else if (panelIndex == PANEL_QUICK_CODE) {
             selectCodeType(MODE_QR_CODE);
+        } else if (panelIndex == PANEL_QUICK_CODE) {
+            selectCodeType(MODE_QUICK_CODE);
         }
     }
 
@@ -590,14 +588,12 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btnQRcode:
-            // The QR button selects MODE_QUICK_CODE, following the crossed mapping described at
-            // onPanelSwitched.
-            selectCodeType(MODE_QUICK_CODE);
-            syncPanelSwitch(MODE_QUICK_CODE);
-            break;
-        case R.id.btnQuickCode:
             selectCodeType(MODE_QR_CODE);
             syncPanelSwitch(MODE_QR_CODE);
+            break;
+        case R.id.btnQuickCode:
+            selectCodeType(MODE_QUICK_CODE);
+            syncPanelSwitch(MODE_QUICK_CODE);
             break;
         }
     }
@@ -713,10 +709,10 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
                 break;
             }
             // This local codeType shadows the field and follows the panel on screen: the quick
-            // panel yields MODE_QR_CODE.
-            int codeType = MODE_QUICK_CODE;
+            // panel yields MODE_QUICK_CODE.
+            int codeType = MODE_QR_CODE;
             if (panelSwitcher != null && panelSwitcher.getCurrentPanel() == PANEL_QUICK_CODE) {
-                codeType = MODE_QR_CODE;
+                codeType = MODE_QUICK_CODE;
             }
             Bitmap shareBitmap = null;
 
@@ -756,9 +752,7 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
             }
 
             String fName = "";
-            // The prefix follows the crossed mapping. MODE_QUICK_CODE is the QR image, so it gets
-            // "QR_".
-            if (codeType == MODE_QUICK_CODE) {
+            if (codeType == MODE_QR_CODE) {
                 fName = "QR_" + BarcodeEncoder.toFileName(title);
             } else {
                 fName = "QM_" + BarcodeEncoder.toFileName(title);
@@ -837,7 +831,7 @@ public class Encoder extends Activity implements View.OnClickListener, OnColorSe
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Group 1 holds only the charset submenu added in onCreateOptionsMenu.
-        if (codeType == MODE_QR_CODE) {
+        if (codeType == MODE_QUICK_CODE) {
             menu.setGroupEnabled(1, false);
         } else {
             menu.setGroupEnabled(1, true);

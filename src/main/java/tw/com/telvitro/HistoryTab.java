@@ -201,7 +201,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
       Bundle extras = new Bundle();
       extras.putString("ENCODER_DATA", UiUtils.normalizeNewlines(rawData));
       extras.putString("ENCODER_TITLE", UiUtils.normalizeNewlines(rawData));
-      extras.putInt("ENCODER_CODETYPE", Encoder.MODE_QUICK_CODE);
+      extras.putInt("ENCODER_CODETYPE", Encoder.MODE_QR_CODE);
       extras.putBoolean("FROM_HISTORY", true);
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setClassName(getPackageName(), Encoder.class.getName());
@@ -604,7 +604,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
             (HistoryEntry) listView.getSectionAdapter().getItem(menuInfo.position);
         Bundle extras = new Bundle();
         extras.putString("ENCODER_DATA", UiUtils.normalizeNewlines(history.getRawData()));
-        extras.putInt("ENCODER_CODETYPE", Encoder.MODE_QUICK_CODE);
+        extras.putInt("ENCODER_CODETYPE", Encoder.MODE_QR_CODE);
         extras.putString("ENCODER_TITLE", UiUtils.normalizeNewlines(history.getRawData()));
 
         extras.putBoolean("FROM_HISTORY", true);
