@@ -5,14 +5,14 @@ import android.view.KeyEvent;
 
 import com.google.android.maps.MapActivity;
 
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
  * Display decoded barcode string.
  */
 public class ResultView extends MapActivity {
-	ResultView2 presenter;
+	ResultPresenter presenter;
 	private String decodeString = null;
 	private String barcodeType = null;
 	private boolean fromHistory = false;
@@ -42,7 +42,7 @@ public class ResultView extends MapActivity {
 			fromHistory = extras.getBoolean("FROM_HISTORY");
 			reopenView = extras.getBoolean("REOPEN_VIEW");
 		}
-		presenter = new ResultView2(this);
+		presenter = new ResultPresenter(this);
 		presenter.setSource(barcodeType, decodeString, fromHistory, reopenView, "");
 		// The activity closes when the presenter rejects the input.
 		if (!presenter.renderResult()) {

@@ -93,7 +93,7 @@ public class ShareTabTest {
 	public void editorPayloadsParseBackToTheirTypes() {
 		ParsedResult r = done(open(EditContentActivity.class, "template/contacts", "extra_name", "Ann Lee",
 				"extra_phone_mobile", "0912345678", "extra_email_home", "ann@example.com", "extra_address", "1 Main St"));
-		assertTrue(r instanceof ContactResult2);
+		assertTrue(r instanceof MeCardResult);
 
 		Activity sms = open(EditContentActivity.class, "template/sms", "extra_phone_mobile", "0912345678");
 		type(sms, R.id.edit_body, "see you");

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import tw.com.telvitro.services.ActionHelper;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -14,7 +14,7 @@ import tw.com.telvitro.ui.UiUtils;
 public final class AddressMenuItem {
 	private final View view;
 
-	public AddressMenuItem(final ResultView2 handler, Activity activity, final String address, final String label) {
+	public AddressMenuItem(final ResultPresenter handler, Activity activity, final String address, final String label) {
 		Drawable icon = activity.getResources().getDrawable(android.R.drawable.ic_menu_mapmode);
 		final ActionHelper helper = new ActionHelper(activity);
 		view = UiUtils.createIconButton(activity, icon);

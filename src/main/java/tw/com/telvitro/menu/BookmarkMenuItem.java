@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import tw.com.telvitro.R;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -15,7 +15,7 @@ import tw.com.telvitro.ui.UiUtils;
 public final class BookmarkMenuItem {
 	private final View view;
 
-	public BookmarkMenuItem(ResultView2 handler, final Activity activity, final String title, final String url) {
+	public BookmarkMenuItem(ResultPresenter handler, final Activity activity, final String title, final String url) {
 		view = UiUtils.createMenuItemView(handler.inflater, activity.getText(R.string.toolbar_tip_bookmark).toString(),
 				activity.getResources().getDrawable(android.R.drawable.ic_menu_save));
 		view.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
 import tw.com.telvitro.R;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -18,7 +18,7 @@ import tw.com.telvitro.ui.UiUtils;
 public final class CalendarMenuItem {
 	private final View view;
 
-	public CalendarMenuItem(ResultView2 handler, final Activity activity, final String summary, final String start,
+	public CalendarMenuItem(ResultPresenter handler, final Activity activity, final String summary, final String start,
 			final String end, final String location, final String description) {
 		view = UiUtils.createMenuItemView(handler.inflater, activity.getText(R.string.toolbar_tip_calendar).toString(),
 				activity.getResources().getDrawable(android.R.drawable.ic_menu_my_calendar));

@@ -9,7 +9,7 @@ import java.util.List;
 import tw.com.telvitro.R;
 import tw.com.telvitro.parse.ParsedResult;
 import tw.com.telvitro.services.ContactAccessor;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -19,7 +19,7 @@ import tw.com.telvitro.ui.UiUtils;
 public final class ContactMenuItem {
 	private final View view;
 
-	public ContactMenuItem(ResultView2 handler, final Activity activity, final ParsedResult result) {
+	public ContactMenuItem(ResultPresenter handler, final Activity activity, final ParsedResult result) {
 		view = UiUtils.createMenuItemView(handler.inflater, activity.getText(R.string.toolbar_tip_contact).toString(),
 				activity.getResources().getDrawable(android.R.drawable.ic_menu_add));
 		view.setOnClickListener(new View.OnClickListener() {

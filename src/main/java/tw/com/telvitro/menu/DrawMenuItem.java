@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import tw.com.telvitro.R;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -17,12 +17,12 @@ public final class DrawMenuItem
     private Drawable drawable;
     private View view;
 
-    public DrawMenuItem(final ResultView2 resultView2Handler, Activity activity)
+    public DrawMenuItem(final ResultPresenter handler, Activity activity)
     {
     	drawable =
             activity.getResources().getDrawable(R.drawable.menu_draws);
 
-    	view = UiUtils.createMenuItemView(resultView2Handler.inflater,
+    	view = UiUtils.createMenuItemView(handler.inflater,
                 activity.getText(R.string.toolbar_tip_draw).toString(),
                 drawable);
 

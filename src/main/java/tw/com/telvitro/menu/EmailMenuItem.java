@@ -6,7 +6,7 @@ import android.view.View;
 
 import tw.com.telvitro.R;
 import tw.com.telvitro.services.ActionHelper;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -15,7 +15,7 @@ import tw.com.telvitro.ui.UiUtils;
 public final class EmailMenuItem {
 	private final View view;
 
-	public EmailMenuItem(ResultView2 handler, Activity activity, final String to, final String subject, final String body, boolean toolbar) {
+	public EmailMenuItem(ResultPresenter handler, Activity activity, final String to, final String subject, final String body, boolean toolbar) {
 		Drawable icon = activity.getResources().getDrawable(android.R.drawable.sym_action_email);
 		final ActionHelper helper = new ActionHelper(activity);
 		view = toolbar ? UiUtils.createMenuItemView(handler.inflater, activity.getText(R.string.toolbar_tip_email).toString(), icon)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import tw.com.telvitro.R;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -13,7 +13,7 @@ import tw.com.telvitro.ui.UiUtils;
 public final class EncodeMenuItem {
 	private final View view;
 
-	public EncodeMenuItem(final ResultView2 handler, Activity activity, final boolean isEdit) {
+	public EncodeMenuItem(final ResultPresenter handler, Activity activity, final boolean isEdit) {
 		view = UiUtils.createMenuItemView(handler.inflater, activity.getText(R.string.toolbar_tip_encode).toString(),
 				activity.getResources().getDrawable(android.R.drawable.ic_menu_gallery));
 		view.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import tw.com.telvitro.R;
 import tw.com.telvitro.services.ClipBoard;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -19,7 +19,7 @@ public final class MenuOwner {
 	final String text;
 	final ClipBoard actions = ClipBoard.getInstance();
 
-	public MenuOwner(ResultView2 handler, Activity activity, String text, boolean toolbar) {
+	public MenuOwner(ResultPresenter handler, Activity activity, String text, boolean toolbar) {
 		this.text = text;
 		view = UiUtils.createMenuItemView(handler.inflater, text,
 				toolbar ? activity.getResources().getDrawable(android.R.drawable.ic_menu_info_details) : null);

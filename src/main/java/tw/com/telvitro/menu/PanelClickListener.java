@@ -2,15 +2,15 @@ package tw.com.telvitro.menu;
 
 import android.view.View;
 
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 
 final class PanelClickListener implements View.OnClickListener {
-	final ResultView2 handler;
+	final ResultPresenter handler;
 	final MenuOwner owner;
 	
-	PanelClickListener(MenuOwner parent, ResultView2 h){
-		this.owner = parent;
-		this.handler = h;
+	PanelClickListener(MenuOwner owner, ResultPresenter handler){
+		this.owner = owner;
+		this.handler = handler;
 	}
 	
 	@Override

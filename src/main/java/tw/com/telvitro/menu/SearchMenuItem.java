@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import tw.com.telvitro.R;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -13,7 +13,7 @@ import tw.com.telvitro.ui.UiUtils;
 public final class SearchMenuItem {
 	private final View view;
 
-	public SearchMenuItem(final ResultView2 handler, Activity activity) {
+	public SearchMenuItem(final ResultPresenter handler, Activity activity) {
 		view = UiUtils.createMenuItemView(handler.inflater, activity.getText(R.string.toolbar_tip_search).toString(),
 				activity.getResources().getDrawable(android.R.drawable.ic_menu_search));
 		view.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import tw.com.telvitro.R;
 import tw.com.telvitro.services.ActionHelper;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -23,7 +23,7 @@ public final class SendMenuItem {
 	String body;
 	int mode;
 
-	public SendMenuItem(ResultView2 resultView2Handler, Activity context, String address, String subject, String body, int mode) {
+	public SendMenuItem(ResultPresenter handler, Activity context, String address, String subject, String body, int mode) {
 		this.address = address;
 		this.subject = subject;
 		this.body = body;
@@ -34,7 +34,7 @@ public final class SendMenuItem {
 		drawable = context.getResources().getDrawable(
 				R.drawable.ic_menu_send);
 
-		view = UiUtils.createMenuItemView(resultView2Handler.inflater,
+		view = UiUtils.createMenuItemView(handler.inflater,
                 context.getText(R.string.toolbar_tip_send).toString(),
                 drawable);
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import tw.com.telvitro.R;
 import tw.com.telvitro.services.ActionHelper;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -15,7 +15,7 @@ import tw.com.telvitro.ui.UiUtils;
 public final class SmsMenuItem {
 	private final View view;
 
-	public SmsMenuItem(ResultView2 handler, Activity activity, final String number, final String body, boolean toolbar) {
+	public SmsMenuItem(ResultPresenter handler, Activity activity, final String number, final String body, boolean toolbar) {
 		Drawable icon = activity.getResources().getDrawable(android.R.drawable.sym_action_chat);
 		final ActionHelper helper = new ActionHelper(activity);
 		view = toolbar ? UiUtils.createMenuItemView(handler.inflater, activity.getText(R.string.toolbar_tip_sms).toString(), icon)

@@ -6,7 +6,7 @@ import android.view.View;
 
 import tw.com.telvitro.R;
 import tw.com.telvitro.services.ActionHelper;
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 import tw.com.telvitro.ui.UiUtils;
 
 /**
@@ -15,7 +15,7 @@ import tw.com.telvitro.ui.UiUtils;
 public final class WebMenuItem {
 	private final View view;
 
-	public WebMenuItem(final ResultView2 handler, Activity activity, final String url, boolean toolbar, final boolean shortLink) {
+	public WebMenuItem(final ResultPresenter handler, Activity activity, final String url, boolean toolbar, final boolean shortLink) {
 		Drawable icon = activity.getResources().getDrawable(android.R.drawable.ic_menu_view);
 		final ActionHelper helper = new ActionHelper(activity);
 		view = toolbar ? UiUtils.createMenuItemView(handler.inflater, activity.getText(R.string.toolbar_tip_web).toString(), icon)

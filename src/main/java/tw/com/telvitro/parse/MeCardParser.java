@@ -8,7 +8,7 @@ import java.util.Date;
  */
 public final class MeCardParser extends ContentParser {
 
-   public static ContactResult2 parse(String rawText) {
+   public static MeCardResult parse(String rawText) {
       // Requires the exact, case-sensitive MECARD: prefix.
       if (rawText == null || !rawText.startsWith("MECARD:"))
          return null;
@@ -96,7 +96,7 @@ public final class MeCardParser extends ContentParser {
 			nativeAddresses[i] = (AddressFormatter)addrs.elementAt(i);
 		} 
 		
-      return new ContactResult2(nameList, soundList, 
+      return new MeCardResult(nameList, soundList, 
     		  									phoneList, PhoneAvList, 
     		  									emailList, 
     		  									urlList, nativeAddresses, 

@@ -6,9 +6,9 @@ import android.view.View;
  * Selects the tapped result row.
  */
 final class ClickListener implements View.OnClickListener {
-	final ResultView2 handler;
+	final ResultPresenter handler;
 
-	ClickListener(ResultView2 handler) {
+	ClickListener(ResultPresenter handler) {
 		this.handler = handler;
 	}
 

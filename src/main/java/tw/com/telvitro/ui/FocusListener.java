@@ -6,9 +6,9 @@ import android.view.View;
  * Selects the result row that gains focus.
  */
 final class FocusListener implements View.OnFocusChangeListener {
-	final ResultView2 handler;
+	final ResultPresenter handler;
 
-	FocusListener(ResultView2 handler) {
+	FocusListener(ResultPresenter handler) {
 		this.handler = handler;
 	}
 

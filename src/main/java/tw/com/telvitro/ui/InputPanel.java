@@ -17,7 +17,7 @@ import tw.com.telvitro.menu.ShareMenuItem;
 final class InputPanel {
 	EditText editText;
 
-	InputPanel(final ResultView2 handler, Activity act) {
+	InputPanel(final ResultPresenter handler, Activity act) {
 		editText = (EditText)act.findViewById(R.id.inputtext);
 		LinearLayout toolbar = (LinearLayout)act.findViewById(R.id.inputtoolbar);
 		View back = UiUtils.createMenuItemView(handler.inflater, act.getText(R.string.toolbar_tip_back).toString(),

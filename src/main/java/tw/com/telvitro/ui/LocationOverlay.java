@@ -14,7 +14,7 @@ import java.util.List;
 final class LocationOverlay extends ItemizedOverlay<OverlayItem> {
 	private List<OverlayItem> items = new ArrayList<OverlayItem>();
 
-	LocationOverlay(ResultView2 handler, Drawable marker) {
+	LocationOverlay(ResultPresenter handler, Drawable marker) {
 		super(boundCenterBottom(marker));
 		populate();
 	}

@@ -21,11 +21,11 @@ import java.util.Map;
  */
 final class ResultAdapter extends BaseAdapter {
 	final Map<String, Bitmap> iconCache = new HashMap<String, Bitmap>();
-	private final ResultView2 handler;
+	private final ResultPresenter handler;
 	private final Activity activity;
 	private final List items;
 
-	ResultAdapter(ResultView2 handler, Activity activity, List items) {
+	ResultAdapter(ResultPresenter handler, Activity activity, List items) {
 		this.handler = handler;
 		this.activity = activity;
 		this.items = items;

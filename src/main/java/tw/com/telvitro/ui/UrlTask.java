@@ -19,11 +19,11 @@ import tw.com.telvitro.api.SearchRequest;
  * event codes to preview. Fetched previews are handed back to the result screen.
  */
 final class UrlTask extends AsyncTask<Object, Void, String> {
-	private final ResultView2 handler;
+	private final ResultPresenter handler;
 	private int type;
 	private String key;
 
-	UrlTask(ResultView2 handler) {
+	UrlTask(ResultPresenter handler) {
 		this.handler = handler;
 	}
 

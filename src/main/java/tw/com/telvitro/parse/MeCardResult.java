@@ -5,9 +5,9 @@ import java.util.Date;
 import tw.com.telvitro.R;
 
 /**
- * The class of the ContactResult.
+ * A MECARD contact: names, readings, phones, e-mails, URLs, addresses, notes and birthdays.
  */
-public final class ContactResult2 extends ParsedResult {
+public final class MeCardResult extends ParsedResult {
    private ContactName[]      names;
    private ContactName[]      sounds;
    private String[]           phoneAv;
@@ -18,15 +18,15 @@ public final class ContactResult2 extends ParsedResult {
    private String[]           notes;
    private Date[]             birthdays;
    
-   protected ContactResult2(ContactName[]      names,
-                            ContactName[]      sounds,
-                            String[]           phones,
-                            String[]           phoneAv,
-                            String[]           emails,
-                            String[]           urls,
-                            AddressFormatter[] addresses,
-                            String[]           notes,
-                            Date[]             birthdays) {
+   protected MeCardResult(ContactName[]      names,
+                          ContactName[]      sounds,
+                          String[]           phones,
+                          String[]           phoneAv,
+                          String[]           emails,
+                          String[]           urls,
+                          AddressFormatter[] addresses,
+                          String[]           notes,
+                          Date[]             birthdays) {
       // The content type is ME_CARD. The parameters take phones before phoneAv, the reverse of the
       // field order.
       super(ContentType.ME_CARD);

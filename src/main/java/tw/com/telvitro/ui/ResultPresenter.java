@@ -76,7 +76,7 @@ import tw.com.telvitro.services.ActionHelper;
  * location and event previews from cached rows and UrlTask requests, and builds the detail rows
  * and toolbar. The previews are cached in provider tables that each hold up to about 500 rows.
  */
-public final class ResultView2 {
+public final class ResultPresenter {
 
 	protected final int panelResult = 0;
 	protected final int panelEdit = 1;
@@ -152,7 +152,7 @@ public final class ResultView2 {
 	
 	protected ActionHelper actionHelper;
 	
-	public ResultView2(Activity act) {
+	public ResultPresenter(Activity act) {
 	    this.activity = act;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
