@@ -16,7 +16,7 @@ public final class CalendarParser extends ContentParser {
 	
 	protected static final CalendarResult parse(String p_StrRaw) {
 		
-		boolean isfalg = false;
+		boolean isEvent = false;
 		String summary     = null;
 		String start       = null;
 		String end         = null;
@@ -26,11 +26,11 @@ public final class CalendarParser extends ContentParser {
 		// The text must begin with BEGIN:VEVENT and end exactly with END:VEVENT; a trailing
 		// newline makes it unrecognised.
 		if (p_StrRaw.startsWith("BEGIN:VEVENT") && p_StrRaw.endsWith("END:VEVENT")){
-			isfalg = true;
+			isEvent = true;
 		}
 		
 		CalendarResult result = null;
-		if (p_StrRaw != null && isfalg) {
+		if (p_StrRaw != null && isEvent) {
 			int index = 0;
 	  	    String[] str = splitOn(p_StrRaw, "\n");
 	  	    

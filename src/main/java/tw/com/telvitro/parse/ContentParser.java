@@ -241,7 +241,7 @@ public abstract class ContentParser
     boolean valid = false;
     if ((text != null) && (!containsChar(text, '\n')) && (!containsChar(text, '\r')))
     {
-      int at = text.indexOf(64);
+      int at = text.indexOf('@');
       if ((at >= 0) && (text.indexOf('.') > at) && (text.indexOf(' ') < 0))
         valid = true;
     }

@@ -32,7 +32,7 @@ public final class MeCardParser extends ContentParser {
       ContactName[]      soundList    = toNameArray(sounds);
       // Each entry is split again on commas, so TEL:123,456; yields two phone numbers.
       String[]           phoneList    = flatten(phones);
-      String[]           PhoneAvList  = flatten(phoneAvs);
+      String[]           phoneAvList  = flatten(phoneAvs);
       String[]           emailList    = flatten(emails);
       
       String[] urlList = flatten(urls);
@@ -41,7 +41,7 @@ public final class MeCardParser extends ContentParser {
          urlList[i] = unescapeSeparators(urlList[i]);
       }
       
-      String[] NotesList = flatten(notes);
+      String[] noteList = flatten(notes);
       
       // 生日数据 (yyyyMMdd)
       java.util.Vector dates = new java.util.Vector();
@@ -97,10 +97,10 @@ public final class MeCardParser extends ContentParser {
 		} 
 		
       return new MeCardResult(nameList, soundList, 
-    		  									phoneList, PhoneAvList, 
+    		  									phoneList, phoneAvList, 
     		  									emailList, 
     		  									urlList, nativeAddresses, 
-    		  									NotesList, nativeDateArray);
+    		  									noteList, nativeDateArray);
    }
 
    /**
@@ -111,20 +111,20 @@ public final class MeCardParser extends ContentParser {
       if (input == null) {
          return null;
       }
-      java.util.Vector s = new java.util.Vector();
+      java.util.Vector pieces = new java.util.Vector();
 
       for (int i = 0; i < input.length; i++) {
          String[] values = splitOn(input[i], ",");
          
          for (int j = 0; j < values.length; j++) {
-            s.addElement(values[j]);
+            pieces.addElement(values[j]);
          }
       }
 
-      String[] result = new String[s.size()];
+      String[] result = new String[pieces.size()];
 
-      for (int i = 0; i < s.size(); i++)
-         result[i] = (String) s.elementAt(i);
+      for (int i = 0; i < pieces.size(); i++)
+         result[i] = (String) pieces.elementAt(i);
 
       return result;
    }

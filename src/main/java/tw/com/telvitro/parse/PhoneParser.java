@@ -16,8 +16,6 @@ public final class PhoneParser extends ContentParser {
          String subject = unescapeValue("SUB:", p_StrRaw, ";");
          String phone   = unescapeValue("TEL:", p_StrRaw, ";");
          String mobile  = unescapeValue("M:"  , p_StrRaw, ";");
-         // This argument order puts TEL: in the constructor's mobile slot and M: in its phone
-         // slot; PhoneResult labels them to match.
          result = new PhoneResult(subject, phone, mobile);
       }
 

@@ -4,14 +4,14 @@ import tw.com.telvitro.R;
 
 public final class PhoneResult extends ParsedResult {
    private String subject;
-   private String mobile;
    private String phone;
+   private String mobile;
    
-   protected PhoneResult(String subject, String mobile, String phone) {
+   protected PhoneResult(String subject, String phone, String mobile) {
       super(ContentType.PHONE);
       this.subject = subject;
-      this.mobile = mobile;  
-      this.phone = phone;
+      this.phone = phone;  
+      this.mobile = mobile;
    }
 
    private final String getSubject() {
@@ -19,14 +19,14 @@ public final class PhoneResult extends ParsedResult {
    }
 
    private final String getMobile() {
-      return phone;
+      return mobile;
    }
 
    /**
-    * Returns the mobile field, which holds the TEL: value.
+    * Returns the TEL: value.
     */
    public final String getPhone() {
-      return mobile;
+      return phone;
    }
 
    @Override
@@ -36,14 +36,13 @@ public final class PhoneResult extends ParsedResult {
       if (subject != null && !subject.trim().equals(""))
          content = R.string.msg_Item_Subject + "; " + subject.trim() + "##########";
 
-      // The mobile field holds the TEL: value, because PhoneParser passes it in that slot, so it
-      // gets the phone label; the phone field holds M: and gets the mobile label.
-      if (mobile != null && !mobile.trim().equals(""))
-         content += R.string.msg_Item_Phone + "; " + mobile.trim() + "##########";
+      // The TEL: value gets the phone label and the M: value the mobile label.
+      if (phone != null && !phone.trim().equals(""))
+         content += R.string.msg_Item_Phone + "; " + phone.trim() + "##########";
 
       
-      if (phone != null && !phone.trim().equals(""))
-          content += R.string.msg_Item_Mobile + "; " + phone.trim() + "##########";
+      if (mobile != null && !mobile.trim().equals(""))
+          content += R.string.msg_Item_Mobile + "; " + mobile.trim() + "##########";
       
       return content;
    }

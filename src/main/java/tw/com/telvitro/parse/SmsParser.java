@@ -47,7 +47,7 @@ public final class SmsParser extends ContentParser
         body = null;
       String message;
       String subject;
-      String extra;
+      String email;
       if (!smsUpper && !smstoUpper && !smstoLower)
       {
         if (mmsto)
@@ -56,21 +56,21 @@ public final class SmsParser extends ContentParser
           // that is not an email becomes the number. Example: "MMSTO:0912:Hi:Body" gives number
           // "0912", subject "Hi", message "Body"; later colons are put back into the message.
           String[] parts = ContentParser.splitOn(body, ":");
-          extra = parts.length > 0 ? parts[0] : null;
+          email = parts.length > 0 ? parts[0] : null;
           subject = parts.length > 1 ? parts[1] : null;
           message = parts.length > 2 ? parts[2] : null;
           for (int i = 3; i < parts.length; i++)
             message = message + ":" + parts[i];
-          if (!ContentParser.isEmail(extra))
+          if (!ContentParser.isEmail(email))
           {
-            number = extra;
-            extra = null;
+            number = email;
+            email = null;
           }
         }
         else if (!prefixedSms && !smsFields)
         {
           subject = null;
-          extra = null;
+          email = null;
           message = null;
         }
         else
@@ -78,7 +78,7 @@ public final class SmsParser extends ContentParser
           number = ContentParser.firstBetween("SM:", text, ";");
           message = ContentParser.firstBetween("TXT:", text, ";");
           subject = null;
-          extra = null;
+          email = null;
         }
       }
       else
@@ -103,9 +103,9 @@ public final class SmsParser extends ContentParser
           message = null;
         }
         subject = null;
-        extra = null;
+        email = null;
       }
-      result = new SmsResult(contentType, number, message, extra, subject);
+      result = new SmsResult(contentType, number, message, email, subject);
     }
     else
     {

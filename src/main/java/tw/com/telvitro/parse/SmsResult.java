@@ -4,23 +4,23 @@ import tw.com.telvitro.R;
 
 public final class SmsResult extends ParsedResult
 {
-  private String extra;
+  private String email;
   private String message;
   private String number;
   private String subject;
 
-  protected SmsResult(ContentType contentType, String number, String message, String extra, String subject)
+  protected SmsResult(ContentType contentType, String number, String message, String email, String subject)
   {
     super(contentType);
     this.number = number;
     this.message = message;
-    this.extra = extra;
+    this.email = email;
     this.subject = subject;
   }
 
-  private final String getExtra()
+  private final String getEmail()
   {
-    return this.extra;
+    return this.email;
   }
 
   public final String getNumber()
@@ -40,7 +40,7 @@ public final class SmsResult extends ParsedResult
 
   /**
    * Each non-blank field is written as its key, "; ", the trimmed value and the separator, in the
-   * order subject, number, message, extra. Extra comes last and gets no trailing separator. With
+   * order subject, number, message, email. The email gets no trailing separator. With
    * every field blank, the content is "".
    */
   @Override
@@ -53,7 +53,7 @@ public final class SmsResult extends ParsedResult
       content = content + "2131427353; " + this.number.trim() + "##########";
     if ((this.message != null) && (!this.message.trim().equals("")))
       content = content + "2131427375; " + this.message.trim() + "##########";
-    return (this.extra != null) && (!this.extra.trim().equals("")) ? content + "2131427355; " + this.extra.trim() : content;
+    return (this.email != null) && (!this.email.trim().equals("")) ? content + "2131427355; " + this.email.trim() : content;
   }
 
   /**

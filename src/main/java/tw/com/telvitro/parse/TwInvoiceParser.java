@@ -17,8 +17,7 @@ public final class TwInvoiceParser extends ContentParser
       String number;
       try
       {
-        // Flag 2 is Pattern.CASE_INSENSITIVE.
-        Matcher matcher = Pattern.compile("^(1[0-9]{2})(02|04|06|08|10|12)([A-Za-z]{2})([0-9]{8})([0-9]{0,4})$", 2).matcher(text.trim());
+        Matcher matcher = Pattern.compile("^(1[0-9]{2})(02|04|06|08|10|12)([A-Za-z]{2})([0-9]{8})([0-9]{0,4})$", Pattern.CASE_INSENSITIVE).matcher(text.trim());
         period = null;
         date = null;
         number = null;

@@ -13,7 +13,7 @@ public final class VCardResult extends ParsedResult
   private String company;
   private Calendar birthday;
   private String department;
-  private String email;
+  private String im;
   private String[] emails;
   private AddressFormatter homeAddress;
   private String homePhone;
@@ -30,7 +30,7 @@ public final class VCardResult extends ParsedResult
   private String workPhone;
   private String role;
 
-  protected VCardResult(String firstName, String lastName, String company, String phone, String fax, String mobile, String homePhone, String workPhone, AddressFormatter homeAddress, AddressFormatter workAddress, String url, String jobTitle, String email, String department, String[] emails, String note, String role, Calendar birthday, String longitude, String latitude)
+  protected VCardResult(String firstName, String lastName, String company, String phone, String fax, String mobile, String homePhone, String workPhone, AddressFormatter homeAddress, AddressFormatter workAddress, String url, String jobTitle, String im, String department, String[] emails, String note, String role, Calendar birthday, String longitude, String latitude)
   {
     super(ContentType.VCARD);
     this.name = new ContactName(firstName, lastName);
@@ -44,7 +44,7 @@ public final class VCardResult extends ParsedResult
     this.workAddress = workAddress;
     this.url = url;
     this.jobTitle = jobTitle;
-    this.email = email;
+    this.im = im;
     this.department = department;
     this.emails = emails;
     this.note = note;
@@ -113,8 +113,7 @@ public final class VCardResult extends ParsedResult
   }
 
   /**
-   * For the birthday, Calendar fields 2, 5 and 1 are MONTH, DAY_OF_MONTH and YEAR. MONTH is
-   * zero-based, hence the +1, so 7 March 1990 prints "3/7/1990".
+   * For the birthday, MONTH is zero-based, hence the +1, so 7 March 1990 prints "3/7/1990".
    */
   @Override
   public final String buildContent()
@@ -143,8 +142,8 @@ public final class VCardResult extends ParsedResult
       content = content + "2131427379; " + this.url.trim() + "##########";
     if ((this.jobTitle != null) && (!this.jobTitle.trim().equals("")))
       content = content + "2131427362; " + this.jobTitle.trim() + "##########";
-    if ((this.email != null) && (!this.email.trim().equals("")))
-      content = content + "2131427361; " + this.email.trim() + "##########";
+    if ((this.im != null) && (!this.im.trim().equals("")))
+      content = content + "2131427361; " + this.im.trim() + "##########";
     if ((this.department != null) && (!this.department.trim().equals("")))
       content = content + "2131427357; " + this.department.trim() + "##########";
     // List emails are written untrimmed and even when blank, unlike the single-value fields.
@@ -159,7 +158,7 @@ public final class VCardResult extends ParsedResult
       content = content + "2131427373; " + this.role.trim() + "##########";
     // month/day/year
     if (this.birthday != null)
-      content = content + "2131427374; " + (this.birthday.get(2) + 1) + "/" + this.birthday.get(5) + "/" + this.birthday.get(1) + "##########";
+      content = content + "2131427374; " + (this.birthday.get(Calendar.MONTH) + 1) + "/" + this.birthday.get(Calendar.DAY_OF_MONTH) + "/" + this.birthday.get(Calendar.YEAR) + "##########";
     // Latitude is written before longitude. Only null is checked here, so empty coordinates still
     // produce this line.
     return (this.longitude != null) && (this.latitude != null) ? content + "2131427381; " + this.latitude.trim() + "," + this.longitude.trim() + "##########" : content;
@@ -187,9 +186,9 @@ public final class VCardResult extends ParsedResult
     return this.url;
   }
 
-  public final String getEmail()
+  public final String getIm()
   {
-    return this.email;
+    return this.im;
   }
 
   public final String[] getEmails()
