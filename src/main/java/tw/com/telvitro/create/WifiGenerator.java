@@ -56,14 +56,14 @@ public class WifiGenerator
 	 * Opens the Encoder with the payload as both data and title. Request code 0 is the one checked
 	 * in onActivityResult.
 	 */
-	private void launchEncoder( String string, String format )
+	private void launchEncoder( String data, String title )
 	{
     	Bundle bundle = new Bundle();
-    	bundle.putString( "ENCODER_DATA", string );
-    	bundle.putString( "ENCODER_TITLE", format );
+    	bundle.putString( "ENCODER_DATA", data );
+    	bundle.putString( "ENCODER_TITLE", title );
     	bundle.putInt( "ENCODER_CODETYPE", 1 );
     	bundle.putBoolean( "FROM_HISTORY", false );
-    	Intent intent = new Intent( "android.intent.action.VIEW" );
+    	Intent intent = new Intent( Intent.ACTION_VIEW );
 		intent.setClassName( this.getPackageName(), Encoder.class.getName() );
 		intent.putExtras( bundle );
 		startActivityForResult( intent, 0 );
@@ -73,8 +73,8 @@ public class WifiGenerator
 	protected void onActivityResult( int requestCode, int resultCode, Intent intent )
 	{
 		super.onActivityResult( requestCode, resultCode, intent );
-		// -1 is Activity.RESULT_OK, so a successful encode also closes this form.
-		if( resultCode == -1 && requestCode == 0 )
+		// A successful encode also closes this form.
+		if( resultCode == RESULT_OK && requestCode == 0 )
 			this.finish();
 	}
 	

@@ -12,7 +12,7 @@ final class DirectionsClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Reads the owner's coordinates at click time, longitude first.
-		owner.locator.openDirections(owner.longitude, owner.latitude);
+		// Reads the owner's coordinates at click time.
+		owner.helper.openDirections(owner.latitude, owner.longitude);
 	}
 }

@@ -14,18 +14,14 @@ public final class DirectionsMenuItem {
 
 	private Drawable drawable;
 	private View view;
-	ActionHelper locator;
+	ActionHelper helper;
 	double latitude;
 	double longitude;
 
-	/**
-	 * Longitude comes before latitude here, and the click listener passes them on in that same
-	 * order.
-	 */
-	public DirectionsMenuItem(Activity context, double longitude, double latitude) {
-		this.longitude = longitude;
+	public DirectionsMenuItem(Activity context, double latitude, double longitude) {
 		this.latitude = latitude;
-		locator = new ActionHelper(context);
+		this.longitude = longitude;
+		helper = new ActionHelper(context);
 
 		drawable = context.getResources().getDrawable(
 				android.R.drawable.ic_menu_directions);

@@ -14,9 +14,9 @@ final class OpenInvoiceListListener implements View.OnClickListener {
 	final DrawMenuItem owner;
 	final Activity activity;
 	
-	OpenInvoiceListListener(DrawMenuItem dmi, Activity act) {
-		owner = dmi;
-		activity = act;
+	OpenInvoiceListListener(DrawMenuItem owner, Activity activity) {
+		this.owner = owner;
+		this.activity = activity;
 				
 	}
 	

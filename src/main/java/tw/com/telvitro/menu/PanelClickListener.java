@@ -6,20 +6,20 @@ import tw.com.telvitro.ui.ResultPresenter;
 
 final class PanelClickListener implements View.OnClickListener {
 	final ResultPresenter handler;
-	final MenuOwner owner;
+	final ProductNameMenuItem owner;
 	
-	PanelClickListener(MenuOwner owner, ResultPresenter handler){
+	PanelClickListener(ProductNameMenuItem owner, ResultPresenter handler){
 		this.owner = owner;
 		this.handler = handler;
 	}
 	
 	@Override
 	public final void onClick(View view){
-		handler.showItem(owner.item);
+		handler.showItem(owner.productName);
 		
 		// Copies only non-empty text; the item is shown either way.
 		if(owner.text != null && owner.text.length() > 0) {
-			owner.actions.copy(owner.text);
+			owner.clipboard.copy(owner.text);
 		}
 	}
 }

@@ -16,12 +16,12 @@ final class SendClickListener implements View.OnClickListener {
 		
 		if(owner.mode == 0) {
 			// Only the MMS path prefixes the address with "mmsto:".
-			owner.locator.sendMms("mmsto:"+owner.address, owner.subject, owner.body);
+			owner.helper.sendMms("mmsto:"+owner.address, owner.subject, owner.body);
 		} else if(owner.mode == 1) {
-			owner.locator.sendEmail(owner.address, owner.subject, owner.body);
+			owner.helper.sendEmail(owner.address, owner.subject, owner.body);
 		} else {
 			// SMS sends the body alone and drops the subject.
-			owner.locator.sendSms(owner.address, owner.body);
+			owner.helper.sendSms(owner.address, owner.body);
 		}		
 	}
 }

@@ -17,7 +17,7 @@ public final class SendMenuItem {
 
 	private Drawable drawable;
 	private View view;
-	ActionHelper locator;
+	ActionHelper helper;
 	String address;
 	String subject;
 	String body;
@@ -29,7 +29,7 @@ public final class SendMenuItem {
 		this.body = body;
 		this.mode = mode;
 		// ActionHelper performs the send when the button is clicked.
-		locator = new ActionHelper(context);
+		helper = new ActionHelper(context);
 
 		drawable = context.getResources().getDrawable(
 				R.drawable.ic_menu_send);

@@ -44,8 +44,8 @@ import tw.com.telvitro.menu.DrawMenuItem;
 import tw.com.telvitro.menu.EditMenuItem;
 import tw.com.telvitro.menu.EmailMenuItem;
 import tw.com.telvitro.menu.EncodeMenuItem;
-import tw.com.telvitro.menu.MenuOwner;
 import tw.com.telvitro.menu.PhoneMenuItem;
+import tw.com.telvitro.menu.ProductNameMenuItem;
 import tw.com.telvitro.menu.ScanResultSaver;
 import tw.com.telvitro.menu.SearchMenuItem;
 import tw.com.telvitro.menu.SendMenuItem;
@@ -106,8 +106,8 @@ public final class ResultPresenter {
 	
 	private List resultItems = new ArrayList();
 	private ResultAdapter resultAdapter;
-	private MenuOwner headerTextItem;
-	private MenuOwner toolbarTextItem;
+	private ProductNameMenuItem headerTextItem;
+	private ProductNameMenuItem toolbarTextItem;
 	
 	private float clickCount = 0;
 	private float viewCount = 0;
@@ -249,11 +249,11 @@ public final class ResultPresenter {
     			break;
     		case R.string.msg_Title_Text:
     		case R.string.msg_Item_ISBN:
-    			// For product codes, text and ISBN rows get a MenuOwner that stays hidden until
+    			// For product codes, text and ISBN rows get a ProductNameMenuItem, hidden until
     			// showWebPreview receives a product name. For other codes these rows have no
     			// action view.
     			if (productCode) {    				
-    				headerTextItem = new MenuOwner(this, activity, data, false);    				
+    				headerTextItem = new ProductNameMenuItem(this, activity, data, false);    				
     				headerTextItem.getView().setVisibility(View.GONE);
     				itemView = headerTextItem.getView();
     			}
@@ -955,7 +955,7 @@ public final class ResultPresenter {
 	    case R.string.msg_Title_Text:
 	    case R.string.msg_Item_ISBN:
 	        if (productCode) {                
-	            toolbarTextItem = new MenuOwner(this, activity, displayText, true);                                
+	            toolbarTextItem = new ProductNameMenuItem(this, activity, displayText, true);                                
 	            toolbarArea.addView(toolbarTextItem.getView());
 	            toolbarTextItem.getView().setVisibility(View.GONE);
 	        }

@@ -13,13 +13,13 @@ import tw.com.telvitro.ui.UiUtils;
  * The product name of a product code, once the preview has found it: a tap shows the name and
  * copies the code's text.
  */
-public final class MenuOwner {
+public final class ProductNameMenuItem {
 	private final View view;
-	String item;
+	String productName;
 	final String text;
-	final ClipBoard actions = ClipBoard.getInstance();
+	final ClipBoard clipboard = ClipBoard.getInstance();
 
-	public MenuOwner(ResultPresenter handler, Activity activity, String text, boolean toolbar) {
+	public ProductNameMenuItem(ResultPresenter handler, Activity activity, String text, boolean toolbar) {
 		this.text = text;
 		view = UiUtils.createMenuItemView(handler.inflater, text,
 				toolbar ? activity.getResources().getDrawable(android.R.drawable.ic_menu_info_details) : null);
@@ -27,7 +27,7 @@ public final class MenuOwner {
 	}
 
 	public final void setProductName(String name) {
-		item = name;
+		productName = name;
 		((TextView)view.findViewById(R.id.title)).setText(name);
 	}
 
