@@ -13,13 +13,13 @@ final class AdClickListener implements android.view.View.OnClickListener {
     final ActivityHelper act;
     final int index;
 
-    AdClickListener(ActivityHelper helper, int _index) {
+    AdClickListener(ActivityHelper helper, int index) {
         act = helper;
-        index = _index;
+        this.index = index;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
 
         (new ActionHelper(act)).openUrl(UiUtils.adUrls[index]);
     }

@@ -19,8 +19,8 @@ final class AdShowRunnable implements Runnable {
 
     final AdLoadTask task;
 
-    AdShowRunnable(AdLoadTask alt) {
-        task = alt;
+    AdShowRunnable(AdLoadTask task) {
+        this.task = task;
     }
 
     @Override

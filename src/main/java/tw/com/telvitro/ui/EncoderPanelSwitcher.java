@@ -14,7 +14,6 @@ import tw.com.telvitro.Encoder;
  */
 public class EncoderPanelSwitcher extends ViewFlipper {
 
-	final EncoderPanelSwitcher drawerStatus = this;
 	private final GestureDetector detector;
 
 	public EncoderPanelSwitcher(Context context, AttributeSet attrs) {

@@ -46,9 +46,9 @@ public abstract class IconTextAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The row id is simply the position.
-		return arg0;
+		return position;
 	}
 	
 

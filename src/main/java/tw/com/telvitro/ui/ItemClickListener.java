@@ -14,7 +14,6 @@ public abstract class ItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		ViewHolder current = holder;
 	}
 	
 	public abstract void onAction();

@@ -14,7 +14,6 @@ public abstract class ItemLongClickListener implements View.OnLongClickListener 
 	
 	@Override
 	public boolean onLongClick(View v) {
-		ViewHolder current = holder;
 		return true;
 	}
 	

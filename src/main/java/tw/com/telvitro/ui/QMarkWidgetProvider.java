@@ -23,12 +23,12 @@ public class QMarkWidgetProvider
 		{
             RemoteViews views = new RemoteViews( context.getPackageName(), R.layout.qmapp_widget );
             
-            Intent maintent = new Intent( context, TelviTro.class );
+            Intent mainIntent = new Intent( context, TelviTro.class );
             // SINGLE_TOP reuses the activity if it is already on top.
-            maintent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP );
+            mainIntent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP );
             // Only this one uses FLAG_UPDATE_CURRENT. The others, with flags 0, reuse any matching
             // pending intent unchanged.
-            views.setOnClickPendingIntent( R.id.icon_btn, PendingIntent.getActivity( context, 0, maintent, PendingIntent.FLAG_UPDATE_CURRENT ) );
+            views.setOnClickPendingIntent( R.id.icon_btn, PendingIntent.getActivity( context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT ) );
             
         	// All use request code 0; the differing actions or target classes keep them apart.
         	Intent scanintent = new Intent( IntentActions.SCAN_ACTION );

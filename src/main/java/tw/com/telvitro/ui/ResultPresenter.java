@@ -113,8 +113,8 @@ public final class ResultPresenter {
 	private float viewCount = 0;
 	private MapController mapController;
 	
-	View.OnClickListener onRowClick = new ClickListener(this);
-	View.OnFocusChangeListener onRowFocus    = new FocusListener(this);
+	View.OnClickListener onRowClick = new RowClickListener(this);
+	View.OnFocusChangeListener onRowFocus    = new RowFocusListener(this);
 	
 	Activity activity = null;
 	public final LayoutInflater inflater;

@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 final class SwitcherGestureListener extends
     GestureDetector.SimpleOnGestureListener {
 
-  final EncoderPanelSwitcher swt;
+  final EncoderPanelSwitcher switcher;
 
-  SwitcherGestureListener(EncoderPanelSwitcher es) {
-    swt = es;
+  SwitcherGestureListener(EncoderPanelSwitcher switcher) {
+    this.switcher = switcher;
   }
 
   /**
@@ -32,12 +32,12 @@ final class SwitcherGestureListener extends
       // A rightward fling shows the previous panel with status 0; a leftward one shows the next
       // panel with status 1.
       if (velocityX > 0) {
-        swt.showPreviousPanel();
-        swt.drawerStatus.setStatus(0);
+        switcher.showPreviousPanel();
+        switcher.setStatus(0);
       } else {
-        swt.showNextPanel();
+        switcher.showNextPanel();
 
-        swt.drawerStatus.setStatus(1);
+        switcher.setStatus(1);
       }
       return true;
 

@@ -215,7 +215,7 @@ public final class UiUtils {
     adarea.setVisibility(View.GONE);
   }
 
-  public static Drawable getActivityIcon2(Activity act, String pkgName, String className) {
+  public static Drawable getActivityIcon(Activity act, String pkgName, String className) {
     try {
 
       ComponentName component = new ComponentName(pkgName, className);
@@ -247,32 +247,32 @@ public final class UiUtils {
     return (int) (base * scale + 0.5f);
   }
 
-  public static View createIconButton(Activity act, Drawable d) {
-    ImageButton td = new ImageButton(act);
-    td.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+  public static View createIconButton(Activity act, Drawable icon) {
+    ImageButton button = new ImageButton(act);
+    button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     int scaledHeight = getToolbarIconSize(act);
     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(scaledHeight, scaledHeight);
-    td.setLayoutParams(params);
-    td.setImageDrawable(d);
-    return td;
+    button.setLayoutParams(params);
+    button.setImageDrawable(icon);
+    return button;
   }
 
   public static View createMenuItemView(LayoutInflater inflater, String title, Drawable icon) {
     LinearLayout menuItem = (LinearLayout) inflater.inflate(R.layout.action_item, null);
-    ImageView hover = (ImageView) menuItem.findViewById(R.id.icon);
-    TextView hoverText = (TextView) menuItem.findViewById(R.id.title);
+    ImageView iconView = (ImageView) menuItem.findViewById(R.id.icon);
+    TextView titleView = (TextView) menuItem.findViewById(R.id.title);
     menuItem.setBackgroundResource(R.drawable.btn_main_menu);
     if (icon != null) {
-      hover.setImageDrawable(icon);
-      hover.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+      iconView.setImageDrawable(icon);
+      iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     } else {
-      hover.setVisibility(View.GONE);
+      iconView.setVisibility(View.GONE);
     }
     if (title != null) {
 
-      hoverText.setText(title);
+      titleView.setText(title);
     } else {
-      hoverText.setVisibility(View.GONE);
+      titleView.setVisibility(View.GONE);
     }
     return menuItem;
   }
@@ -352,11 +352,11 @@ public final class UiUtils {
   }
 
   /**
-   * Any non-empty value of setting A counts as logged in.
+   * Any non-empty account counts as logged in.
    */
   public static boolean isLoggedIn() {
-    String setting_a = TelviTroApplication.getInstance().getAccount();
-    return !setting_a.equals("");
+    String account = TelviTroApplication.getInstance().getAccount();
+    return !account.equals("");
   }
 
   /**
@@ -406,11 +406,11 @@ public final class UiUtils {
    * One static toast is reused; cancelling the previous one keeps tips from queuing behind each
    * other.
    */
-  private static void showToolbarTip(final Activity act, Drawable imgId, int textId) {
+  private static void showToolbarTip(final Activity act, Drawable image, int textId) {
     LayoutInflater inflater = act.getLayoutInflater();
     View layout = inflater.inflate(R.layout.resultview_toolbar_tip, (ViewGroup) act.findViewById(R.id.toast_layout_root));
-    ImageView robot = (ImageView) layout.findViewById(R.id.tip_image);
-    robot.setImageDrawable(imgId);
+    ImageView imageView = (ImageView) layout.findViewById(R.id.tip_image);
+    imageView.setImageDrawable(image);
     TextView text = (TextView) layout.findViewById(R.id.tip_text);
     text.setText(textId);
     if (toast != null) {

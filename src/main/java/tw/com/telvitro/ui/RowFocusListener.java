@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects the result row that gains focus.
  */
-final class FocusListener implements View.OnFocusChangeListener {
+final class RowFocusListener implements View.OnFocusChangeListener {
 	final ResultPresenter handler;
 
-	FocusListener(ResultPresenter handler) {
+	RowFocusListener(ResultPresenter handler) {
 		this.handler = handler;
 	}
 

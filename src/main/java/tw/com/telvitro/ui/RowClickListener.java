@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects the tapped result row.
  */
-final class ClickListener implements View.OnClickListener {
+final class RowClickListener implements View.OnClickListener {
 	final ResultPresenter handler;
 
-	ClickListener(ResultPresenter handler) {
+	RowClickListener(ResultPresenter handler) {
 		this.handler = handler;
 	}
 
