@@ -281,7 +281,7 @@ public final class ResultPresenter {
 				// With LIMIT 1 this loop runs at most once. No matching row leaves the result as
 				// "".
 				while (!cursor.isAfterLast()) {					
-					value = cursor.getString(0).toString();
+					value = cursor.getString(0);
 					cursor.moveToNext();					
 				}
 				cursor.close();
@@ -424,7 +424,7 @@ public final class ResultPresenter {
 							cursor.moveToFirst();
 							String value = "";
 							while (!cursor.isAfterLast()) {
-							    value = cursor.getString(0).toString();
+							    value = cursor.getString(0);
 								// Only the first (smallest) NO is needed, so the loop stops after
 								// one row.
 								break;
@@ -463,8 +463,8 @@ public final class ResultPresenter {
                 LinearLayout row = (LinearLayout)rowView.findViewById(R.id.row);
                 LinearLayout hLine = (LinearLayout)rowView.findViewById(R.id.horizontalLine);
                 View item = activity.getLayoutInflater().inflate(R.layout.decode_result_list_item, null);
-    	        TextView Title = (TextView)item.findViewById(R.id.ItemTitle);
-                TextView Text = (TextView)item.findViewById(R.id.ItemText);
+    	        TextView titleView = (TextView)item.findViewById(R.id.ItemTitle);
+                TextView textView = (TextView)item.findViewById(R.id.ItemText);
                 // Each map holds "itemTitle" (a string resource id) and "data". Both are read with
                 // toString, so neither may be null.
                 int itemTitle = Integer.parseInt(((Map)arrayList.get(idx)).get("itemTitle").toString());
@@ -476,14 +476,14 @@ public final class ResultPresenter {
                 row.setOnClickListener(onRowClick);
                 row.setFocusableInTouchMode(true);
                 row.setOnFocusChangeListener(onRowFocus);
-                ResultRow item2 = new ResultRow();
-                item2.titleRes = itemTitle;
-                item2.data = data;
-                item2.rowType = 0;
-                item2.itemView = itemView;
-                row.setTag(item2);
-                Title.setText(itemTitle);
-                Text.setText(data);
+                ResultRow rowTag = new ResultRow();
+                rowTag.titleRes = itemTitle;
+                rowTag.data = data;
+                rowTag.rowType = 0;
+                rowTag.itemView = itemView;
+                row.setTag(rowTag);
+                titleView.setText(itemTitle);
+                textView.setText(data);
                 row.addView(item);
                 // The separator line under the last row is hidden.
                 if (idx == displayCount - 1)
@@ -495,7 +495,7 @@ public final class ResultPresenter {
     }
     
     // Show Preview
-    private void showWebPreview(List list, String title, String desc, String viewCount, String clickCount, String ProdName) {
+    private void showWebPreview(List list, String title, String desc, String viewCount, String clickCount, String productName) {
         if (list != null && list.size() > 0) {
             resultItems.clear();
             resultItems.addAll(list);
@@ -520,13 +520,13 @@ public final class ResultPresenter {
         } catch (Exception px) {
             webClickCount.setText("-");
         }
-        if (productCode && ProdName != null && ProdName.length() > 0) {            
+        if (productCode && productName != null && productName.length() > 0) {            
             if (headerTextItem != null) {
-                headerTextItem.setProductName(ProdName);
+                headerTextItem.setProductName(productName);
                 headerTextItem.getView().setVisibility(View.VISIBLE);
             }
             if (toolbarTextItem != null) {
-                toolbarTextItem.setProductName(ProdName);
+                toolbarTextItem.setProductName(productName);
                 toolbarTextItem.getView().setVisibility(View.VISIBLE);
             }
         }
@@ -535,39 +535,39 @@ public final class ResultPresenter {
     }
 
     // Statistic Code Of An Item Type
-    private static String itemTypeCode(int a) {
+    private static String itemTypeCode(int titleRes) {
         String type = "12";
-        if (a == R.string.msg_Item_Phone || a == R.string.msg_Item_compPhone || a == R.string.msg_item_phoneavs)
+        if (titleRes == R.string.msg_Item_Phone || titleRes == R.string.msg_Item_compPhone || titleRes == R.string.msg_item_phoneavs)
             type = "02";
-        else if (a == R.string.msg_Item_WebSite)
+        else if (titleRes == R.string.msg_Item_WebSite)
             type = "03";
-        else if (a == R.string.msg_Item_Email)
+        else if (titleRes == R.string.msg_Item_Email)
             type = "04";
-        else if (a == R.string.msg_Item_Mobile)
+        else if (titleRes == R.string.msg_Item_Mobile)
             type = "05";
-        else if (a == R.string.msg_Item_geo)
+        else if (titleRes == R.string.msg_Item_geo)
             type = "06";
-        else if (a == R.string.msg_Item_Address || a == R.string.msg_Item_compAddress)
+        else if (titleRes == R.string.msg_Item_Address || titleRes == R.string.msg_Item_compAddress)
             type = "07";
-        else if (a == R.string.msg_Item_Name || a == R.string.msg_Item_Bookmark || a == R.string.msg_Item_Company)
+        else if (titleRes == R.string.msg_Item_Name || titleRes == R.string.msg_Item_Bookmark || titleRes == R.string.msg_Item_Company)
             type = "01";
-        else if (a == R.string.msg_Item_Fax || a == R.string.msg_Item_compFax)
+        else if (titleRes == R.string.msg_Item_Fax || titleRes == R.string.msg_Item_compFax)
             type = "08";
-        else if (a == R.string.msg_Item_mailSubject)
+        else if (titleRes == R.string.msg_Item_mailSubject)
             type = "09";
-        else if (a == R.string.msg_Item_Birthday)
+        else if (titleRes == R.string.msg_Item_Birthday)
             type = "10";
-        else if (a == R.string.msg_Item_Title)
+        else if (titleRes == R.string.msg_Item_Title)
             type = "11";
-        else if (a == R.string.msg_Item_smsText || a == R.string.msg_Item_Remark || a == R.string.msg_item_summary)
+        else if (titleRes == R.string.msg_Item_smsText || titleRes == R.string.msg_Item_Remark || titleRes == R.string.msg_item_summary)
             type = "12";
-        else if (a == R.string.msg_Item_Department)
+        else if (titleRes == R.string.msg_Item_Department)
             type = "13";
-        else if (a == R.string.msg_item_zip)
+        else if (titleRes == R.string.msg_item_zip)
             type = "14";
-        else if (a == R.string.msg_item_dtstart  || a == R.string.msg_item_dtend)
+        else if (titleRes == R.string.msg_item_dtstart  || titleRes == R.string.msg_item_dtend)
             type = "15";
-        else if (a == R.string.msg_Item_Im)
+        else if (titleRes == R.string.msg_Item_Im)
             type = "17";
         else                                           
             type = "12";
@@ -588,8 +588,8 @@ public final class ResultPresenter {
 	    } else if (type == 105 || 
 	            type == 104 || 
 	            type == 0) {
-	        WebPreview url = WebPreview.parse(contentValue);
-	        if (url != null) {                
+	        WebPreview preview = WebPreview.parse(contentValue);
+	        if (preview != null) {                
 	            // Only 0 and 104 write the value to the table. 105 is used in this class with a
 	            // value just read from that table, so it is not written back.
 	            switch (type) {
@@ -599,15 +599,15 @@ public final class ResultPresenter {
 	                    saveProperty(contentKey, contentValue, HistoryContract.WEB_PREVIEW_CONTENT_URI);
 	                    break;
 	            }
-	            showWebPreview(url.getIcons(), url.getTitle(), url.getDescription(), url.getViewCount(), url.getClickCount(), null);
+	            showWebPreview(preview.getIcons(), preview.getTitle(), preview.getDescription(), preview.getViewCount(), preview.getClickCount(), null);
 	        } else {
 	            showLoadFailed();
 	        }
 	    } else if (type == 107 || 
 	            type == 108 || 
 	            type == 7) {
-	        ProductPreview url = ProductPreview.parse(contentValue);
-	        if (url != null) {                
+	        ProductPreview preview = ProductPreview.parse(contentValue);
+	        if (preview != null) {                
 	            // As for the web case: 7 and 108 are stored, while 107 is used with a value
 	            // already read from the product table.
 	            switch (type) {
@@ -617,7 +617,7 @@ public final class ResultPresenter {
 	                    saveProperty(contentKey, contentValue, HistoryContract.PRODUCT_PREVIEW_CONTENT_URI);
 	                    break;
 	            }
-	            showWebPreview(url.getIcons(), url.getTitle(), url.getDescription(), url.getViewCount(), url.getClickCount(), url.getProductName());
+	            showWebPreview(preview.getIcons(), preview.getTitle(), preview.getDescription(), preview.getViewCount(), preview.getClickCount(), preview.getProductName());
 	        } else {
 	            showLoadFailed();
 	        }
@@ -697,7 +697,7 @@ public final class ResultPresenter {
         }
         TextView btypeView = (TextView)layout.findViewById(R.id.btype);
         btypeView.setText(format);
-        ((TextView)btypeView).setTextSize(22.0f);        
+        btypeView.setTextSize(22.0f);        
         TextView titleView = (TextView)layout.findViewById(R.id.title);
         int msgID = R.string.msg_Title_Text;
         if (productCode) {
@@ -842,22 +842,22 @@ public final class ResultPresenter {
 	// Show Product Preview
 	private void showProductPreview() {
     	// displayText serves as the product lookup key, so it must already be set by renderResult.
-    	String chk = displayText;
+    	String productKey = displayText;
     	if (useWebPreview) {
 	    	webPreviewFrame.setVisibility(View.VISIBLE);
 	        
-	        String value = queryPropertyValue(chk, HistoryContract.PRODUCT_PREVIEW_CONTENT_URI);
-	        handlePreview(107, chk, value);
+	        String value = queryPropertyValue(productKey, HistoryContract.PRODUCT_PREVIEW_CONTENT_URI);
+	        handlePreview(107, productKey, value);
 	        if (!skipLookup) {            
 	            if (fromHistory) {
-	                new UrlTask(this).execute(108, chk);
+	                new UrlTask(this).execute(108, productKey);
 	            } else {
-	                new UrlTask(this).execute(7, chk);
+	                new UrlTask(this).execute(7, productKey);
 	            }            
 	        }
     	} else {
     	    if (!fromHistory) {
-                new UrlTask(this).execute(110, chk);
+                new UrlTask(this).execute(110, productKey);
             }
     	}
 	}
@@ -1230,8 +1230,8 @@ public final class ResultPresenter {
     	if (parsedResult != null && !displayText.startsWith("market://") && 
     	        (parsedResult.getType() == ContentType.URI || parsedResult.getType() == ContentType.BOOKMARK)) {    			    		
     		String value = null;
-    		String chk = "shortlink.example";
-    		String chk2 = "";
+    		String shortLinkHost = "shortlink.example";
+    		String longUrl = "";
     	    
     	    String target;
     	    if (parsedResult.getType() == ContentType.URI) {
@@ -1241,7 +1241,7 @@ public final class ResultPresenter {
     	    }
     	    
     	    // Links on this host are opened directly
-    	    if (isOnHost(target, chk)) {
+    	    if (isOnHost(target, shortLinkHost)) {
     			if (!displayText.startsWith("market://")) {
     			    new UrlTask(this).execute(2, target);
     			}
@@ -1251,27 +1251,27 @@ public final class ResultPresenter {
         		shortLink = true;
         		if (parsedResult.getType() == ContentType.URI) {
         			UriResult chkUrl = (UriResult)parsedResult;
-        			chk2 = chkUrl.getUrl();
+        			longUrl = chkUrl.getUrl();
         		} else {
         			BookmarkResult chkUrl = (BookmarkResult)parsedResult;
-        			chk2 = chkUrl.getUrl();            			
+        			longUrl = chkUrl.getUrl();            			
         		}
         		
         		if (useWebPreview) {
             	    webPreviewFrame.setVisibility(View.VISIBLE);
             	    
-            	    value = queryPropertyValue(chk2, HistoryContract.WEB_PREVIEW_CONTENT_URI);
-            	    handlePreview(105, chk2, value);
+            	    value = queryPropertyValue(longUrl, HistoryContract.WEB_PREVIEW_CONTENT_URI);
+            	    handlePreview(105, longUrl, value);
             	    if (!skipLookup) {
             	        if (fromHistory) {
-            	            new UrlTask(this).execute(104, chk2);
+            	            new UrlTask(this).execute(104, longUrl);
             	        } else {
-            	            new UrlTask(this).execute(0, chk2);
+            	            new UrlTask(this).execute(0, longUrl);
             	        }
             	    }
             	 } else {
             	     if (!fromHistory) {
-            	         new UrlTask(this).execute(106, chk2);
+            	         new UrlTask(this).execute(106, longUrl);
                      }
             	 }
     		}
@@ -1459,32 +1459,32 @@ public final class ResultPresenter {
     }
     
     public final void openResultLink() {
-        String custom_url = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).getString("custom_url","");
+        String customUrl = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).getString("custom_url","");
         // An empty custom URL, or one that is only a scheme, falls back to the statistics search.
-        if (custom_url.equals("") || custom_url.length() <= 0 || custom_url.equals("http://") || custom_url.equals("https://") ) {
+        if (customUrl.equals("") || customUrl.length() <= 0 || customUrl.equals("http://") || customUrl.equals("https://") ) {
             // Statistic Codes
             String formatType = barcodeTypeCode(codeType);
             String contentType = typeCode(parsedResult);
             
-            String btype_sub = null;
+            String itemType = null;
             if (selectedRow != null) {
-                btype_sub = itemTypeCode(selectedRow.titleRes);
+                itemType = itemTypeCode(selectedRow.titleRes);
                 // Statistic codes come from the barcode format, the content type and the selected
                 // row's title.
                 String value = selectedRow.data.trim();                
-                actionHelper.searchContent(value, formatType, contentType, btype_sub);
+                actionHelper.searchContent(value, formatType, contentType, itemType);
             } else {
                 Toast.makeText(activity, R.string.resultview_nodata_select, Toast.LENGTH_SHORT).show();
             }
         } else {
             if (selectedRow != null) {                
                 String value = selectedRow.data.trim();
-                if (!custom_url.equals("") && custom_url.length() > 0) {
+                if (!customUrl.equals("") && customUrl.length() > 0) {
                     String urlPath = "";
-                    if (custom_url.contains("%#%")) {
-                        urlPath = custom_url.replace("%#%", value.replace("http://", ""));
+                    if (customUrl.contains("%#%")) {
+                        urlPath = customUrl.replace("%#%", value.replace("http://", ""));
                     } else {
-                        urlPath = custom_url + value.replace("http://", "");
+                        urlPath = customUrl + value.replace("http://", "");
                     }                    
                     if (!urlPath.equals("") && urlPath.length() > 0) {
                         actionHelper.openUrl(urlPath);
