@@ -117,21 +117,21 @@ public final class ScanResultSaver {
             	// once the history limit is reached, purge old entries before inserting
             	if(cursor != null && cursor.getCount() >= TelviTroApplication.getInstance().getLimit()){
 					cursor.moveToFirst();
-					String maxNo = "";
+					String lowestNo = "";
 					if(!cursor.isAfterLast()){
-						maxNo = cursor.getString(0);
+						lowestNo = cursor.getString(0);
 					}
 					// The cursor is closed early here; the finally block closes it only if it is
 					// still open.
 					cursor.close();
 					
-					if(maxNo.length() > 0){
+					if(lowestNo.length() > 0){
 
 						// Removes rows from this source up to the lowest number, but only those
 						// with local status 4.
 						context.getContentResolver().delete(HistoryContract.HISTORY_CONTENT_URI,
 								"PROPID_NO <= ? and PROPID_LOCALSTATUS = ? and PROPID_DATASRC=?", 
-								new String[]{maxNo, Integer.valueOf(4).toString(), source});
+								new String[]{lowestNo, Integer.valueOf(4).toString(), source});
 						
 						// Then drops invoice rows whose history row is gone or has local status 3.
 						context.getContentResolver().delete(HistoryContract.INVOICE_CONTENT_URI,
@@ -140,10 +140,10 @@ public final class ScanResultSaver {
 					}
 				}
 				
-				Uri temp = activity.getContentResolver().insert(uri, values);
+				Uri insertedUri = activity.getContentResolver().insert(uri, values);
 				if(codeType.equals(ContentType.INVOICE.toString())){
 					// The id at the end of the inserted URI keys the invoice row through NO.
-					long no = ContentUris.parseId(temp);
+					long no = ContentUris.parseId(insertedUri);
 					if(no > 0){
 						// This cast relies on the INVOICE type coming only from a TwInvoiceResult.
 						TwInvoiceResult twInvoiceResult = (TwInvoiceResult)result;

@@ -65,7 +65,7 @@ public class InvoiceWidgetProvider
 				while( !cursor.isAfterLast() )
 				{
 					// Columns are read by position: 1 is the invoice number and 7 the prize type.
-					String invno = cursor.getString( 1 );
+					String invoiceNumber = cursor.getString( 1 );
 					int prizeType = cursor.getInt( 7 );
 					
 					if( prizeType != 0 && prizeType != -1 )
@@ -90,9 +90,9 @@ public class InvoiceWidgetProvider
 						else if( prizeType == 8 )
 							prizeDesc = context.getString( R.string.invoice_level_sixth );
 						
-						// Each winner adds "<invno> ( <level> ) ", with no separator between
+						// Each winner adds "<invoiceNumber> ( <level> ) ", with no separator between
 						// entries.
-						prizes.add( invno + " ( " + prizeDesc + " ) " );
+						prizes.add( invoiceNumber + " ( " + prizeDesc + " ) " );
 					}
 					cursor.moveToNext();
 				}
@@ -126,7 +126,7 @@ public class InvoiceWidgetProvider
 		// Rebuilt on every call; with no winners it stays empty.
 		prizeText = "";
 		for( int i = 0;i < prizes.size(); i++ )
-			prizeText += ( String )prizes.get( i );
+			prizeText += prizes.get( i );
 		
 		return count;
 	}
@@ -204,8 +204,8 @@ public class InvoiceWidgetProvider
 			// differ.
 			views.setOnClickPendingIntent( R.id.scan_btn, PendingIntent.getActivity( context, 0, intent, 0 ) );
 			
-			Intent notifyintent = new Intent( context, InvoiceNotify.class );
-			views.setOnClickPendingIntent( R.id.invnotify_btn, PendingIntent.getActivity( context, 0, notifyintent, 0 ) );
+			Intent notifyIntent = new Intent( context, InvoiceNotify.class );
+			views.setOnClickPendingIntent( R.id.invnotify_btn, PendingIntent.getActivity( context, 0, notifyIntent, 0 ) );
 			
 			appWidgetManager.updateAppWidget( widgetId, views );
 		}
