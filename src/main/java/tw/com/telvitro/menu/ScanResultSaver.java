@@ -189,15 +189,15 @@ public final class ScanResultSaver {
 				codeCategory = "location";	
 			else
 				codeCategory = "contacts";
-		} else if(codeType.equals(ContentType.CONTACT_A.toString()) || codeType.equals(ContentType.CONTACT_B.toString()) || codeType.equals(ContentType.CONTACT_D.toString()) || codeType.equals(ContentType.CONTACT_P.toString()) || codeType.equals(ContentType.CONTACT_Q.toString()) || codeType.equals(ContentType.CONTACT_J.toString())){
+		} else if(codeType.equals(ContentType.ME_CARD.toString()) || codeType.equals(ContentType.CMCC_CARD.toString()) || codeType.equals(ContentType.MEMORY.toString()) || codeType.equals(ContentType.TEL.toString()) || codeType.equals(ContentType.VCARD.toString()) || codeType.equals(ContentType.PHONE.toString())){
 			codeCategory = "contacts";
 		} else if(codeType.equals(ContentType.EMAIL.toString())){
 			codeCategory = "email";
-		} else if(codeType.equals(ContentType.WEB_F.toString()) || codeType.equals(ContentType.WEB_H.toString())){
+		} else if(codeType.equals(ContentType.URI.toString()) || codeType.equals(ContentType.BOOKMARK.toString())){
 			codeCategory = "web";
 		} else if(codeType.equals(ContentType.TEXT.toString())){
 			codeCategory = "text";
-		} else if(codeType.equals(ContentType.SMS_K.toString()) || codeType.equals(ContentType.SMS_L.toString())){
+		} else if(codeType.equals(ContentType.SMS.toString()) || codeType.equals(ContentType.MMS.toString())){
 			codeCategory = "sms";
 		} else if(codeType.equals(ContentType.LOCATION.toString())){
 			codeCategory = "location";

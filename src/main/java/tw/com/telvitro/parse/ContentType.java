@@ -1,8 +1,8 @@
 package tw.com.telvitro.parse;
 
 /**
- * Kind of a parsed result. The letter and CODE_ names are other names that callers use: the
- * CONTACT_ names are the contact-like kinds, WEB_ the web kinds and SMS_ the message kinds.
+ * Kind of a parsed result. EVENT and INVOICE are other names for CALENDAR and TW_INVOICE; the
+ * CODE_ kinds are named by their statistic code.
  */
 public final class ContentType
 {
@@ -25,17 +25,6 @@ public final class ContentType
   public static final ContentType MEMORY = new ContentType("MEMORY");
   public static final ContentType TW_INVOICE = new ContentType("INVOICE");
   public static final ContentType INVOICE = TW_INVOICE;
-
-  public static final ContentType CONTACT_A = ME_CARD;
-  public static final ContentType CONTACT_B = CMCC_CARD;
-  public static final ContentType CONTACT_D = MEMORY;
-  public static final ContentType CONTACT_J = PHONE;
-  public static final ContentType CONTACT_P = TEL;
-  public static final ContentType CONTACT_Q = VCARD;
-  public static final ContentType WEB_F = URI;
-  public static final ContentType WEB_H = BOOKMARK;
-  public static final ContentType SMS_K = SMS;
-  public static final ContentType SMS_L = MMS;
 
   // Statistic kinds that no parser gives yet.
   public static final ContentType CODE_00 = new ContentType("CODE_00");

@@ -21,8 +21,8 @@ final class AdLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] arg0) {
-      act.runOnUiThread(new AdShowRunnable(AdLoadTask.this));
+    protected final Object doInBackground(Object[] params) {
+      act.runOnUiThread(new AdShowRunnable(this));
       return null;
     }
 }
