@@ -53,13 +53,10 @@ public final class EmailParser extends ContentParser {
 				body     = unescapeValue("BODY:", p_StrRaw, ";");
 
 			} else if (bMailTo) {
-				StringBuffer stringBuffer = new StringBuffer();
-				stringBuffer.append('\n');
-					
 				// MAILTO: fields end at a newline instead of a semicolon.
-				to = unescapeValue("MAILTO:", p_StrRaw, stringBuffer.toString());
-				subject  = unescapeValue("SUBJECT:", p_StrRaw, stringBuffer.toString());
-				body     = unescapeValue("BODY:", p_StrRaw, stringBuffer.toString());
+				to = unescapeValue("MAILTO:", p_StrRaw, "\n");
+				subject  = unescapeValue("SUBJECT:", p_StrRaw, "\n");
+				body     = unescapeValue("BODY:", p_StrRaw, "\n");
 				
 			} else if (bMail || bMailRaw) {		
 				to = unescapeValue("TO:", p_StrRaw, ";");
