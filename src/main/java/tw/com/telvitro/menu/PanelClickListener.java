@@ -2,24 +2,24 @@ package tw.com.telvitro.menu;
 
 import android.view.View;
 
-import tw.com.telvitro.ui.ResultView2;
+import tw.com.telvitro.ui.ResultPresenter;
 
 final class PanelClickListener implements View.OnClickListener {
-	final ResultView2 handler;
-	final MenuOwner owner;
+	final ResultPresenter handler;
+	final ProductNameMenuItem owner;
 	
-	PanelClickListener(MenuOwner parent, ResultView2 h){
-		this.owner = parent;
-		this.handler = h;
+	PanelClickListener(ProductNameMenuItem owner, ResultPresenter handler){
+		this.owner = owner;
+		this.handler = handler;
 	}
 	
 	@Override
 	public final void onClick(View view){
-		handler.showItem(owner.item);
+		handler.showItem(owner.productName);
 		
 		// Copies only non-empty text; the item is shown either way.
 		if(owner.text != null && owner.text.length() > 0) {
-			owner.actions.copy(owner.text);
+			owner.clipboard.copy(owner.text);
 		}
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects the result row that gains focus.
  */
-final class FocusListener implements View.OnFocusChangeListener {
-	final ResultView2 handler;
+final class RowFocusListener implements View.OnFocusChangeListener {
+	final ResultPresenter handler;
 
-	FocusListener(ResultView2 handler) {
+	RowFocusListener(ResultPresenter handler) {
 		this.handler = handler;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects the tapped result row.
  */
-final class ClickListener implements View.OnClickListener {
-	final ResultView2 handler;
+final class RowClickListener implements View.OnClickListener {
+	final ResultPresenter handler;
 
-	ClickListener(ResultView2 handler) {
+	RowClickListener(ResultPresenter handler) {
 		this.handler = handler;
 	}
 
