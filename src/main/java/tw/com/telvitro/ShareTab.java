@@ -161,7 +161,7 @@ public class ShareTab extends ActivityHelper implements View.OnClickListener {
 		Bundle extras = new Bundle();
 		extras.putString("ENCODER_DATA", data);		
 		extras.putString("ENCODER_TITLE", title);
-		extras.putInt("ENCODER_CODETYPE", 1);		
+		extras.putInt("ENCODER_CODETYPE", Encoder.MODE_QR_CODE);		
 		UiUtils.launchActivityWithExtras(this, Encoder.class.getName() ,extras);
 	}
 

@@ -28,7 +28,7 @@ public class EditContentActivity extends Activity implements View.OnClickListene
 		intent.setClassName(activity, Encoder.class.getName());
 		intent.putExtra("ENCODER_DATA", data);
 		intent.putExtra("ENCODER_TITLE", title);
-		intent.putExtra("ENCODER_CODETYPE", 1);
+		intent.putExtra("ENCODER_CODETYPE", Encoder.MODE_QR_CODE);
 		intent.putExtra("ICON_PACKAGE", iconPackage);
 		activity.startActivity(intent);
 	}

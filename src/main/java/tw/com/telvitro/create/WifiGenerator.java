@@ -61,7 +61,7 @@ public class WifiGenerator
     	Bundle bundle = new Bundle();
     	bundle.putString( "ENCODER_DATA", data );
     	bundle.putString( "ENCODER_TITLE", title );
-    	bundle.putInt( "ENCODER_CODETYPE", 1 );
+    	bundle.putInt( "ENCODER_CODETYPE", Encoder.MODE_QR_CODE );
     	bundle.putBoolean( "FROM_HISTORY", false );
     	Intent intent = new Intent( Intent.ACTION_VIEW );
 		intent.setClassName( this.getPackageName(), Encoder.class.getName() );

@@ -1180,7 +1180,7 @@ public final class ResultPresenter {
             }
             // The encoder is opened with code type 1 and the history flag set. Data and title are
             // both the selected text.
-            b.putInt("ENCODER_CODETYPE", 1);
+            b.putInt("ENCODER_CODETYPE", Encoder.MODE_QR_CODE);
             b.putBoolean("FROM_HISTORY", true);
             UiUtils.launchActivityWithExtras(activity, Encoder.class.getName(), b);
         } else {
