@@ -14,8 +14,8 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Map;
 
-import tw.com.telvitro.i.MemberUploader;
-import tw.com.telvitro.i.RequestEncoder;
+import tw.com.telvitro.api.MemberUploader;
+import tw.com.telvitro.api.RequestEncoder;
 import tw.com.telvitro.ui.UiUtils;
 
 public class JoinBonus extends Activity implements OnClickListener{

@@ -1,7 +1,4 @@
-package tw.com.telvitro.i;
-
-import tw.com.telvitro.api.ApiClient;
-import tw.com.telvitro.api.ApiRequest;
+package tw.com.telvitro.api;
 
 /**
  * Sends a member form to the API server off the UI thread.

@@ -1,10 +1,7 @@
-package tw.com.telvitro.i;
+package tw.com.telvitro.api;
 
 import java.util.List;
 import java.util.Map;
-
-import tw.com.telvitro.api.ApiRequest;
-import tw.com.telvitro.api.RequestBuilder;
 
 /**
  * Encodes a form for the API as a request: its values and its type in the RequestBuilder form,
