@@ -21,7 +21,7 @@ final class CustomSearchUrlChangeListener
     {
         // The change is recorded and dispatched before the new value is saved. This happens on
         // every change, even if the text is unchanged.
-        settings.tracker.track("CUSTOM_SEARCH_URL");
+        settings.tracker.trackPageView("CUSTOM_SEARCH_URL");
         settings.tracker.dispatch();
         // A null newValue would throw here. Returning true lets the preference store the value.
         preference.setSummary(newValue.toString());

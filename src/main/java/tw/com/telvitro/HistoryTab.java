@@ -26,7 +26,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.i;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
   
   private String searchWord = "";
 
-  i analyticsTracker;
+  GoogleAnalyticsTracker analyticsTracker;
 
   /**
    * Any key other than qr, qm or dm gets the generic bar icon. A null key throws, which
@@ -593,8 +593,8 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
 
     switch (item.getItemId()) {
       case MENU_DELETE_ONE:
-        analyticsTracker.a("DELETE_RECORD");
-        analyticsTracker.b();
+        analyticsTracker.trackPageView("DELETE_RECORD");
+        analyticsTracker.dispatch();
         deletingRecordId =
             ((HistoryEntry) listView.getSectionAdapter().getItem(
                 menuInfo.position)).getRecordId();
@@ -602,8 +602,8 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
         this.showDialog(0);
         break;
       case MENU_CREATE_BARCODE:
-        analyticsTracker.a("CREATE_BARCODE");
-        analyticsTracker.b();
+        analyticsTracker.trackPageView("CREATE_BARCODE");
+        analyticsTracker.dispatch();
         HistoryEntry history =
             (HistoryEntry) listView.getSectionAdapter().getItem(menuInfo.position);
         Bundle extras = new Bundle();
@@ -618,8 +618,8 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
         break;
 
       case MENU_DECODE_ITEM:
-        analyticsTracker.a("DECODE_BARCODE");
-        analyticsTracker.b();
+        analyticsTracker.trackPageView("DECODE_BARCODE");
+        analyticsTracker.dispatch();
         HistoryEntry historyEntry =
             (HistoryEntry) listView.getSectionAdapter().getItem(menuInfo.position);
         String key = historyEntry.getBarcodeType();
@@ -934,42 +934,42 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
 
     switch (item.getItemId()) {
       case MENU_DELETE_ALL: 
-        analyticsTracker.a("DELETE_ALL_RECORD");
-        analyticsTracker.b();
+        analyticsTracker.trackPageView("DELETE_ALL_RECORD");
+        analyticsTracker.dispatch();
         showDialog(1);
         
         break;
 
       case MENU_ORDER_CREATED: 
-        analyticsTracker.a("ORDERBY_SAVETIME");
-        analyticsTracker.b();
+        analyticsTracker.trackPageView("ORDERBY_SAVETIME");
+        analyticsTracker.dispatch();
         orderBy = "PROPID_CREATED";
          
         break;
 
       case MENU_ORDER_BARCODETYPE: 
-        analyticsTracker.a("ORDERBY_BARCODETYPE");
-        analyticsTracker.b();
+        analyticsTracker.trackPageView("ORDERBY_BARCODETYPE");
+        analyticsTracker.dispatch();
         orderBy = "PROPID_BARCODETYPE";
          
         break;
 
       case MENU_ORDER_CODETYPE: 
-        analyticsTracker.a("ORDERBY_CODETYPE");
-        analyticsTracker.b();
+        analyticsTracker.trackPageView("ORDERBY_CODETYPE");
+        analyticsTracker.dispatch();
         orderBy = "PROPID_CODETYPE";
          
         break;
       case MENU_ORDER_GEOADDR: 
-        analyticsTracker.a("ORDERBY_GEOADDR");
-        analyticsTracker.b();
+        analyticsTracker.trackPageView("ORDERBY_GEOADDR");
+        analyticsTracker.dispatch();
         orderBy = "PROPID_GEOADDR";
          
         break;
       case MENU_EXPORT_SAVE: 
       case MENU_EXPORT_SHARE:
-        analyticsTracker.a("EXPORT_SHARE/EXPORT_SAVE");
-        analyticsTracker.b();
+        analyticsTracker.trackPageView("EXPORT_SHARE/EXPORT_SAVE");
+        analyticsTracker.dispatch();
         if (item.getItemId() == MENU_EXPORT_SHARE) {
           // Export uses the current search word and sort, so its rows follow the same filter and
           // order.
@@ -979,30 +979,30 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener, 
         }
         break;
       case MENU_DELETE_MULTI: 
-        analyticsTracker.a("DELETE_MULTIRECORD");
-        analyticsTracker.b();
+        analyticsTracker.trackPageView("DELETE_MULTIRECORD");
+        analyticsTracker.dispatch();
         showDialog(2);
         
         break;
       
       case MENU_VIEW_INVOICES: {
-    	  analyticsTracker.a("VIEW_EINVOICES");
-    	  analyticsTracker.b();
+    	  analyticsTracker.trackPageView("VIEW_EINVOICES");
+    	  analyticsTracker.dispatch();
     	  UiUtils.launchActivity(this, InvoiceList.class.getName());
     	  break;
       }
       
       case MENU_EXPORT_BUY:
-          analyticsTracker.a("EXPORT_BUY");
-          analyticsTracker.b();
+          analyticsTracker.trackPageView("EXPORT_BUY");
+          analyticsTracker.dispatch();
           UiUtils.launchActivity(this, Purchase.class.getName());
       break;
       }
     
     // Store sort order to shared preferences.
     if (orderBySetting) {
-      analyticsTracker.a("Settings.SETTING_HISTORY_ORDERBY");
-      analyticsTracker.b();
+      analyticsTracker.trackPageView("Settings.SETTING_HISTORY_ORDERBY");
+      analyticsTracker.dispatch();
       SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
       SharedPreferences.Editor editor = sharedPrefs.edit();
       editor.putString("settings_history_orderby", orderBy);

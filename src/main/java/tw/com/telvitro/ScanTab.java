@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.google.android.apps.analytics.i;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ import tw.com.telvitro.ui.UiUtils;
 
 public class ScanTab extends ActivityHelper {
 
-	i tracker;
+	GoogleAnalyticsTracker tracker;
 	
 	private List items;
 	private ListView listView;

@@ -34,28 +34,28 @@ final class ScanTabItemClickListener
             tw.com.telvitro.ui.UiUtils.launchActivityFromContext(view.getContext(), CameraActivity.class.getName());
             // Each event is dispatched right after it is tracked, instead of waiting for a later
             // flush.
-            tab.tracker.track(CameraActivity.class.getName());
+            tab.tracker.trackPageView(CameraActivity.class.getName());
             tab.tracker.dispatch();
             return;
         }
         if(scantabentry.item.getType() == 2)
         {
             tw.com.telvitro.ui.UiUtils.launchActivityFromContext(view.getContext(), KeyinActivity.class.getName());
-            tab.tracker.track(KeyinActivity.class.getName());
+            tab.tracker.trackPageView(KeyinActivity.class.getName());
             tab.tracker.dispatch();
             return;
         }
         if(scantabentry.item.getType() == 3)
         {
             tw.com.telvitro.ui.UiUtils.launchActivityFromContext(view.getContext(), ScreenshotDemo.class.getName());
-            tab.tracker.track(ScreenshotDemo.class.getName());
+            tab.tracker.trackPageView(ScreenshotDemo.class.getName());
             tab.tracker.dispatch();
             return;
         }
         if(scantabentry.item.getType() == 4)
         {
             tw.com.telvitro.ui.UiUtils.launchActivityFromContext(view.getContext(), CameraShot.class.getName());
-            tab.tracker.track(CameraShot.class.getName());
+            tab.tracker.trackPageView(CameraShot.class.getName());
             tab.tracker.dispatch();
         }
     }

@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.WindowManager;
 
-import com.google.android.apps.analytics.i;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import tw.com.telvitro.barcodereader.config.CameraConfigurationManager;
 import tw.com.telvitro.export.DataField;
@@ -22,7 +22,7 @@ import tw.com.telvitro.ui.SeekBarPreference;
 import tw.com.telvitro.ui.UiUtils;
 
 public class Settings extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
-	i tracker;
+	GoogleAnalyticsTracker tracker;
 
 	public static final String HASHTAGS_LABEL               = "Hashtags";
 	
@@ -170,13 +170,13 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	@Override
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
 		if (preference.getKey() != null && preference.getKey().equals(DATA_FORMAT_KEY)) {
-			tracker.a(DataField.class.getName()); 
-			tracker.b();
+			tracker.trackPageView(DataField.class.getName()); 
+			tracker.dispatch();
 			startActivity(new Intent(this, DataField.class));
 		}
 		if (preference.getKey() != null && preference.getKey().equals(MULTI_LANGUAGE_KEY)) {
-			tracker.a(MultiLang.class.getName());
-			tracker.b();
+			tracker.trackPageView(MultiLang.class.getName());
+			tracker.dispatch();
 			startActivity(new Intent(this, MultiLang.class));
 		}
 

@@ -7,7 +7,7 @@ import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.apps.analytics.i;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ShareTab extends ActivityHelper implements View.OnClickListener {
 	 * Shares the value 2 with TYPE_BOOKMARK, so it matches the same switch cases as a bookmark.
 	 */
 	protected static final int TYPE_BOOKMARK_ALIAS = 2;
-	i tracker;	
+	GoogleAnalyticsTracker tracker;	
 	/**
 	 * Action types are carried inside each ActionItem and switched on in runShareAction, so each
 	 * value must stay distinct. List order in the sections is set separately and need not follow
@@ -70,13 +70,13 @@ public class ShareTab extends ActivityHelper implements View.OnClickListener {
 		
 		switch(type) {
 		case TYPE_APP:			
-			tracker.a("ACTION_SHARE_APP");
-			tracker.b();
+			tracker.trackPageView("ACTION_SHARE_APP");
+			tracker.dispatch();
 			UiUtils.launchActivity(this, ApplicationPicker.class.getName());
 			break;
 		case TYPE_BOOKMARK:
-			tracker.a("ACTION_SHARE_BOOKMARK");
-			tracker.b();
+			tracker.trackPageView("ACTION_SHARE_BOOKMARK");
+			tracker.dispatch();
 			UiUtils.launchActivity(this, BookmarkPicker.class.getName());
 			break;
 		case TYPE_CONTACT:
@@ -89,23 +89,23 @@ public class ShareTab extends ActivityHelper implements View.OnClickListener {
 			
 			switch(type) {
 			case TYPE_CONTACT:
-				tracker.a("ACTION_SHARE_CONTACT");
-				tracker.b();
+				tracker.trackPageView("ACTION_SHARE_CONTACT");
+				tracker.dispatch();
 				intent.putExtra("template_type", "template/contacts");
 				break;
 			case TYPE_SMS:
-				tracker.a("ACTION_SHARE_SMS");
-				tracker.b();
+				tracker.trackPageView("ACTION_SHARE_SMS");
+				tracker.dispatch();
 				intent.putExtra("template_type", "template/sms");
 				break;
 			case TYPE_EMAIL:
-				tracker.a("ACTION_SHARE_EMAIL");
-				tracker.b();
+				tracker.trackPageView("ACTION_SHARE_EMAIL");
+				tracker.dispatch();
 				intent.putExtra("template_type", "template/email");
 				break;
 			case TYPE_TEL:
-				tracker.a("ACTION_SHARE_TEL");
-				tracker.b();
+				tracker.trackPageView("ACTION_SHARE_TEL");
+				tracker.dispatch();
 				intent.putExtra("template_type", "template/tel");
 				break;
 			}
@@ -113,8 +113,8 @@ public class ShareTab extends ActivityHelper implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case TYPE_CLIPBOARD:
-			tracker.a("ACTION_SHARE_CLIPBOARD");
-			tracker.b();
+			tracker.trackPageView("ACTION_SHARE_CLIPBOARD");
+			tracker.dispatch();
 			ClipboardManager cm = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
 			// Checking hasText first keeps getText().toString() from running on an empty
 			// clipboard; the user gets a toast instead of an editor.
@@ -129,26 +129,26 @@ public class ShareTab extends ActivityHelper implements View.OnClickListener {
 			}			
 			break;
 		case TYPE_TEXT:
-			tracker.a("ACTION_SHARE_TEXT");
-			tracker.b();
+			tracker.trackPageView("ACTION_SHARE_TEXT");
+			tracker.dispatch();
 			// Same editor and template as the clipboard case, but with no pre-filled note.
 			Intent freeTextIntent = new Intent(ShareTab.this, EditContentActivity.class);
 			freeTextIntent.putExtra("template_type", "template/freetext");
 			startActivity(freeTextIntent);			
 			break;
 		case TYPE_PROFILE:	
-			tracker.a("ACTION_SHARE_PROFILE");
-			tracker.b();
+			tracker.trackPageView("ACTION_SHARE_PROFILE");
+			tracker.dispatch();
 			UiUtils.launchActivity(this, MyProfile.class.getName());			
 			break;
 		case TYPE_LOCATION:
-			tracker.a("ACTION_SHARE_LOCATION");
-			tracker.b();
+			tracker.trackPageView("ACTION_SHARE_LOCATION");
+			tracker.dispatch();
 			UiUtils.launchActivity(this,EditLocationActivity.class.getName());
 			break;
 		case TYPE_CALENDAR:
-			tracker.a("ACTION_SHARE_CALENDAR");
-			tracker.b();
+			tracker.trackPageView("ACTION_SHARE_CALENDAR");
+			tracker.dispatch();
 			UiUtils.launchActivity(this,EditEventActivity.class.getName());
 			break;
 		}

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Analytics v1's GoogleAnalyticsTracker: page views go nowhere (no analytics
- * server is reached). The app calls the same members under their obfuscated names too:
- * a(String) = trackPageView, b()/d() = dispatch.
+ * Stand-in for Google Analytics v1's GoogleAnalyticsTracker: the shared tracker; page views go
+ * nowhere (no analytics server is reached).
  */
 package com.google.android.apps.analytics;
 
@@ -9,30 +8,24 @@ import android.content.Context;
 
 public class GoogleAnalyticsTracker {
 
+	private static GoogleAnalyticsTracker instance;
+
+	/** The shared tracker. */
+	public static synchronized GoogleAnalyticsTracker getInstance() {
+		if (instance == null) {
+			instance = new GoogleAnalyticsTracker();
+		}
+		return instance;
+	}
+
 	/** Starts the tracker for an account. */
-	public void a(final String accountId, final Context context) {
+	public void startNewSession(final String accountId, final Context context) {
 	}
 
 	public void trackPageView(final String page) {
 	}
 
-	public void track(final String page) {
-		trackPageView(page);
-	}
-
-	public void a(final String page) {
-		trackPageView(page);
-	}
-
 	public boolean dispatch() {
 		return true;
-	}
-
-	public boolean b() {
-		return dispatch();
-	}
-
-	public boolean d() {
-		return dispatch();
 	}
 }

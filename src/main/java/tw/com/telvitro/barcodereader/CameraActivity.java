@@ -177,7 +177,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	private String returnParam;
 
-	com.google.android.apps.analytics.i analyticsTracker;
+	com.google.android.apps.analytics.GoogleAnalyticsTracker analyticsTracker;
 
 	ProviderListener[] locationListeners = {
 			new ProviderListener(this, LocationManager.GPS_PROVIDER),
@@ -199,9 +199,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			break;
 
 		case R.id.onedswitcher:
-			// The tracker's b() is called after every page view in this method.
+			// The tracker dispatches after every page view in this method.
 			analyticsTracker.trackPageView("onedswitcher");
-			analyticsTracker.b();
+			analyticsTracker.dispatch();
 			twoDMode = false;
 			setViewfinderMode(twoDMode);
 			oneDSwitchOnView.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 		case R.id.logoq:
 			analyticsTracker.trackPageView(TelviTro.class.getName());
-			analyticsTracker.b();
+			analyticsTracker.dispatch();
 			Intent home = new Intent("tw.com.telvitro.HOME");
 			// CLEAR_TOP with SINGLE_TOP returns to an existing home activity rather than stacking
 			// a new one, and this activity then finishes.
@@ -223,7 +223,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 		case R.id.twodswitcher:
 			analyticsTracker.trackPageView("twodswitcher");
-			analyticsTracker.b();
+			analyticsTracker.dispatch();
 			twoDMode = true;
 			setViewfinderMode(twoDMode);
 			oneDSwitchOnView.setVisibility(View.INVISIBLE);
@@ -231,7 +231,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			break;
 		case R.id.tip_settings:
 			analyticsTracker.trackPageView(Settings.class.getName());
-			analyticsTracker.b();
+			analyticsTracker.dispatch();
 			UiUtils.launchActivity(CameraActivity.this, Settings.class.getName());
 			break;
 		default:

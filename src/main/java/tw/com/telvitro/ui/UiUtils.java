@@ -344,11 +344,11 @@ public final class UiUtils {
   }
 
   public static void startFlurrySession(Activity act) {
-    com.flurry.android.f.b(act, "YOUR_FLURRY_API_KEY");
+    com.flurry.android.FlurryAgent.onStartSession(act, "YOUR_FLURRY_API_KEY");
   }
 
   public static void endFlurrySession(Activity act) {
-    com.flurry.android.f.a(act);
+    com.flurry.android.FlurryAgent.onEndSession(act);
   }
 
   /**
@@ -524,15 +524,15 @@ public final class UiUtils {
     }
   }
 
-  public static void dispatchAnalytics(com.google.android.apps.analytics.i tracker) {
+  public static void dispatchAnalytics(com.google.android.apps.analytics.GoogleAnalyticsTracker tracker) {
     if (tracker != null) {
-      tracker.d();
+      tracker.dispatch();
     }
   }
 
-  public static com.google.android.apps.analytics.i createAnalyticsTracker(Activity act) {
-    final com.google.android.apps.analytics.i tracker = com.google.android.apps.analytics.i.a();
-    tracker.a("YOUR_ANALYTICS_ID", act.getBaseContext());
+  public static com.google.android.apps.analytics.GoogleAnalyticsTracker createAnalyticsTracker(Activity act) {
+    final com.google.android.apps.analytics.GoogleAnalyticsTracker tracker = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
+    tracker.startNewSession("YOUR_ANALYTICS_ID", act.getBaseContext());
     return tracker;
   }
 
