@@ -1,6 +1,7 @@
 package tw.com.telvitro.sync;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -34,7 +35,7 @@ final class InvoiceSyncTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... none) {
-		SharedPreferences prefs = service.context.getSharedPreferences("GUIProfile", 0);
+		SharedPreferences prefs = service.context.getSharedPreferences("GUIProfile", Context.MODE_PRIVATE);
 		Cursor c = service.contentResolver.query(InvoiceProvider.INVOICE_URI, InvoiceProvider.INVOICE_COLUMNS,
 				"PROPID_STATUS = ?", new String[] { "0" }, "NO asc limit " + service.limit);
 		if (c == null) {

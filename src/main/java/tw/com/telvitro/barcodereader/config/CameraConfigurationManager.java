@@ -37,10 +37,10 @@ public abstract class CameraConfigurationManager {
 			
 			// Build.VERSION.SDK is a string and must parse as an integer.
 			int SDK_INT = Integer.parseInt(Build.VERSION.SDK);
-			if (SDK_INT >= 9) { // 2.3 Gingerbread
+			if (SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				className += "CameraConfiguration9";
 				Log.i("CameraConfiguration", "CameraConfiguration: CameraConfiguration9");
-			} else if(SDK_INT >= 5) { // 2.0 ECLAIR
+			} else if(SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 				className += "CameraConfiguration5";
 				Log.i("CameraConfiguration", "CameraConfiguration: CameraConfiguration5");
 			} else {

@@ -11,7 +11,7 @@ public final class SeekBarAlpha {
 	private static final float ALPHA = 0.6f;
 
 	public static SeekBarAlpha getInstance() {
-		return Build.VERSION.SDK_INT >= 11 ? new SeekBarAlpha() : null;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new SeekBarAlpha() : null;
 	}
 
 	public void attach(SeekBar seekBar) {
