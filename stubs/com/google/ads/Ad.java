@@ -1,7 +1,7 @@
-/* Stand-in for the AdMob SDK's Ad interface (obfuscated member b()). */
+/* Stand-in for the AdMob SDK's Ad interface. */
 package com.google.ads;
 
 public interface Ad {
 
-	void b();
+	void stopLoading();
 }

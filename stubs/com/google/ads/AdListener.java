@@ -7,7 +7,7 @@ public interface AdListener {
 
 	void a(Ad ad);
 
-	void a(AdRequest$ErrorCode errorCode);
+	void a(AdRequest.ErrorCode errorCode);
 
 	void b();
 

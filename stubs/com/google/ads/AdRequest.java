@@ -2,4 +2,9 @@
 package com.google.ads;
 
 public class AdRequest {
+
+	/** Why no ad came back. */
+	public enum ErrorCode {
+		NO_FILL
+	}
 }

@@ -1,9 +1,9 @@
-/* Stand-in for the AdMob SDK's AdSize (obfuscated name f = the standard banner). */
+/* Stand-in for the AdMob SDK's AdSize: the standard banner. */
 package com.google.ads;
 
 public final class AdSize {
 
-	public static final AdSize f = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	final int width;
 	final int height;

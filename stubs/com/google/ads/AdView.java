@@ -18,20 +18,20 @@ public class AdView extends View implements Ad {
 	}
 
 	/** Sets the listener. */
-	public void a(final AdListener listener) {
+	public void setAdListener(final AdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Loads an ad: none can be fetched here. */
-	public void a(final AdRequest request) {
+	public void loadAd(final AdRequest request) {
 		if (listener != null) {
-			listener.a(AdRequest$ErrorCode.NO_FILL);
+			listener.a(AdRequest.ErrorCode.NO_FILL);
 		}
 	}
 
 	/** Stops the ad. */
 	@Override
-	public void b() {
+	public void stopLoading() {
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.actionbarsherlock.ActionBarSherlock;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
-import com.google.ads.AdRequest$ErrorCode;
+import com.google.ads.AdRequest;
 
 import tw.com.telvitro.ui.ScreenRegistry;
 import tw.com.telvitro.ui.UiUtils;
@@ -39,7 +39,7 @@ public class ActivityHelper extends Activity implements
 
 	@Override
 	public final void a(final Ad ad) {
-		ad.b();
+		ad.stopLoading();
 
 	}
 
@@ -47,7 +47,7 @@ public class ActivityHelper extends Activity implements
 	 * When called with an error code, this starts a Flurry session.
 	 */
 	@Override
-	public final void a(final AdRequest$ErrorCode errorCode) {
+	public final void a(final AdRequest.ErrorCode errorCode) {
 		UiUtils.startFlurrySession(this);
 
 	}

@@ -35,14 +35,14 @@ final class AdShowRunnable implements Runnable {
         layout.setLayoutParams(params);
 
 
-        AdView adView = new AdView(task.act, AdSize.f, "YOUR_ADMOB_PUBLISHER_ID");
+        AdView adView = new AdView(task.act, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
         adView.setVisibility(View.VISIBLE);
         adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        adView.a(task.act);
+        adView.setAdListener(task.act);
         layout.addView(adView);
         layout.setVisibility(View.VISIBLE);
 
         // The request is sent only after the AdView is attached and visible.
-        adView.a(new AdRequest());
+        adView.loadAd(new AdRequest());
     }
 }

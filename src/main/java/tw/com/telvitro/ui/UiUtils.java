@@ -164,10 +164,10 @@ public final class UiUtils {
   }
 
   private static AdView createAdView(ActivityHelper act) {
-    AdView ad = new AdView(act, AdSize.f, "YOUR_ADMOB_PUBLISHER_ID");
+    AdView ad = new AdView(act, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
     ad.setVisibility(View.VISIBLE);
     ad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    ad.a(act);
+    ad.setAdListener(act);
     return ad;
   }
 
@@ -195,7 +195,7 @@ public final class UiUtils {
       layout.setLayoutParams(params);
       layout.setVisibility(View.VISIBLE);
       // The request is sent only after the view is attached and visible.
-      adView.a(new AdRequest());
+      adView.loadAd(new AdRequest());
     }
   }
 
