@@ -105,7 +105,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	// /////////////////////////////////////////////////////////////////////////
 	private static final int DIALOG_LOAD_KERNEL_FAILED = 5;
 
-	private static final int MSG_INIT_CAMERA = 2;
+	private static final int MSG_INIT_LOCATION = 2;
 
 	private boolean bulkScan;
 
@@ -129,7 +129,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	CameraManager cameraManager;
 
-	private LifecycleHelper lifecycleHelper;
+	private InactivityTimer inactivityTimer;
 
 	private boolean surfaceReady;
 
@@ -239,7 +239,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		}
 	}
 
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	private void initCamera(SurfaceHolder surfaceHolder) {
 
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
@@ -277,12 +277,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 					zoomMinusButton.setVisibility(View.VISIBLE);
 					zoomPlusButton.setClickable(true);
 					zoomMinusButton.setClickable(true);
-					zoomPlusButton.setOnClickListener(new ZoomClickListener(
+					zoomPlusButton.setOnClickListener(new ZoomInClickListener(
 							this, maxZoom));
-					zoomMinusButton.setOnClickListener(new ShutterClickListener(
+					zoomMinusButton.setOnClickListener(new ZoomOutClickListener(
 							this));
 				}
-				// Only one handler is kept; onPause clears it so that the next initCamera2 creates
+				// Only one handler is kept; onPause clears it so that the next initCamera creates
 				// a new one.
 				if (cameraHandler == null) {
 					cameraHandler = new CameraHandler(this, cameraManager);
@@ -395,9 +395,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		int x = type.charAt(0);
 		if (x >= '0' && x <= '9') {
 			ret = x - '0';
-		} else if (x == 65) {
+		} else if (x == 'A') {
 			ret = 10;
-		} else if (x == 66) {
+		} else if (x == 'B') {
 			ret = 11;
 		} else
 			ret = 1;
@@ -421,23 +421,23 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	public final void onDecodeResult(String result) {
 
-		lifecycleHelper.onActivity();
+		inactivityTimer.onActivity();
 
 		// The result is expected as "type#code#..." with a one-character type, so the decoded text
 		// starts at offset 4; for example "7#1#hello" gives type "7", code "1" and text "hello".
 		// If the first field is not one character long, the dialog is shown and processing goes on
 		// with type "1" and code "1".
-		String tmp[] = result.split("#");
+		String fields[] = result.split("#");
 		String barType = "1";
 		String code = "1";
-		if (tmp[0].toString().length() != 1) {
+		if (fields[0].length() != 1) {
 			showDialog(DIALOG_LOAD_KERNEL_FAILED);
 		} else {
-			barType = tmp[0];
-			code = tmp[1];
+			barType = fields[0];
+			code = fields[1];
 		}
 		// type 7 with text that is not plain: keep scanning
-		if(barType.equals(String.valueOf(7)) && !isPlainText(UiUtils.normalizeNewlines(result.substring(4, result.length())))){
+		if(barType.equals("7") && !isPlainText(UiUtils.normalizeNewlines(result.substring(4, result.length())))){
 			if (cameraHandler != null) {
 				cameraHandler.sendEmptyMessageDelayed(R.id.restart_preview, 1000L);
 			}
@@ -448,24 +448,24 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		int barTypeIndex = barcodeTypeIndex(barType);
 
 		if (code.equals("2")) {
-			resultHandler.prepare(CameraActivity.this, tmp);
+			resultHandler.prepare(CameraActivity.this, fields);
 			resultHandler.show();
 		} else if (code.equals("3")) {
 			viewfinder.setRect2D(null);
 			viewfinder.setCodewordCount(0);
-			// The third field of tmpEN is a length that splits tmp[3] into the shown part and the
-			// remainder; for example tmp[3] "ABCDEF" with tmpEN[2] "2" gives showTxt "AB" and
-			// encodetxt "CDEF".
-			String tmpEN[] = tmp[2].split(":");
-			String showTxt = tmp[3].substring(0,
-					Integer.parseInt(tmpEN[2].toString()));
-			String encodetxt = tmp[3]
-					.substring(Integer.parseInt(tmpEN[2].toString()));
+			// The third field of encodingInfo is a length that splits fields[3] into the shown
+			// part and the remainder; for example fields[3] "ABCDEF" with encodingInfo[2] "2"
+			// gives showTxt "AB" and encodetxt "CDEF".
+			String encodingInfo[] = fields[2].split(":");
+			String showTxt = fields[3].substring(0,
+					Integer.parseInt(encodingInfo[2]));
+			String encodetxt = fields[3]
+					.substring(Integer.parseInt(encodingInfo[2]));
 
 			final Bundle mBundle = new Bundle();
-			mBundle.putStringArray("ENinfo", tmpEN);
-			mBundle.putString("showtxt", showTxt.toString());
-			mBundle.putString("encodetxt", encodetxt.toString());
+			mBundle.putStringArray("ENinfo", encodingInfo);
+			mBundle.putString("showtxt", showTxt);
+			mBundle.putString("encodetxt", encodetxt);
 			mBundle.putString("barcode_type",
 					ApiConstants.FORMAT_KEYS[barTypeIndex]);
 			mBundle.putString("code_type", code);
@@ -662,9 +662,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			zoomMinusButton.setVisibility(View.VISIBLE);
 			zoomPlusButton.setClickable(true);
 			zoomMinusButton.setClickable(true);
-			zoomPlusButton.setOnClickListener(new ZoomClickListener(this,
+			zoomPlusButton.setOnClickListener(new ZoomInClickListener(this,
 					maxZoom));
-			zoomMinusButton.setOnClickListener(new ShutterClickListener(this));
+			zoomMinusButton.setOnClickListener(new ZoomOutClickListener(this));
 		}
 	}
 
@@ -779,7 +779,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 		beepController = new BeepController(this);
 
-		lifecycleHelper = new LifecycleHelper(this);
+		inactivityTimer = new InactivityTimer(this);
 		surfaceReady = false;
 		cameraHandler = null;
 	}
@@ -804,7 +804,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	@Override
 	protected void onDestroy() {
-		lifecycleHelper.shutdown();
+		inactivityTimer.shutdown();
 		super.onDestroy();
 	}
 
@@ -857,11 +857,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			cameraHandler = null;
 		}
 
-		lifecycleHelper.pause();
+		inactivityTimer.pause();
 		cameraManager.closeDriver();
 
 		// The callback is removed only while the surface is not ready; otherwise the next resume
-		// calls initCamera2 directly.
+		// calls initCamera directly.
 		if (!surfaceReady) {
 			View surfaceView = findViewById(R.id.preview_view);
 			((SurfaceView) surfaceView).getHolder().removeCallback(this);
@@ -869,8 +869,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		if (initialized) {
 			orientationListener.disable();
 		}
-		// A pending MSG_INIT_CAMERA is dropped so the camera is not set up after the pause.
-		uiHandler.removeMessages(MSG_INIT_CAMERA);
+		// A pending MSG_INIT_LOCATION is dropped so tracking is not started after the pause.
+		uiHandler.removeMessages(MSG_INIT_LOCATION);
 
 		SharedPreferences.Editor prefs = PreferenceManager
 				.getDefaultSharedPreferences(CameraActivity.this).edit();
@@ -905,7 +905,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		setViewfinderMode(twoDMode);
 
 		if (!initialized) {
-			uiHandler.sendEmptyMessage(MSG_INIT_CAMERA);
+			uiHandler.sendEmptyMessage(MSG_INIT_LOCATION);
 		} else {
 			orientationListener.enable();
 			SharedPreferences shared = PreferenceManager
@@ -920,13 +920,13 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 
-		// When the surface survived the pause, initCamera2 runs here, before savedSeekProgress is
+		// When the surface survived the pause, initCamera runs here, before savedSeekProgress is
 		// reloaded at the end of this method, so it uses the value held from before.
 		if (surfaceReady) {
 			// The activity was paused but not stopped, so the surface still
 			// exists. Therefore
 			// surfaceCreated() won't be called, so init the camera here.
-			initCamera2(surfaceHolder);
+			initCamera(surfaceHolder);
 		} else {
 			// Install the callback and wait for surfaceCreated() to init the
 			// camera.
@@ -935,7 +935,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		}
 
 		beepController.reload();
-		lifecycleHelper.resume();
+		inactivityTimer.resume();
 
 		Intent intent = getIntent();
 		// The scan mode is worked out again from the launching intent on every resume; the SCAN
@@ -1004,7 +1004,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		// surfaceDestroyed clears it.
 		if (!surfaceReady) {
 			surfaceReady = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 

@@ -6,12 +6,12 @@ import android.os.Handler;
 /**
  * Closes the scanner after five minutes without a scan.
  */
-final class LifecycleHelper implements Runnable {
+final class InactivityTimer implements Runnable {
 	private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
 	private final Activity activity;
 	private final Handler handler = new Handler();
 
-	LifecycleHelper(Activity activity) {
+	InactivityTimer(Activity activity) {
 		this.activity = activity;
 		onActivity();
 	}

@@ -7,7 +7,7 @@ import android.os.Message;
  * Starts orientation and location tracking once the camera screen has resumed.
  */
 final class UiHandler extends Handler {
-	private static final int MSG_INIT_CAMERA = 2;
+	private static final int MSG_INIT_LOCATION = 2;
 	final CameraActivity activity;
 
 	UiHandler(CameraActivity activity) {
@@ -16,7 +16,7 @@ final class UiHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == MSG_INIT_CAMERA) {
+		if (msg.what == MSG_INIT_LOCATION) {
 			activity.initLocation();
 		}
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Zoom +: moves the zoom bar one zoom step up.
  */
-final class ZoomClickListener implements View.OnClickListener {
+final class ZoomInClickListener implements View.OnClickListener {
 	final CameraActivity activity;
 	final int maxZoom;
 
-	ZoomClickListener(CameraActivity activity, int maxZoom) {
+	ZoomInClickListener(CameraActivity activity, int maxZoom) {
 		this.activity = activity;
 		this.maxZoom = maxZoom;
 	}

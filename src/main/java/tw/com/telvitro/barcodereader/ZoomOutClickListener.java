@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Zoom -: moves the zoom bar one zoom step down.
  */
-final class ShutterClickListener implements View.OnClickListener {
+final class ZoomOutClickListener implements View.OnClickListener {
 	final CameraActivity activity;
 
-	ShutterClickListener(CameraActivity activity) {
+	ZoomOutClickListener(CameraActivity activity) {
 		this.activity = activity;
 	}
 
