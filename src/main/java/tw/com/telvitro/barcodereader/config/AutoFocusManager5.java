@@ -76,7 +76,7 @@ public class AutoFocusManager5 extends AutoFocusManager {
 	public synchronized void onAutoFocus(boolean success, Camera camera) {
 		// Reschedules a retry 1500 ms after every result, successful or not.
 		if(focusing) {
-			pendingTask = new AutoFocusRetryTask(this);
+			pendingTask = new AutoFocusTask(this);
 			timer.schedule(pendingTask, AUTO_FOCUS_INTERVAL_MS);
 		}
 	}

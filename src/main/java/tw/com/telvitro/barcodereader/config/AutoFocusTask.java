@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Asks the manager to focus again.
  */
 final class AutoFocusTask extends TimerTask {
-	final AutoFocusManager3_4 manager;
+	final AutoFocusManager manager;
 
-	AutoFocusTask(AutoFocusManager3_4 manager) {
+	AutoFocusTask(AutoFocusManager manager) {
 		this.manager = manager;
 	}
 

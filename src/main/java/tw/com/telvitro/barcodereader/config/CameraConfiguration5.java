@@ -110,8 +110,8 @@ public class CameraConfiguration5 extends CameraConfigurationBase {
 	    }
 	    
 	    initFromParameters(parameters);
-	    Point theScreenResolution = getCameraResolution();
-	    parameters.setPreviewSize(theScreenResolution.x, theScreenResolution.y);
+	    Point cameraResolution = getCameraResolution();
+	    parameters.setPreviewSize(cameraResolution.x, cameraResolution.y);
 	    
 	    // All changes are made on this one Parameters object and reach the camera only here.
 	    camera.setParameters(parameters);

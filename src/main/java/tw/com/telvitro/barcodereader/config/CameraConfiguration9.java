@@ -25,7 +25,7 @@ public class CameraConfiguration9 extends CameraConfigurationBase {
 		List<Camera.Size> supportedPreviewSizes = new ArrayList<Camera.Size>(parameters.getSupportedPreviewSizes());
 	    // Sorts a copy so the list held by parameters is not reordered. Ties go to the earlier
 	    // size in comparator order, since only a strictly smaller diff replaces the best.
-	    Collections.sort(supportedPreviewSizes, new PreviewSizeComparator9(this));
+	    Collections.sort(supportedPreviewSizes, new PreviewSizeComparator(this));
 	    
 	    if(Log.isLoggable(TAG, Log.INFO)) {
 	      StringBuilder previewSizesString = new StringBuilder();
@@ -120,8 +120,8 @@ public class CameraConfiguration9 extends CameraConfigurationBase {
 	    }
 	    
 	    initFromParameters(parameters);
-	    Point theScreenResolution = getCameraResolution();
-	    parameters.setPreviewSize(theScreenResolution.x, theScreenResolution.y);
+	    Point cameraResolution = getCameraResolution();
+	    parameters.setPreviewSize(cameraResolution.x, cameraResolution.y);
 	    
 	    camera.setParameters(parameters);
 	}
@@ -149,8 +149,8 @@ public class CameraConfiguration9 extends CameraConfigurationBase {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		// The preference defaults to false, so the default camera is opened unless the front
 		// camera was chosen.
-		Boolean FACING_CAMERA = prefs.getBoolean("FACING_CAMERA", false);
-		if(FACING_CAMERA){
+		boolean useFrontCamera = prefs.getBoolean("FACING_CAMERA", false);
+		if(useFrontCamera){
 			int cameraId = getFrontCameraId();
 			if(cameraId != -1){
 				try{

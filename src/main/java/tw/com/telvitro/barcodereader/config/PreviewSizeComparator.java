@@ -8,9 +8,9 @@ import java.util.Comparator;
  * Orders preview sizes from the largest area down, so a tie goes to the larger size.
  */
 final class PreviewSizeComparator implements Comparator<Camera.Size> {
-	final CameraConfiguration5 configuration;
+	final CameraConfigurationBase configuration;
 
-	PreviewSizeComparator(CameraConfiguration5 configuration) {
+	PreviewSizeComparator(CameraConfigurationBase configuration) {
 		this.configuration = configuration;
 	}
 
