@@ -415,8 +415,8 @@ public class ViewfinderView extends View {
 
             if (values.length == 4) {
                 try {
-                    rect1D = new Rect(Integer.valueOf(values[0]).intValue(), Integer.valueOf(values[1]).intValue(),
-                            Integer.valueOf(values[2]).intValue(), Integer.valueOf(values[3]).intValue());
+                    rect1D = new Rect(Integer.parseInt(values[0]), Integer.parseInt(values[1]),
+                            Integer.parseInt(values[2]), Integer.parseInt(values[3]));
                 } catch (Exception e) {
                     rect1D = null;
                 }
@@ -430,8 +430,8 @@ public class ViewfinderView extends View {
 
             if (values.length == 4) {
                 try {
-                    rect2D = new Rect(Integer.valueOf(values[0]).intValue(), Integer.valueOf(values[1]).intValue(),
-                                      Integer.valueOf(values[2]).intValue(), Integer.valueOf(values[3]).intValue());
+                    rect2D = new Rect(Integer.parseInt(values[0]), Integer.parseInt(values[1]),
+                                      Integer.parseInt(values[2]), Integer.parseInt(values[3]));
                 } catch (Exception e) {
                     rect2D = null;
                 }
