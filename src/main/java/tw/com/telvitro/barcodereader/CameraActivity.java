@@ -298,12 +298,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	}
 
 	private void launchResult(String decodeString, int barType) {
-		final Bundle mBundle = new Bundle();
-		mBundle.putString("BARCODE_TYPE", ApiConstants.FORMAT_KEYS[barType]);
-		mBundle.putString("DECODE_STRING", decodeString);
-		mBundle.putBoolean("FROM_HISTORY", false);
+		final Bundle extras = new Bundle();
+		extras.putString("BARCODE_TYPE", ApiConstants.FORMAT_KEYS[barType]);
+		extras.putString("DECODE_STRING", decodeString);
+		extras.putBoolean("FROM_HISTORY", false);
 		UiUtils.launchActivityWithExtras(CameraActivity.this, ResultView.class.getName(),
-				mBundle);
+				extras);
 	}
 
 	private void setViewfinderMode(boolean mode) {
@@ -462,15 +462,15 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			String encodetxt = fields[3]
 					.substring(Integer.parseInt(encodingInfo[2]));
 
-			final Bundle mBundle = new Bundle();
-			mBundle.putStringArray("ENinfo", encodingInfo);
-			mBundle.putString("showtxt", showTxt);
-			mBundle.putString("encodetxt", encodetxt);
-			mBundle.putString("barcode_type",
+			final Bundle extras = new Bundle();
+			extras.putStringArray("ENinfo", encodingInfo);
+			extras.putString("showtxt", showTxt);
+			extras.putString("encodetxt", encodetxt);
+			extras.putString("barcode_type",
 					ApiConstants.FORMAT_KEYS[barTypeIndex]);
-			mBundle.putString("code_type", code);
+			extras.putString("code_type", code);
 			UiUtils.launchActivityWithExtras(CameraActivity.this, KeyinActivity.class.getName(),
-					mBundle);
+					extras);
 		} else {
 			viewfinder.setRect2D(null);
 			viewfinder.setCodewordCount(0);
@@ -522,12 +522,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 				return;
 			}
 
-			final Bundle mBundle = new Bundle();
-			mBundle.putString("BARCODE_TYPE",
+			final Bundle extras = new Bundle();
+			extras.putString("BARCODE_TYPE",
 					ApiConstants.FORMAT_KEYS[barTypeIndex]);
-			mBundle.putString("DECODE_STRING", decodeString);
-			mBundle.putBoolean("FROM_HISTORY", false);
-			UiUtils.launchActivityWithExtras(CameraActivity.this, ResultView.class.getName(), mBundle);
+			extras.putString("DECODE_STRING", decodeString);
+			extras.putBoolean("FROM_HISTORY", false);
+			UiUtils.launchActivityWithExtras(CameraActivity.this, ResultView.class.getName(), extras);
 		}
 	}
 
@@ -668,7 +668,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		}
 	}
 
-	private boolean isViewfinderReady() {
+	private boolean isViewfinderTwoDimensional() {
 		return viewfinder.isTwoDimensional();
 	}
 
@@ -718,7 +718,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	protected final Rect getFramingRect() {
 
 		// The 2D frame is used while the viewfinder is two-dimensional and the 1D frame otherwise.
-		return isViewfinderReady() ? viewfinder.getRect2D() : viewfinder.getRect1D();
+		return isViewfinderTwoDimensional() ? viewfinder.getRect2D() : viewfinder.getRect1D();
 	}
 
 	public void onConfigurationChanged(Configuration configuration) {
