@@ -76,11 +76,11 @@ public class CameraShot extends Activity {
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("settings_dmcode", true)==true)
 			matrixCodeFlags|=4;
 			
-		boolean generateErrored = false;
+		boolean pickImage = false;
 		Intent intent = getIntent();		
 		if (intent != null) {
 			String action = intent.getAction();
-			if (action != null && action.equals("android.intent.action.SEND"))
+			if (action != null && action.equals(Intent.ACTION_SEND))
 			{
 				// A send intent without an extras bundle throws NullPointerException here, which
 				// is rethrown and stops activity creation.
@@ -88,19 +88,19 @@ public class CameraShot extends Activity {
 					// Get resource uri.
 					Uri uri = (Uri) intent.getExtras().getParcelable(Intent.EXTRA_STREAM);
 					loadImage(uri);
-					generateErrored = false;
+					pickImage = false;
 				} catch (NullPointerException e) {
 					throw new IllegalArgumentException("No valid data to decode.");
 				}		
 			}
 			else
-				generateErrored = true;
+				pickImage = true;
 		}			
 		else
-			generateErrored = true;
+			pickImage = true;
 		
 		// Without a shared image, let the user pick one.
-		if (generateErrored) {
+		if (pickImage) {
 			Intent intentPicker = new Intent();
 			intentPicker.setType("image/*");
 			intentPicker.setAction(Intent.ACTION_GET_CONTENT);

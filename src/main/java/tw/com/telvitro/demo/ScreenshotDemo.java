@@ -163,10 +163,10 @@ public class ScreenshotDemo extends Activity {
 		Intent intent = getIntent();
 		
 		// Only a shared network URL is loaded. Other shared text just gets a toast.
-		if (intent != null && "android.intent.action.SEND".equals(intent.getAction()))
+		if (intent != null && Intent.ACTION_SEND.equals(intent.getAction()))
 		{
 			try {
-				String text = intent.getExtras().getString("android.intent.extra.TEXT", "").trim();
+				String text = intent.getExtras().getString(Intent.EXTRA_TEXT, "").trim();
 				if (text!=null && URLUtil.isNetworkUrl(text))
 				{
 					webView.loadUrl(text);

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import tw.com.telvitro.ui.IntentActions;
-
 public class InvoiceService 
 	extends Service 
 {
@@ -30,8 +28,6 @@ public class InvoiceService
 	public void onCreate() 
 	{
 		super.onCreate();
-		Intent localIntent = new Intent( IntentActions.INVOICE_ACTION );
-		localIntent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP );
 		contentResolver = getApplicationContext().getContentResolver();
 		context = getApplicationContext();
 	}
