@@ -73,8 +73,8 @@ public class ContactAccessorSdk3_4 extends ContactAccessor {
    */
   @Override
   public final ContactSections buildContactSections(Activity activity, String templateType) {
-  	ContactSections securedSect = null;
-  	String mainTitle = "";
+  	ContactSections sections = null;
+  	String lastTitle = "";
   	String newSect = null;
   	
   	Cursor cursor = null;
@@ -124,10 +124,10 @@ public class ContactAccessorSdk3_4 extends ContactAccessor {
   			}
     		
       	// A changed title opens a new section. The list built so far is stored unless this is the
-      	// first row, when mainTitle is still empty.
-      	if (mainTitle.compareTo(newSect) != 0) {
+      	// first row, when lastTitle is still empty.
+      	if (lastTitle.compareTo(newSect) != 0) {
         	titles.add(newSect);
-        	if (mainTitle.length() > 0) {
+        	if (lastTitle.length() > 0) {
           	items.add(newItems);
         	  newItems = null;
         	}
@@ -138,16 +138,16 @@ public class ContactAccessorSdk3_4 extends ContactAccessor {
       	newItems.add(cItem);
       	
       	cursor.moveToNext();
-      	mainTitle = newSect;
+      	lastTitle = newSect;
     	}
     	// Stores the last section, since the loop stores a list only when the title changes.
     	if (newItems != null && newItems.size() > 0) {
       	items.add(newItems);
     	}
     	
-    	securedSect = new ContactSections(titles, items);
+    	sections = new ContactSections(titles, items);
   	}
-    return securedSect;
+    return sections;
   }
 	
 	private static Cursor getPeopleCursor(Activity activity) {
