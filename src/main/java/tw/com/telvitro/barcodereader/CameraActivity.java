@@ -360,9 +360,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 					R.id.launch_product_query);
 			// Every CODE_PLACEHOLDER in the ret parameter is replaced with the URL-encoded text.
 			// onDecodeResult only calls this when returnParam is not null.
-			String result = returnParam.replace(CODE_PLACEHOLDER,
+			message.obj = returnParam.replace(CODE_PLACEHOLDER,
 					encodeForUrl(decodeString));
-			message.obj = result;
 			cameraHandler.sendMessageDelayed(message, MESSAGE_DELAY_MS);
 		}
 	}
