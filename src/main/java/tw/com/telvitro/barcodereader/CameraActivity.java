@@ -105,7 +105,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	// /////////////////////////////////////////////////////////////////////////
 	private static final int DIALOG_LOAD_KERNEL_FAILED = 5;
 
-	private static final int MSG_INIT_CAMERA = 2;
+	private static final int MSG_INIT_LOCATION = 2;
 
 	private boolean bulkScan;
 
@@ -129,7 +129,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	CameraManager cameraManager;
 
-	private LifecycleHelper lifecycleHelper;
+	private InactivityTimer inactivityTimer;
 
 	private boolean surfaceReady;
 
@@ -177,7 +177,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	private String returnParam;
 
-	com.google.android.apps.analytics.i analyticsTracker;
+	com.google.android.apps.analytics.GoogleAnalyticsTracker analyticsTracker;
 
 	ProviderListener[] locationListeners = {
 			new ProviderListener(this, LocationManager.GPS_PROVIDER),
@@ -199,9 +199,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			break;
 
 		case R.id.onedswitcher:
-			// The tracker's b() is called after every page view in this method.
+			// The tracker dispatches after every page view in this method.
 			analyticsTracker.trackPageView("onedswitcher");
-			analyticsTracker.b();
+			analyticsTracker.dispatch();
 			twoDMode = false;
 			setViewfinderMode(twoDMode);
 			oneDSwitchOnView.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 		case R.id.logoq:
 			analyticsTracker.trackPageView(TelviTro.class.getName());
-			analyticsTracker.b();
+			analyticsTracker.dispatch();
 			Intent home = new Intent("tw.com.telvitro.HOME");
 			// CLEAR_TOP with SINGLE_TOP returns to an existing home activity rather than stacking
 			// a new one, and this activity then finishes.
@@ -223,7 +223,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 		case R.id.twodswitcher:
 			analyticsTracker.trackPageView("twodswitcher");
-			analyticsTracker.b();
+			analyticsTracker.dispatch();
 			twoDMode = true;
 			setViewfinderMode(twoDMode);
 			oneDSwitchOnView.setVisibility(View.INVISIBLE);
@@ -231,7 +231,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			break;
 		case R.id.tip_settings:
 			analyticsTracker.trackPageView(Settings.class.getName());
-			analyticsTracker.b();
+			analyticsTracker.dispatch();
 			UiUtils.launchActivity(CameraActivity.this, Settings.class.getName());
 			break;
 		default:
@@ -239,7 +239,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		}
 	}
 
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	private void initCamera(SurfaceHolder surfaceHolder) {
 
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
@@ -277,12 +277,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 					zoomMinusButton.setVisibility(View.VISIBLE);
 					zoomPlusButton.setClickable(true);
 					zoomMinusButton.setClickable(true);
-					zoomPlusButton.setOnClickListener(new ZoomClickListener(
+					zoomPlusButton.setOnClickListener(new ZoomInClickListener(
 							this, maxZoom));
-					zoomMinusButton.setOnClickListener(new ShutterClickListener(
+					zoomMinusButton.setOnClickListener(new ZoomOutClickListener(
 							this));
 				}
-				// Only one handler is kept; onPause clears it so that the next initCamera2 creates
+				// Only one handler is kept; onPause clears it so that the next initCamera creates
 				// a new one.
 				if (cameraHandler == null) {
 					cameraHandler = new CameraHandler(this, cameraManager);
@@ -298,12 +298,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	}
 
 	private void launchResult(String decodeString, int barType) {
-		final Bundle mBundle = new Bundle();
-		mBundle.putString("BARCODE_TYPE", ApiConstants.FORMAT_KEYS[barType]);
-		mBundle.putString("DECODE_STRING", decodeString);
-		mBundle.putBoolean("FROM_HISTORY", false);
+		final Bundle extras = new Bundle();
+		extras.putString("BARCODE_TYPE", ApiConstants.FORMAT_KEYS[barType]);
+		extras.putString("DECODE_STRING", decodeString);
+		extras.putBoolean("FROM_HISTORY", false);
 		UiUtils.launchActivityWithExtras(CameraActivity.this, ResultView.class.getName(),
-				mBundle);
+				extras);
 	}
 
 	private void setViewfinderMode(boolean mode) {
@@ -360,9 +360,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 					R.id.launch_product_query);
 			// Every CODE_PLACEHOLDER in the ret parameter is replaced with the URL-encoded text.
 			// onDecodeResult only calls this when returnParam is not null.
-			String result = returnParam.replace(CODE_PLACEHOLDER,
+			message.obj = returnParam.replace(CODE_PLACEHOLDER,
 					encodeForUrl(decodeString));
-			message.obj = result;
 			cameraHandler.sendMessageDelayed(message, MESSAGE_DELAY_MS);
 		}
 	}
@@ -395,9 +394,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		int x = type.charAt(0);
 		if (x >= '0' && x <= '9') {
 			ret = x - '0';
-		} else if (x == 65) {
+		} else if (x == 'A') {
 			ret = 10;
-		} else if (x == 66) {
+		} else if (x == 'B') {
 			ret = 11;
 		} else
 			ret = 1;
@@ -421,23 +420,23 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	public final void onDecodeResult(String result) {
 
-		lifecycleHelper.onActivity();
+		inactivityTimer.onActivity();
 
 		// The result is expected as "type#code#..." with a one-character type, so the decoded text
 		// starts at offset 4; for example "7#1#hello" gives type "7", code "1" and text "hello".
 		// If the first field is not one character long, the dialog is shown and processing goes on
 		// with type "1" and code "1".
-		String tmp[] = result.split("#");
+		String fields[] = result.split("#");
 		String barType = "1";
 		String code = "1";
-		if (tmp[0].toString().length() != 1) {
+		if (fields[0].length() != 1) {
 			showDialog(DIALOG_LOAD_KERNEL_FAILED);
 		} else {
-			barType = tmp[0];
-			code = tmp[1];
+			barType = fields[0];
+			code = fields[1];
 		}
 		// type 7 with text that is not plain: keep scanning
-		if(barType.equals(String.valueOf(7)) && !isPlainText(UiUtils.normalizeNewlines(result.substring(4, result.length())))){
+		if(barType.equals("7") && !isPlainText(UiUtils.normalizeNewlines(result.substring(4, result.length())))){
 			if (cameraHandler != null) {
 				cameraHandler.sendEmptyMessageDelayed(R.id.restart_preview, 1000L);
 			}
@@ -448,29 +447,29 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		int barTypeIndex = barcodeTypeIndex(barType);
 
 		if (code.equals("2")) {
-			resultHandler.prepare(CameraActivity.this, tmp);
+			resultHandler.prepare(CameraActivity.this, fields);
 			resultHandler.show();
 		} else if (code.equals("3")) {
 			viewfinder.setRect2D(null);
 			viewfinder.setCodewordCount(0);
-			// The third field of tmpEN is a length that splits tmp[3] into the shown part and the
-			// remainder; for example tmp[3] "ABCDEF" with tmpEN[2] "2" gives showTxt "AB" and
-			// encodetxt "CDEF".
-			String tmpEN[] = tmp[2].split(":");
-			String showTxt = tmp[3].substring(0,
-					Integer.parseInt(tmpEN[2].toString()));
-			String encodetxt = tmp[3]
-					.substring(Integer.parseInt(tmpEN[2].toString()));
+			// The third field of encodingInfo is a length that splits fields[3] into the shown
+			// part and the remainder; for example fields[3] "ABCDEF" with encodingInfo[2] "2"
+			// gives showTxt "AB" and encodetxt "CDEF".
+			String encodingInfo[] = fields[2].split(":");
+			String showTxt = fields[3].substring(0,
+					Integer.parseInt(encodingInfo[2]));
+			String encodetxt = fields[3]
+					.substring(Integer.parseInt(encodingInfo[2]));
 
-			final Bundle mBundle = new Bundle();
-			mBundle.putStringArray("ENinfo", tmpEN);
-			mBundle.putString("showtxt", showTxt.toString());
-			mBundle.putString("encodetxt", encodetxt.toString());
-			mBundle.putString("barcode_type",
+			final Bundle extras = new Bundle();
+			extras.putStringArray("ENinfo", encodingInfo);
+			extras.putString("showtxt", showTxt);
+			extras.putString("encodetxt", encodetxt);
+			extras.putString("barcode_type",
 					ApiConstants.FORMAT_KEYS[barTypeIndex]);
-			mBundle.putString("code_type", code);
+			extras.putString("code_type", code);
 			UiUtils.launchActivityWithExtras(CameraActivity.this, KeyinActivity.class.getName(),
-					mBundle);
+					extras);
 		} else {
 			viewfinder.setRect2D(null);
 			viewfinder.setCodewordCount(0);
@@ -522,12 +521,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 				return;
 			}
 
-			final Bundle mBundle = new Bundle();
-			mBundle.putString("BARCODE_TYPE",
+			final Bundle extras = new Bundle();
+			extras.putString("BARCODE_TYPE",
 					ApiConstants.FORMAT_KEYS[barTypeIndex]);
-			mBundle.putString("DECODE_STRING", decodeString);
-			mBundle.putBoolean("FROM_HISTORY", false);
-			UiUtils.launchActivityWithExtras(CameraActivity.this, ResultView.class.getName(), mBundle);
+			extras.putString("DECODE_STRING", decodeString);
+			extras.putBoolean("FROM_HISTORY", false);
+			UiUtils.launchActivityWithExtras(CameraActivity.this, ResultView.class.getName(), extras);
 		}
 	}
 
@@ -662,13 +661,13 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			zoomMinusButton.setVisibility(View.VISIBLE);
 			zoomPlusButton.setClickable(true);
 			zoomMinusButton.setClickable(true);
-			zoomPlusButton.setOnClickListener(new ZoomClickListener(this,
+			zoomPlusButton.setOnClickListener(new ZoomInClickListener(this,
 					maxZoom));
-			zoomMinusButton.setOnClickListener(new ShutterClickListener(this));
+			zoomMinusButton.setOnClickListener(new ZoomOutClickListener(this));
 		}
 	}
 
-	private boolean isViewfinderReady() {
+	private boolean isViewfinderTwoDimensional() {
 		return viewfinder.isTwoDimensional();
 	}
 
@@ -718,7 +717,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	protected final Rect getFramingRect() {
 
 		// The 2D frame is used while the viewfinder is two-dimensional and the 1D frame otherwise.
-		return isViewfinderReady() ? viewfinder.getRect2D() : viewfinder.getRect1D();
+		return isViewfinderTwoDimensional() ? viewfinder.getRect2D() : viewfinder.getRect1D();
 	}
 
 	public void onConfigurationChanged(Configuration configuration) {
@@ -779,7 +778,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 		beepController = new BeepController(this);
 
-		lifecycleHelper = new LifecycleHelper(this);
+		inactivityTimer = new InactivityTimer(this);
 		surfaceReady = false;
 		cameraHandler = null;
 	}
@@ -804,7 +803,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	@Override
 	protected void onDestroy() {
-		lifecycleHelper.shutdown();
+		inactivityTimer.shutdown();
 		super.onDestroy();
 	}
 
@@ -857,11 +856,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			cameraHandler = null;
 		}
 
-		lifecycleHelper.pause();
+		inactivityTimer.pause();
 		cameraManager.closeDriver();
 
 		// The callback is removed only while the surface is not ready; otherwise the next resume
-		// calls initCamera2 directly.
+		// calls initCamera directly.
 		if (!surfaceReady) {
 			View surfaceView = findViewById(R.id.preview_view);
 			((SurfaceView) surfaceView).getHolder().removeCallback(this);
@@ -869,8 +868,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		if (initialized) {
 			orientationListener.disable();
 		}
-		// A pending MSG_INIT_CAMERA is dropped so the camera is not set up after the pause.
-		uiHandler.removeMessages(MSG_INIT_CAMERA);
+		// A pending MSG_INIT_LOCATION is dropped so tracking is not started after the pause.
+		uiHandler.removeMessages(MSG_INIT_LOCATION);
 
 		SharedPreferences.Editor prefs = PreferenceManager
 				.getDefaultSharedPreferences(CameraActivity.this).edit();
@@ -905,7 +904,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		setViewfinderMode(twoDMode);
 
 		if (!initialized) {
-			uiHandler.sendEmptyMessage(MSG_INIT_CAMERA);
+			uiHandler.sendEmptyMessage(MSG_INIT_LOCATION);
 		} else {
 			orientationListener.enable();
 			SharedPreferences shared = PreferenceManager
@@ -920,13 +919,13 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 
-		// When the surface survived the pause, initCamera2 runs here, before savedSeekProgress is
+		// When the surface survived the pause, initCamera runs here, before savedSeekProgress is
 		// reloaded at the end of this method, so it uses the value held from before.
 		if (surfaceReady) {
 			// The activity was paused but not stopped, so the surface still
 			// exists. Therefore
 			// surfaceCreated() won't be called, so init the camera here.
-			initCamera2(surfaceHolder);
+			initCamera(surfaceHolder);
 		} else {
 			// Install the callback and wait for surfaceCreated() to init the
 			// camera.
@@ -935,7 +934,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		}
 
 		beepController.reload();
-		lifecycleHelper.resume();
+		inactivityTimer.resume();
 
 		Intent intent = getIntent();
 		// The scan mode is worked out again from the launching intent on every resume; the SCAN
@@ -1004,7 +1003,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		// surfaceDestroyed clears it.
 		if (!surfaceReady) {
 			surfaceReady = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 

@@ -164,10 +164,10 @@ public final class UiUtils {
   }
 
   private static AdView createAdView(ActivityHelper act) {
-    AdView ad = new AdView(act, AdSize.f, "YOUR_ADMOB_PUBLISHER_ID");
+    AdView ad = new AdView(act, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
     ad.setVisibility(View.VISIBLE);
     ad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    ad.a(act);
+    ad.setAdListener(act);
     return ad;
   }
 
@@ -195,7 +195,7 @@ public final class UiUtils {
       layout.setLayoutParams(params);
       layout.setVisibility(View.VISIBLE);
       // The request is sent only after the view is attached and visible.
-      adView.a(new AdRequest());
+      adView.loadAd(new AdRequest());
     }
   }
 
@@ -344,11 +344,11 @@ public final class UiUtils {
   }
 
   public static void startFlurrySession(Activity act) {
-    com.flurry.android.f.b(act, "YOUR_FLURRY_API_KEY");
+    com.flurry.android.FlurryAgent.onStartSession(act, "YOUR_FLURRY_API_KEY");
   }
 
   public static void endFlurrySession(Activity act) {
-    com.flurry.android.f.a(act);
+    com.flurry.android.FlurryAgent.onEndSession(act);
   }
 
   /**
@@ -524,15 +524,15 @@ public final class UiUtils {
     }
   }
 
-  public static void dispatchAnalytics(com.google.android.apps.analytics.i tracker) {
+  public static void dispatchAnalytics(com.google.android.apps.analytics.GoogleAnalyticsTracker tracker) {
     if (tracker != null) {
-      tracker.d();
+      tracker.dispatch();
     }
   }
 
-  public static com.google.android.apps.analytics.i createAnalyticsTracker(Activity act) {
-    final com.google.android.apps.analytics.i tracker = com.google.android.apps.analytics.i.a();
-    tracker.a("YOUR_ANALYTICS_ID", act.getBaseContext());
+  public static com.google.android.apps.analytics.GoogleAnalyticsTracker createAnalyticsTracker(Activity act) {
+    final com.google.android.apps.analytics.GoogleAnalyticsTracker tracker = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
+    tracker.startNewSession("YOUR_ANALYTICS_ID", act.getBaseContext());
     return tracker;
   }
 
