@@ -197,7 +197,7 @@ public class AccountTest {
 		assertEquals("http://other.example", c.getString(0));
 		assertEquals("c", c.getString(1));
 		c.close();
-		assertTrue(shadowOf(service).isStoppedBySelf());
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
 		tab.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu);
 		assertTrue(menu.findItem(R.id.options_sync).isVisible());
 		assertFalse(menu.findItem(R.id.options_cancelsync).isVisible());
